@@ -1,0 +1,4 @@
+package com.briledor.velodrome;
+
+public final class R {
+}

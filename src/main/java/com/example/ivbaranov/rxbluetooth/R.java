@@ -1,0 +1,4 @@
+package com.example.ivbaranov.rxbluetooth;
+
+public final class R {
+}

@@ -1,0 +1,10 @@
+package com.norvivan.client.data.net.events;
+
+/**
+ * Event with no fields; its type alone is the signal.
+ */
+public class WifiStateChangedEvent {
+
+    public WifiStateChangedEvent() {
+    }
+}

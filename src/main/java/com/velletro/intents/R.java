@@ -1,0 +1,4 @@
+package com.velletro.intents;
+
+public final class R {
+}
