@@ -4,7 +4,6 @@ import com.norvivan.client.data.entity.Activity2Daily;
 
 import io.realm.Realm;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Realm transaction that hands the captured Realm and Activity2Daily to
@@ -33,7 +32,6 @@ final /* synthetic */ class BuddyListPresenter$$Lambda$1 implements Realm.Transa
     }
 
     @Override
-    @LambdaForm$Hidden
     public void execute(Realm realm) {
         BuddyListPresenter._lambda$findBuddy$0(this.arg$1, this.arg$2, realm);
     }

@@ -3,7 +3,6 @@ package com.norvivan.client.alarmbutton.buddylist;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Realm transaction for handleReleasedBuddy that carries two captured RealmResults into
@@ -27,7 +26,6 @@ final /* synthetic */ class BuddyListPresenter$$Lambda$3 implements Realm.Transa
     }
 
     @Override
-    @LambdaForm$Hidden
     public void execute(Realm realm) {
         // Both captured results are passed in their constructor order, followed by the Realm that
         // runs the transaction.

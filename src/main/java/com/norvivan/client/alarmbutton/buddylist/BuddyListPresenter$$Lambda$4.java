@@ -5,7 +5,6 @@ import com.norvivan.client.data.entity.BuddyParentListItem;
 
 import io.realm.Realm;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Realm transaction for handleDiscoveredBuddy that captures a Realm, a BuddyParentListItem and a
@@ -35,7 +34,6 @@ final /* synthetic */ class BuddyListPresenter$$Lambda$4 implements Realm.Transa
     }
 
     @Override
-    @LambdaForm$Hidden
     public void execute(Realm realm) {
         // Arguments go in the order Realm, list item, Buddy, which matches the constructor and not
         // the field numbering.

@@ -4,7 +4,6 @@ import com.norvivan.client.data.entity.Activity2Daily;
 
 import io.realm.Realm;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Realm transaction that hands the captured Realm and Activity2Daily to
@@ -28,7 +27,6 @@ final /* synthetic */ class BuddyListPresenter$$Lambda$6 implements Realm.Transa
     }
 
     @Override
-    @LambdaForm$Hidden
     public void execute(Realm realm) {
         // The Realm that runs the transaction is forwarded as the last argument, after the
         // captured one.

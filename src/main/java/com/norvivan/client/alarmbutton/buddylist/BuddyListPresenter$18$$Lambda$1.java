@@ -4,7 +4,6 @@ import com.norvivan.client.data.entity.CompanyInfoRealm;
 
 import io.realm.Realm;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Realm transaction for BuddyListPresenter$18.onNext that stores the captured CompanyInfoRealm
@@ -28,7 +27,6 @@ final /* synthetic */ class BuddyListPresenter$18$$Lambda$1 implements Realm.Tra
     }
 
     @Override
-    @LambdaForm$Hidden
     public void execute(Realm realm) {
         // The captured Realm comes first and the Realm running the transaction comes last,
         // matching _lambda$onNext$0.

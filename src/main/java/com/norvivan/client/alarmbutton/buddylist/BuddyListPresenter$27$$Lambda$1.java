@@ -4,7 +4,6 @@ import com.norvivan.client.data.entity.Activity2Daily;
 
 import io.realm.Realm;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Realm transaction for BuddyListPresenter$27.onNext that stores one captured Activity2Daily
@@ -28,7 +27,6 @@ final /* synthetic */ class BuddyListPresenter$27$$Lambda$1 implements Realm.Tra
     }
 
     @Override
-    @LambdaForm$Hidden
     public void execute(Realm realm) {
         // The captured Realm comes first and the Realm running the transaction comes last.
         BuddyListPresenter$27._lambda$onNext$0(this.arg$1, this.arg$2, realm);

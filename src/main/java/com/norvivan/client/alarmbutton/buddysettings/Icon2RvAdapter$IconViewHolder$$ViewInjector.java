@@ -14,8 +14,8 @@ import com.norvivan.client.alarmbutton.R;
 public class Icon2RvAdapter$IconViewHolder$$ViewInjector<T extends Icon2RvAdapter.IconViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.imageView_buddyIcon, "field 'mCardImage'");
-    target.mCardImage = finder.castView(view, R.id_2.imageView_buddyIcon, "field 'mCardImage'");
+    view = finder.findRequiredView(source, R.id.imageView_buddyIcon, "field 'mCardImage'");
+    target.mCardImage = finder.castView(view, R.id.imageView_buddyIcon, "field 'mCardImage'");
   }
 
   @Override public void reset(T target) {

@@ -78,7 +78,7 @@ public class Icon2RvAdapter extends RecyclerView.Adapter<Icon2RvAdapter.IconView
     // you provide access to all the views for a data item in a view holder
     public static class IconViewHolder extends RecyclerView.ViewHolder {
         // each data item is just icon
-        @InjectView(R.id_2.imageView_buddyIcon)
+        @InjectView(R.id.imageView_buddyIcon)
         ImageView mCardImage;
 
 

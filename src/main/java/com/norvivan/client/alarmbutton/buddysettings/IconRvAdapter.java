@@ -64,7 +64,7 @@ public class IconRvAdapter extends RecyclerView.Adapter<IconRvAdapter.IconViewHo
     // you provide access to all the views for a data item in a view holder
     public static class IconViewHolder extends RecyclerView.ViewHolder {
         // each data item is just icon
-        @InjectView(R.id_2.imageView_buddyIcon)
+        @InjectView(R.id.imageView_buddyIcon)
         ImageView mCardImage;
 
 

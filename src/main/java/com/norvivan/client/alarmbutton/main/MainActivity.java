@@ -3403,7 +3403,6 @@ public class MainActivity extends AppCompatActivity
                 .setContentText(getString(R.string.foreground_mode_disable_hint))
                 .setSmallIcon(R.drawable.ic_bii)
                 .setContentIntent(pi)
-                .setChannelId(CHANNEL_ID)
                 .build();
 
         notification.flags |= Notification.FLAG_NO_CLEAR;

@@ -1,0 +1,9 @@
+package com.norvivan.client.domain.entity;
+
+/**
+ * Answer of a cloud function; the value comes under the "result" key.
+ */
+public class TutorialEmailResponse {
+
+    private Object result;
+}

@@ -1,0 +1,15 @@
+// Stand-in for GoogleDirectionLibrary 1.0.x's Info: a distance or duration as the service gives
+// it, the value as text (e.g. metres).
+package com.akexorcist.googledirection.model;
+
+public class Info {
+    private final String value;
+
+    public Info(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

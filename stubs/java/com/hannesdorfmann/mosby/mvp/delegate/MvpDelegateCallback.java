@@ -1,0 +1,19 @@
+// Stand-in for Mosby 1.1.x (com.hannesdorfmann.mosby.mvp.delegate.MvpDelegateCallback): what an MVP
+// component offers its delegate. Extended by the committed MvpViewStateDelegateCallback.
+package com.hannesdorfmann.mosby.mvp.delegate;
+
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
+
+public interface MvpDelegateCallback<V extends MvpView, P extends MvpPresenter<V>> {
+
+    P createPresenter();
+
+    P getPresenter();
+
+    void setPresenter(P presenter);
+
+    V getMvpView();
+
+    boolean isRetainingInstance();
+}
