@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.norvivan.client.data.entity.ParseEndPointConfig;
 import com.norvivan.client.data.repositories.CloudRepository;
 import com.norvivan.client.data.storage.Persistence;
 import com.norvivan.client.domain.entity.Activity2;
@@ -108,15 +107,11 @@ public class CloudImpl implements CloudRepository {
     }
 
     /**
-     * True when the Parse SDK keeps a logged-in user; the tasks then get that user's session token.
+     * True when the Parse SDK keeps a logged-in user with a session.
      */
     public static boolean isUserLoggedIn() {
         ParseUser user = ParseUser.getCurrentUser();
-        if (user == null || user.getSessionToken() == null) {
-            return false;
-        }
-        ParseEndPointConfig.setParseSessionToken(user.getSessionToken());
-        return true;
+        return user != null && user.getSessionToken() != null;
     }
 
     // users and files
