@@ -153,11 +153,12 @@ def('sendTutorialEmail', async ({ params, user }) => {
 });
 
 // ---- devices: buddies, M-Bus meters, gateways, firmware
-// Links a device to the caller once: justCreated is true on the first link, false afterwards.
-async function link(className, key, user, fields) {
+// Links a device to the caller once: justCreated is true on the first link, false afterwards. A new
+// link is named after the device's id (the app's rename dialogs read the name) until renamed.
+async function link(className, key, user, fields, nameField) {
   const found = await new Parse.Query(className).equalTo(key, fields[key]).first(M);
   const owner = ref('_User', user.id);
-  if (!found) return new Parse.Object(className).save({ ...fields, user: owner, justCreated: true, ACL: new Parse.ACL(user) }, M);
+  if (!found) return new Parse.Object(className).save({ [nameField]: fields[key], ...fields, user: owner, justCreated: true, ACL: new Parse.ACL(user) }, M);
   if (found.get('user')?.id !== user.id) return { [key]: fields[key], justCreated: false }; // someone else's
   return found.save({ justCreated: false }, M);
 }
@@ -166,17 +167,17 @@ async function mine(className, key, value, user) {
   if (!found) throw new Parse.Error(Parse.Error.OBJECT_NOT_FOUND, `${className} not found`);
   return found;
 }
-def('linkBuddyToUser', (req) => link('BuddyPremium', 'buddyId', self(req), { buddyId: req.params.buddyId }));
+def('linkBuddyToUser', (req) => link('BuddyPremium', 'buddyId', self(req), { buddyId: req.params.buddyId }, 'buddyName'));
 def('linkMBusToUser', (req) => {
   const { mBusId, manufacture, deviceType, deviceVersion } = req.params;
-  return link('MBus', 'mBusId', self(req), { mBusId, manufacture, deviceType, deviceVersion });
+  return link('MBus', 'mBusId', self(req), { mBusId, manufacture, deviceType, deviceVersion }, 'name');
 });
 def('updateMBus', async ({ params, user }) => (await mine('MBus', 'mBusId', params.mBusId, user)).save({ name: params.name }, M));
 
 def('updateBuddyPremium', async ({ params, user }) => {
   const buddy = await mine('BuddyPremium', 'buddyId', params.buddyId, user);
   if (params.circleId) buddy.set('circle', ref('Circle', params.circleId));
-  else buddy.unset('circle');
+  else if (buddy.has('circle')) buddy.unset('circle'); // on Postgres, unsetting a never-written column fails
   return buddy.save({ buddyName: params.buddyName, fixedLabelLocation: params.fixedLabelLocation }, M);
 });
 

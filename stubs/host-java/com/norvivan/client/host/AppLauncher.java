@@ -33,6 +33,8 @@ import com.norvivan.client.ble.host.ShadowBuddyBluetoothManager;
 import com.norvivan.client.data.entity.ParseEndPointConfig;
 import com.parse.ParseUser;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -93,7 +96,12 @@ public class AppLauncher {
     }
 
     /** The phone as the user set it up: permissions granted, Bluetooth on, a buddy advertising nearby. */
-    public void powerOn() {
+    public void powerOn() throws ReflectiveOperationException {
+        // A phone starts the app in a fresh process. Robolectric keeps statics between runs, and
+        // ButterKnife's static tap guard stays shut when an earlier run ended right after a tap.
+        Field tapGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        tapGuard.setAccessible(true);
+        tapGuard.setBoolean(null, true);
         shadowOf(app).grantPermissions(PERMISSIONS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         buddy = new FakeBuddyDevice("C4:BE:84:00:00:01", "Connect BN1", -58);
