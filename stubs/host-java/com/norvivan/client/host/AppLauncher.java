@@ -45,11 +45,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -79,6 +79,12 @@ public class AppLauncher {
     private final Set<Activity> forResult = new HashSet<>();
     public FakeBuddyDevice buddy;
 
+    public AppLauncher() {
+        // A phone starts the app in a fresh process. Robolectric keeps statics between runs, and
+        // ButterKnife's static tap guard stays shut when an earlier run ended right after a tap.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     @Test
     public void run() throws Exception {
         powerOn();
@@ -96,12 +102,7 @@ public class AppLauncher {
     }
 
     /** The phone as the user set it up: permissions granted, Bluetooth on, a buddy advertising nearby. */
-    public void powerOn() throws ReflectiveOperationException {
-        // A phone starts the app in a fresh process. Robolectric keeps statics between runs, and
-        // ButterKnife's static tap guard stays shut when an earlier run ended right after a tap.
-        Field tapGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        tapGuard.setAccessible(true);
-        tapGuard.setBoolean(null, true);
+    public void powerOn() {
         shadowOf(app).grantPermissions(PERMISSIONS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         buddy = new FakeBuddyDevice("C4:BE:84:00:00:01", "Connect BN1", -58);

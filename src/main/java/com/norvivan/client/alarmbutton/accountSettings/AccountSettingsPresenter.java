@@ -206,7 +206,7 @@ public class AccountSettingsPresenter extends MvpLceRxPresenter<AccountSettingsV
                                 SharedPreferences sharedPref = mFragment.getMainActivity().getPreferences(Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPref.edit();
                                 editor.putString("user_picture_url", updatedAt.getPicture().getUrl());
-                                editor.putString("user_id", user.getObjectId());
+                                editor.putString("user_id", objectId);
                                 editor.commit();
                                 mFragment.getMainActivity().updateNavigationBackground();
                             }

@@ -3055,8 +3055,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Pops the detail screen if present and removes the same index from any open history list so
-     * it matches the server.
+     * Pops the detail screen if present and removes the record from the history list the detail
+     * screen was opened from (setHistoryRecords), so it matches the server.
      */
     public void onLogRecordDeleted(){
         Log.i(TAG, "Try to reload the list");
@@ -3065,15 +3065,9 @@ public class MainActivity extends AppCompatActivity
             getSupportFragmentManager().popBackStack();
         }
 
-        if(circleHistory != null || yourHistory != null){
+        if(getHistoryRecords() != null){
             Log.i(TAG, "The list will be reloaded");
-            if(circleHistory != null){
-                circleHistory.getData().remove(currentHistoryIndex);
-            }
-
-            if(yourHistory != null){
-                yourHistory.getData().remove(currentHistoryIndex);
-            }
+            getHistoryRecords().remove(currentHistoryIndex);
         }
 
     }

@@ -185,11 +185,12 @@ public class CloudImpl implements CloudRepository {
     }
 
     /**
-     * The permits whose recipient is the given user, with their circles: the user's circles.
+     * The permits whose recipient is the given user, with their circles and each circle's last
+     * record and its sender: the user's circles as the message list shows them.
      */
     @Override
     public Observable<List<CirclePermit>> getCirclePermit(String sessionToken, String recipientId) {
-        return permits(sessionToken, where("recipient", "_User", recipientId), "inviterCircle");
+        return permits(sessionToken, where("recipient", "_User", recipientId), "inviterCircle.lastLog.user");
     }
 
     /**

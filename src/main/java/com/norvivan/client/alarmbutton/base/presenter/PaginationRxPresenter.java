@@ -64,9 +64,6 @@ public abstract class PaginationRxPresenter<V extends PaginationView<M>, M exten
             getView().setMoreData(data, hasMoreData);
             isLoadingMore = false;
         }
-        // The page advances here and again in onCompleted, so one load can move mPage forward by
-        // two.
-        mPage++;
         extraDataHandle(data);
     }
     protected void extraDataHandle(M data){

@@ -1,0 +1,235 @@
+package com.norvivan.client.alarmbutton;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvivan.client.alarmbutton.main.MainActivity;
+import com.norvivan.client.data.entity.ParseEndPointConfig;
+import com.norvivan.client.host.AppLauncher;
+import com.parse.ParseUser;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Shared by the circle, message and account job tests: the app started logged in, waits, REST with the master key. */
+public class CircleJobsSupport {
+    public final AppLauncher host = new AppLauncher();
+    /** The logged-in user: objectId, sessionToken, email. */
+    public JsonObject user;
+
+    /** Starts the app as a freshly signed-up user and waits for MainActivity's first screen. */
+    public MainActivity startLoggedIn(String name) throws Exception {
+        signIn(name);
+        return launch();
+    }
+
+    /** The phone powered on with a freshly signed-up user logged in; the app is not started yet. */
+    public String signIn(String name) throws Exception {
+        host.powerOn();
+        user = newUser(name);
+        AppLauncher.logIn(user.get("sessionToken").getAsString());
+        return userId();
+    }
+
+    /** Starts the app (already logged in) and waits for MainActivity's first screen. */
+    public MainActivity launch() throws Exception {
+        host.launch();
+        await("main screen", () -> host.current() instanceof MainActivity
+                && main().getSupportFragmentManager().findFragmentById(R.id.fragmentContent) != null);
+        return main();
+    }
+
+    public MainActivity main() {
+        return (MainActivity) host.current();
+    }
+
+    public String userId() {
+        return user.get("objectId").getAsString();
+    }
+
+    public void tearDown() throws Exception {
+        if (host.buddy != null) host.buddy.powerOff();
+        ParseUser.logOut();
+        ParseEndPointConfig.setParseSessionToken(null);
+    }
+
+    /** Idles the main looper in real time until the condition holds (up to 10 s), then asserts it. */
+    public void await(String what, Callable<Boolean> condition) throws Exception {
+        host.runFor(10000, () -> { try { return condition.call(); } catch (RuntimeException e) { return false; } });
+        boolean held = condition.call();
+        if (!held) {
+            java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+            for (ShadowLog.LogItem item : logs.subList(Math.max(0, logs.size() - 60), logs.size())) {
+                System.out.println("log: " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
+            }
+            if (host.current() != null) System.out.println(host.describe());
+        }
+        assertTrue(what, held);
+    }
+
+    /** Runs what is due on the main looper now (fragment transactions, posted clicks). */
+    public static void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Lets queued work run for a while (answers that must not change anything). */
+    public void settle(long ms) throws Exception {
+        host.runFor(ms, null);
+    }
+
+    /** True when a shown TextView under the activity's window (snackbars too) contains this text. */
+    public static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first TextView under root showing exactly this text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the positive button of the dialog shown last (framework or support AlertDialog). */
+    public static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    // ---- the backend over REST
+
+    /** A short unique name (lists cut names at 15 characters). */
+    public static String tag(String prefix) {
+        return prefix + " " + (int) (Math.random() * 90000 + 10000);
+    }
+
+    /** A user signed up over REST: objectId, sessionToken and the e-mail used. */
+    public static JsonObject newUser(String name) throws IOException {
+        String email = name.toLowerCase() + "-" + UUID.randomUUID() + "@example.com";
+        JsonObject body = new JsonObject();
+        body.addProperty("username", email);
+        body.addProperty("email", email);
+        body.addProperty("password", "secret1");
+        body.addProperty("name", name);
+        JsonObject answer = send("POST", "users", body.toString(), "X-Parse-Client-Key", ParseEndPointConfig.getClientKey())
+                .getAsJsonObject();
+        answer.addProperty("email", email);
+        return answer;
+    }
+
+    /** Objects of a class matching a where clause (JSON), read with the master key. */
+    public static JsonArray find(String className, String where) throws IOException {
+        return rest("GET", "classes/" + className + "?where=" + URLEncoder.encode(where, "UTF-8"), null)
+                .getAsJsonObject().getAsJsonArray("results");
+    }
+
+    public static JsonObject get(String className, String id) throws IOException {
+        return rest("GET", "classes/" + className + "/" + id, null).getAsJsonObject();
+    }
+
+    /** Creates an object with the master key; returns its objectId. */
+    public static String create(String className, String json) throws IOException {
+        return rest("POST", "classes/" + className, json).getAsJsonObject().get("objectId").getAsString();
+    }
+
+    public static String pointer(String className, String id) {
+        return "{\"__type\":\"Pointer\",\"className\":\"" + className + "\",\"objectId\":\"" + id + "\"}";
+    }
+
+    /** A circle made by this user (the backend adds his used permit). */
+    public static String newCircle(String name, String creatorId) throws IOException {
+        return create("Circle", "{\"circleName\":\"" + name + "\",\"creator\":" + pointer("_User", creatorId) + "}");
+    }
+
+    /** A used permit of a member in a circle. */
+    public static String join(String circleId, String userId) throws IOException {
+        return create("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", circleId) + ",\"recipient\":"
+                + pointer("_User", userId) + ",\"isPermitUsed\":true,\"isUsedForSending\":false}");
+    }
+
+    /** A log record of a user sent to a circle at unix second `at`. */
+    public static String newLog(String circleId, String userId, String text, int status, long at) throws IOException {
+        return newLog("circle", circleId, userId, text, status, at);
+    }
+
+    /** The same sent to a circle through the given column ("circle", or "proCircle" for an organisation's circle). */
+    public static String newLog(String column, String circleId, String userId, String text, int status, long at) throws IOException {
+        return create("LogRecord", "{\"textDescription\":\"" + text + "\",\"status\":" + status + ",\"creationDate\":" + at
+                + ",\"eventType\":\"" + (status == 1 ? "Alert" : "Location") + "\",\"sentUsing\":\"App\""
+                + ",\"user\":" + pointer("_User", userId) + (circleId == null ? "" : ",\"" + column + "\":" + pointer("Circle", circleId))
+                + ",\"location\":{\"__type\":\"GeoPoint\",\"latitude\":60.17,\"longitude\":24.94}}");
+    }
+
+    /** Gives the user a profile picture (a file stored in the backend); returns its URL. */
+    public static String setPicture(String userId) throws IOException {
+        Request request = new Request.Builder().url(ParseEndPointConfig.getServerUrl() + "files/old.jpg")
+                .header("X-Parse-Application-Id", ParseEndPointConfig.getApplicationId())
+                .header("X-Parse-Master-Key", "norvivan-master-key")
+                .post(RequestBody.create(MediaType.parse("image/jpeg"), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}))
+                .build();
+        JsonObject file;
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            file = new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
+        file.addProperty("__type", "File");
+        rest("PUT", "users/" + userId, "{\"picture\":" + file + "}");
+        return file.get("url").getAsString();
+    }
+
+    public static JsonElement rest(String method, String path, String json) throws IOException {
+        return send(method, path, json, "X-Parse-Master-Key", "norvivan-master-key");
+    }
+
+    private static JsonElement send(String method, String path, String json, String keyHeader, String key) throws IOException {
+        Request request = new Request.Builder().url(ParseEndPointConfig.getServerUrl() + path)
+                .header("X-Parse-Application-Id", ParseEndPointConfig.getApplicationId())
+                .header(keyHeader, key)
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            String text = response.body().string();
+            if (!response.isSuccessful()) throw new IOException(method + " " + path + ": " + text);
+            return new JsonParser().parse(text);
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.norvivan.client.alarmbutton.accountSettings;
+
+import static com.norvivan.client.alarmbutton.CircleJobsSupport.find;
+import static com.norvivan.client.alarmbutton.CircleJobsSupport.pointer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norvivan.client.alarmbutton.CircleJobsSupport;
+import com.norvivan.client.alarmbutton.R;
+import com.norvivan.client.alarmbutton.circlehistory.CircleHistoryFragment;
+import com.norvivan.client.alarmbutton.history.HistoryFragment;
+import com.norvivan.client.alarmbutton.historyDetails.HistoryDetailFragment;
+import com.norvivan.client.alarmbutton.integratehistory.IntegrateHistoryFragment;
+import com.norvivan.client.alarmbutton.main.MainActivity;
+import com.norvivan.client.alarmbutton.splash.SplashActivity;
+import com.norvivan.client.ble.host.ShadowBuddyBluetoothManager;
+import com.norvivan.client.domain.entity.LogRecord;
+import com.parse.ParseUser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** The account jobs (own history, profile, history deletion, sign-out) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBuddyBluetoothManager.class)
+public class AccountJobsTest {
+    private final CircleJobsSupport s = new CircleJobsSupport();
+    private MainActivity main;
+    private String me;
+
+    @After
+    public void tearDown() throws Exception {
+        s.tearDown();
+    }
+
+    @Test
+    public void yourHistoryListsOwnRecordsAndDetailTogglesLike() throws Exception {
+        me = s.signIn("Ann");
+        long now = System.currentTimeMillis() / 1000;
+        // Likes are offered on records sent to an organisation's circle.
+        String company = CircleJobsSupport.create("Circle", "{\"circleName\":\"Acme\",\"proCircle\":true}");
+        CircleJobsSupport.join(company, me);
+        String older = CircleJobsSupport.newLog("proCircle", company, me, "Mine 1", 0, now - 20);
+        CircleJobsSupport.newLog(null, me, "Mine 2", 0, now - 10);
+        main = s.launch();
+        HistoryFragment history = openYourHistory();
+        s.await("own records listed", () -> history.getData().size() == 2 && CircleJobsSupport.shows(main, "Mine 1"));
+
+        tapRecord("Mine 1");
+        s.await("detail", () -> shown() instanceof HistoryDetailFragment
+                && ((TextView) shown().getView().findViewById(R.id.agreeCount)).getText().length() > 0);
+        View agree = ((ViewGroup) shown().getView().findViewById(R.id.agreeRipple)).getChildAt(0);
+        agree.performClick();
+        s.await("liked", () -> likes(older) == 1);
+        CircleJobsSupport.idle();
+        agree.performClick();
+        s.await("like taken back", () -> likes(older) == 0);
+    }
+
+    @Test
+    public void deletedRecordLeavesTheListItWasOpenedFrom() throws Exception {
+        me = s.signIn("Ann");
+        String bob = CircleJobsSupport.newUser("Bob").get("objectId").getAsString();
+        String circleName = CircleJobsSupport.tag("Walk");
+        String circleId = CircleJobsSupport.newCircle(circleName, me);
+        CircleJobsSupport.join(circleId, bob);
+        long now = System.currentTimeMillis() / 1000;
+        CircleJobsSupport.newLog(circleId, bob, "Bob here", 0, now);
+        String oldest = CircleJobsSupport.newLog(null, me, "Mine 1", 0, now - 30);
+        CircleJobsSupport.newLog(null, me, "Mine 2", 0, now - 20);
+        CircleJobsSupport.newLog(null, me, "Mine 3", 0, now - 10);
+        main = s.launch();
+
+        // A visit to a circle's history first: its screen stays known to MainActivity.
+        main.clickedMenuItem = main.navigationView.getMenu().findItem(R.id.nav_history);
+        main.onNavigationItemSelected(main.clickedMenuItem);
+        s.await("circle listed", () -> shown() instanceof IntegrateHistoryFragment && CircleJobsSupport.shows(main, circleName));
+        View row = CircleJobsSupport.findText(shown().getView(), circleName);
+        while (row.getId() != R.id.circle_row) row = (View) row.getParent();
+        row.performClick();
+        s.await("circle history", () -> shown() instanceof CircleHistoryFragment && CircleJobsSupport.shows(main, "Bob here"));
+        main.onBackPressed();
+
+        HistoryFragment history = openYourHistory();
+        s.await("own records listed", () -> history.getData().size() == 3 && CircleJobsSupport.shows(main, "Mine 1"));
+        tapRecord("Mine 1");
+        s.await("detail", () -> shown() instanceof HistoryDetailFragment);
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.delete_history_item));
+        CircleJobsSupport.confirmDialog();
+
+        s.await("record deleted", () -> find("LogRecord", "{\"objectId\":\"" + oldest + "\"}").size() == 0);
+        s.await("back on the list without it", () -> shown() instanceof HistoryFragment && history.getData().size() == 2);
+        for (LogRecord log : history.getData()) assertFalse("Mine 1".equals(log.getTextDescription()));
+    }
+
+    @Test
+    public void profileChangesAreSavedWhenLeavingTheScreen() throws Exception {
+        me = s.signIn("Ann");
+        main = s.launch();
+        openAccount();
+        View view = shown().getView();
+        ((TextView) view.findViewById(R.id.user_setting_name)).setText("Annie");
+        ((TextView) view.findViewById(R.id.user_setting_location_sharing_msg)).setText("I am here");
+        ((TextView) view.findViewById(R.id.user_setting_alert_msg)).setText("Help me");
+        main.onBackPressed();
+
+        s.await("saved", () -> {
+            JsonObject user = CircleJobsSupport.rest("GET", "users/" + me, null).getAsJsonObject();
+            return "Annie".equals(user.get("name").getAsString()) && user.has("locationMessage")
+                    && "I am here".equals(user.get("locationMessage").getAsString())
+                    && "Help me".equals(user.get("alertMessage").getAsString());
+        });
+    }
+
+    @Test
+    public void newPictureIsUploadedAndUserIdKept() throws Exception {
+        me = s.signIn("Ann");
+        String oldPicture = CircleJobsSupport.setPicture(me);
+        main = s.launch();
+        SharedPreferences prefs = main.getPreferences(Context.MODE_PRIVATE);
+        s.await("user with a picture remembered", () -> me.equals(prefs.getString("user_id", null)));
+        openAccount();
+        final java.util.List<String> storedIds = new java.util.ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener listener = (p, key) -> {
+            if ("user_id".equals(key)) storedIds.add(p.getString(key, null));
+        };
+        prefs.registerOnSharedPreferenceChangeListener(listener);
+
+        shown().getView().findViewById(R.id.user_setting_image).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick(); // "album"
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        // The gallery's answer, as FragmentActivity hands it to the fragment that asked.
+        shown().onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        View image = shown().getView().findViewById(R.id.user_setting_image);
+        s.await("photo placed", image::isDrawingCacheEnabled);
+        main.onBackPressed();
+
+        s.await("new picture saved and remembered", () -> {
+            JsonObject user = CircleJobsSupport.rest("GET", "users/" + me, null).getAsJsonObject();
+            String url = user.getAsJsonObject("picture").get("url").getAsString();
+            return !url.equals(oldPicture) && url.equals(prefs.getString("user_picture_url", null));
+        });
+        s.settle(1000);
+        for (String id : storedIds) assertEquals(me, id);
+        assertEquals(me, prefs.getString("user_id", null));
+    }
+
+    @Test
+    public void deleteAllHistoryRemovesOwnRecords() throws Exception {
+        me = s.signIn("Ann");
+        CircleJobsSupport.newLog(null, me, "Mine 1", 0, System.currentTimeMillis() / 1000);
+        main = s.launch();
+        openAccount();
+        shown().getView().findViewById(R.id.user_setting_delete_all_history_btn).performClick();
+
+        s.await("own records deleted", () -> find("LogRecord", "{\"user\":" + pointer("_User", me) + "}").size() == 0);
+        String success = main.getString(R.string.delete_history_info_success);
+        s.await("told so", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && success.contentEquals(shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage()));
+    }
+
+    @Test
+    public void signOutLogsOutAndReturnsToSplash() throws Exception {
+        me = s.signIn("Ann");
+        main = s.launch();
+        openAccount();
+        shown().getView().findViewById(R.id.user_setting_sign_out_btn).performClick();
+        CircleJobsSupport.confirmDialog();
+
+        s.await("splash", () -> s.host.current() instanceof SplashActivity && ParseUser.getCurrentUser() == null);
+    }
+
+    /** The drawer header's user row, then the drawer closing. */
+    private void openAccount() throws Exception {
+        main.userInfoLayout.performClick();
+        main.navigationViewClicked();
+        s.await("account loaded", () -> shown() instanceof AccountSettingsFragment
+                && "Ann".contentEquals(((TextView) shown().getView().findViewById(R.id.user_setting_name)).getText()));
+    }
+
+    private HistoryFragment openYourHistory() throws Exception {
+        openAccount();
+        shown().getView().findViewById(R.id.your_history_btn).performClick();
+        s.await("your history", () -> shown() instanceof HistoryFragment);
+        return (HistoryFragment) shown();
+    }
+
+    private void tapRecord(String text) {
+        View row = CircleJobsSupport.findText(shown().getView(), text);
+        while (row.getId() != R.id.ripple_view) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    private static int likes(String logId) throws Exception {
+        JsonArray likes = CircleJobsSupport.get("LogRecord", logId).getAsJsonArray("likes");
+        return likes == null ? 0 : likes.size();
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+    }
+}

@@ -1,0 +1,149 @@
+package com.norvivan.client.alarmbutton.circles;
+
+import static com.norvivan.client.alarmbutton.CircleJobsSupport.find;
+import static com.norvivan.client.alarmbutton.CircleJobsSupport.pointer;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.norvivan.client.alarmbutton.CircleJobsSupport;
+import com.norvivan.client.alarmbutton.R;
+import com.norvivan.client.alarmbutton.addmember.AddMemberFragment;
+import com.norvivan.client.alarmbutton.createcircle.CreateCircleFragment;
+import com.norvivan.client.alarmbutton.editcircle.EditCircleFragment;
+import com.norvivan.client.alarmbutton.main.MainActivity;
+import com.norvivan.client.ble.host.ShadowBuddyBluetoothManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.UUID;
+
+/** Circle jobs through the circle screens of the running app, checked in the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBuddyBluetoothManager.class)
+public class CircleJobsTest {
+    private final CircleJobsSupport s = new CircleJobsSupport();
+    private MainActivity main;
+
+    @After
+    public void tearDown() throws Exception {
+        s.tearDown();
+    }
+
+    @Test
+    public void createCircleMakesCircleAndOwnerPermit() throws Exception {
+        openCircles();
+        shown().getView().findViewById(R.id.create_circle).performClick();
+        s.await("create screen", () -> shown() instanceof CreateCircleFragment);
+        String name = CircleJobsSupport.tag("Family");
+        ((TextView) shown().getView().findViewById(R.id.circle_name)).setText(name);
+        shown().getView().findViewById(R.id.create_circle).performClick();
+
+        s.await("back on the circle list with the new circle", () -> shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, name));
+        JsonArray circles = find("Circle", "{\"circleName\":\"" + name + "\"}");
+        assertEquals(1, circles.size());
+        String circleId = circles.get(0).getAsJsonObject().get("objectId").getAsString();
+        assertEquals(1, find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", circleId)
+                + ",\"recipient\":" + pointer("_User", s.userId()) + "}").size());
+    }
+
+    @Test
+    public void editedCircleNameIsSavedWhenLeavingTheScreen() throws Exception {
+        String circleId = openOwnCircle(CircleJobsSupport.tag("Old"));
+        TextView name = (TextView) shown().getView().findViewById(R.id.circle_name);
+        name.setText("New name");
+        main.onBackPressed();
+
+        s.await("name saved", () -> "New name".equals(CircleJobsSupport.get("Circle", circleId).get("circleName").getAsString()));
+    }
+
+    @Test
+    public void addMemberByEmailInvitesKnownUserOnly() throws Exception {
+        String circleId = openOwnCircle(CircleJobsSupport.tag("Club"));
+        com.google.gson.JsonObject member = CircleJobsSupport.newUser("Member");
+        String memberId = member.get("objectId").getAsString();
+        CircleJobsSupport.rest("POST", "installations", "{\"deviceType\":\"android\",\"installationId\":\""
+                + UUID.randomUUID() + "\",\"user\":" + pointer("_User", memberId) + "}");
+
+        invite(member.get("email").getAsString());
+        String permitOfMember = "{\"inviterCircle\":" + pointer("Circle", circleId) + ",\"recipient\":" + pointer("_User", memberId) + "}";
+        s.await("member's permit", () -> find("CirclePermit", permitOfMember).size() == 1);
+        s.await("invitation push to the member", () -> find("PushOutbox", "{\"recipient\":" + pointer("_User", memberId) + "}").size() == 1);
+
+        s.await("edit screen again", () -> shown() instanceof EditCircleFragment);
+        String unknown = "nobody-" + UUID.randomUUID() + "@example.com";
+        invite(unknown);
+        s.await("cannot invite", () -> CircleJobsSupport.shows(main, main.getString(R.string.cannot_invite)));
+        s.await("unknown address's permit deleted", () -> find("CirclePermit", "{\"recipientEmail\":\"" + unknown + "\"}").size() == 0);
+    }
+
+    @Test
+    public void ownerDeletesCircleAndMemberLeavesOne() throws Exception {
+        String circleId = openOwnCircle(CircleJobsSupport.tag("Gone"));
+        shown().getView().findViewById(R.id.delete_circle).performClick();
+        CircleJobsSupport.confirmDialog();
+        s.await("circle deleted", () -> find("Circle", "{\"objectId\":\"" + circleId + "\"}").size() == 0);
+        s.await("its permits deleted", () -> find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", circleId) + "}").size() == 0);
+
+        String friendsId = CircleJobsSupport.newUser("Friend").get("objectId").getAsString();
+        String friendsCircle = CircleJobsSupport.newCircle(CircleJobsSupport.tag("Friends"), friendsId);
+        CircleJobsSupport.join(friendsCircle, s.userId());
+        String circleName = CircleJobsSupport.get("Circle", friendsCircle).get("circleName").getAsString();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.circle_settings));
+        s.await("friend's circle listed", () -> shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, circleName));
+        clickText(circleName);
+        s.await("leave button", () -> shown() instanceof EditCircleFragment
+                && main.getString(R.string.leave_group).contentEquals(((TextView) shown().getView().findViewById(R.id.delete_circle)).getText()));
+        shown().getView().findViewById(R.id.delete_circle).performClick();
+        CircleJobsSupport.confirmDialog();
+        s.await("own permit deleted", () -> find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", friendsCircle)
+                + ",\"recipient\":" + pointer("_User", s.userId()) + "}").size() == 0);
+        assertEquals(1, find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", friendsCircle) + "}").size());
+    }
+
+    private void openCircles() throws Exception {
+        main = s.startLoggedIn("Owner");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.circle_settings));
+        s.await("circle list", () -> shown() instanceof CirclesFragment);
+    }
+
+    /** A circle of the user's own, opened from the circle list as its owner. */
+    private String openOwnCircle(String name) throws Exception {
+        main = s.startLoggedIn("Owner");
+        String circleId = CircleJobsSupport.newCircle(name, s.userId());
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.circle_settings));
+        s.await("own circle listed", () -> shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, name));
+        clickText(name);
+        s.await("edit screen loaded", () -> shown() instanceof EditCircleFragment
+                && name.contentEquals(((TextView) shown().getView().findViewById(R.id.circle_name)).getText()));
+        return circleId;
+    }
+
+    private void invite(String email) throws Exception {
+        if (!(shown() instanceof AddMemberFragment)) {
+            // MaterialRippleLayout hands its click listener to its child view.
+            ((android.view.ViewGroup) shown().getView().findViewById(R.id.add_member_layout)).getChildAt(0).performClick();
+        }
+        s.await("add member screen", () -> shown() instanceof AddMemberFragment);
+        TextView field = (TextView) shown().getView().findViewById(R.id.editText_email_input_help_fragment);
+        field.requestFocus();
+        field.setText(email);
+        shown().getView().findViewById(R.id.help_fragment_submit_button).performClick();
+    }
+
+    private void clickText(String text) {
+        CircleJobsSupport.findText(shown().getView(), text).performClick();
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+    }
+}
