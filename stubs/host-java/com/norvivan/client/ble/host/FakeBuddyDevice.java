@@ -107,6 +107,11 @@ public class FakeBuddyDevice {
                 : connecting ? BluetoothProfile.STATE_CONNECTING : BluetoothProfile.STATE_DISCONNECTED;
     }
 
+    /** True after the sleep command [0,3], until a button press wakes it. */
+    public boolean asleep() {
+        return asleep;
+    }
+
     /** The characteristics whose notifications the app has switched on (CCCD written 01 00). */
     public Set<UUID> notifying() {
         return notifying;

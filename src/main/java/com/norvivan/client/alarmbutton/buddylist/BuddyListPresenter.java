@@ -49,6 +49,8 @@ import com.norvivan.client.domain.entity.NorviVanBuddyProfile.AccelerometerServi
 import com.norvivan.client.domain.schedulers.ObserveOn;
 import com.norvivan.client.domain.schedulers.SubscribeOn;
 
+import com.parse.ParseUser;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
@@ -172,8 +174,10 @@ public class BuddyListPresenter extends NetworkPresenter {
         return Realm.getDefaultInstance().where(Buddy.class).findAll();
     }
 
+    /** The logged-in user; the SDK's session knows him before MainActivity has fetched him. */
     private String userId() {
-        return mainActivity.getCurrentUserId();
+        String id = mainActivity.getCurrentUserId();
+        return id != null || ParseUser.getCurrentUser() == null ? id : ParseUser.getCurrentUser().getObjectId();
     }
 
     /** Stores a step record, replacing the partial record of the same hour. */

@@ -400,6 +400,7 @@ public class Buddy2SettingsPresenter {
                 public void onCompleted() {
                     if (!processedNext) {
                         Log.i(TAG, "Cannot done the update. Network operation takes too long.");
+                        isUploading = false;
                     }
                 }
 
@@ -407,6 +408,7 @@ public class Buddy2SettingsPresenter {
                 public void onError(Throwable e) {
                     Log.i(TAG, "HTTP Resquest is invalid, e = " + e.toString());
                     e.printStackTrace();
+                    isUploading = false;
                 }
 
                 @Override
@@ -481,6 +483,8 @@ public class Buddy2SettingsPresenter {
                                 });
                             }
                         });
+                    } else {
+                        isUploading = false;
                     }
 
                 }
@@ -662,6 +666,7 @@ public class Buddy2SettingsPresenter {
 
         // If PROGRAMMING, finished the firmware programming
         mFragment.doneUploading();
+        isUploading = false;
 
         // Read fw revision
         if (progInfo.doneUpload) {

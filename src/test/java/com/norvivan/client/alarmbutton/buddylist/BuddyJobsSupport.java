@@ -1,0 +1,151 @@
+package com.norvivan.client.alarmbutton.buddylist;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.location.Location;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.android.gms.location.LocationServices;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvivan.client.alarmbutton.CircleJobsSupport;
+import com.norvivan.client.alarmbutton.R;
+import com.norvivan.client.alarmbutton.buddysearch.BuddyAddCongratFragment;
+import com.norvivan.client.alarmbutton.main.MainActivity;
+import com.norvivan.client.ble.AbstractBle;
+import com.norvivan.client.ble.host.FakeBuddyDevice;
+import com.norvivan.client.data.entity.Buddy;
+import com.norvivan.client.data.entity.ParseEndPointConfig;
+import com.norvivan.client.host.AppLauncher;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import io.realm.Realm;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The buddy job tests' start: a buddy of its own per test (the BLE layer keeps per-address state in statics),
+ * the app started logged in, the buddy added through the search page, and the list's rows clicked.
+ */
+public class BuddyJobsSupport extends CircleJobsSupport {
+    private static int sNext = 0xA0;
+    public FakeBuddyDevice device;
+    /** What the buddy answers: its signal strength and firmware, set before start. */
+    public int rssi = -61;
+    public String firmware = "3.1.00";
+
+    /** A new user (seed runs before the app starts, with the user's objectId), then the app started as him. */
+    public MainActivity start(String name, Seed seed) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppLauncher.PERMISSIONS);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // The screens of the test before were never destroyed: a new event bus keeps its events from them.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        AbstractBle.sBluetoothAdapter = null; // a fresh process: no adapter fetched, nobody to reconnect
+        AbstractBle.reconnection_set.clear();
+        moveTo(60.1699);
+        device = new FakeBuddyDevice(String.format("C4:BE:84:00:01:%02X", sNext++), "Connect BN1", rssi);
+        device.firmware = firmware;
+        user = newUser(name);
+        if (seed != null) seed.run(userId());
+        AppLauncher.logIn(user.get("sessionToken").getAsString());
+        host.launch();
+        await("buddy list", () -> host.current() instanceof MainActivity && content() instanceof BuddyListFragment
+                && content().getView() != null);
+        return main();
+    }
+
+    /** The phone's position (its last location, also given to the app's location listeners), on a north-south line. */
+    public static void moveTo(double latitude) {
+        Location here = new Location("gps");
+        here.setLatitude(latitude);
+        here.setLongitude(24.9384);
+        LocationServices.FusedLocationApi.setLocation(here);
+    }
+
+    public interface Seed {
+        void run(String userId) throws Exception;
+    }
+
+    @Override
+    public void tearDown() throws Exception {
+        MainActivity main = host.current() instanceof MainActivity ? main() : null;
+        if (main != null && main.getPresenter() != null) {
+            main.getPresenter().mBuddyBle.stopBuddySearch();
+            main.getPresenter().mBuddyBle.stopBuddyReconnectSearch();
+        }
+        if (device != null) device.powerOff();
+        super.tearDown();
+    }
+
+    /** As await, for jobs that take longer (the alert countdown, a firmware image), up to 30 s. */
+    public void awaitLong(String what, Callable<Boolean> condition) throws Exception {
+        host.runFor(30000, () -> { try { return condition.call(); } catch (RuntimeException e) { return false; } });
+        assertTrue(what, condition.call());
+    }
+
+    /** Uploads a file over REST (/files) with the master key; returns its Parse File JSON. */
+    public static String uploadFile(String name, byte[] bytes) throws IOException {
+        Request request = new Request.Builder().url(ParseEndPointConfig.getServerUrl() + "files/" + name)
+                .header("X-Parse-Application-Id", ParseEndPointConfig.getApplicationId())
+                .header("X-Parse-Master-Key", "norvivan-master-key")
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), bytes)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject file = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            file.addProperty("__type", "File");
+            return file.toString();
+        }
+    }
+
+    public Fragment content() {
+        return main().getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+    }
+
+    public Buddy stored() {
+        return Realm.getDefaultInstance().where(Buddy.class).equalTo("address", device.device.getAddress()).findFirst();
+    }
+
+    /** The list's search icon, the buddy advertising, until it is stored, connected and congratulated. */
+    public Buddy addBuddy() throws Exception {
+        content().getView().findViewById(R.id.imageView_search_buddy_list).performClick();
+        await("search page", () -> main().SEARCH_FRAGMENT);
+        device.advertise();
+        await("buddy added", () -> content() instanceof BuddyAddCongratFragment && stored() != null
+                && stored().isConnected() && stored().getVersion() != null);
+        return stored();
+    }
+
+    /** Adds the buddy, back to the list, its row expanded (selected), and returns the row's child view. */
+    public View addAndOpenRow() throws Exception {
+        addBuddy();
+        main().onCloseBuddyAddCongrat();
+        await("list again", () -> content() instanceof BuddyListFragment && content().getView() != null);
+        return openRow();
+    }
+
+    /** Expands (selects) the buddy's row of the list shown; returns the row's child view. */
+    public View openRow() throws Exception {
+        RecyclerView list = (RecyclerView) content().getView().findViewById(R.id.expandableRecyclerView);
+        await("row shown", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        await("row expanded", () -> list.getChildCount() > 1 && main().getSelectedBuddy() != null);
+        return list.getChildAt(1);
+    }
+
+    /** Clicks the view with this id inside the row's child. */
+    public void clickInRow(View row, int id) {
+        row.findViewById(id).performClick();
+    }
+}
