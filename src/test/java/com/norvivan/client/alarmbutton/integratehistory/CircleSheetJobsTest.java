@@ -1,0 +1,80 @@
+package com.norvivan.client.alarmbutton.integratehistory;
+
+import static com.norvivan.client.alarmbutton.CircleJobsSupport.find;
+import static com.norvivan.client.alarmbutton.CircleJobsSupport.pointer;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norvivan.client.alarmbutton.CircleJobsSupport;
+import com.norvivan.client.alarmbutton.R;
+import com.norvivan.client.alarmbutton.editcircle.EditCircleFragment;
+import com.norvivan.client.alarmbutton.main.MainActivity;
+import com.norvivan.client.ble.host.ShadowBuddyBluetoothManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Messages list's bottom sheet: notifications, the sending circle and the circle's settings, checked in the backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBuddyBluetoothManager.class)
+public class CircleSheetJobsTest {
+    private final CircleJobsSupport s = new CircleJobsSupport();
+    private MainActivity main;
+
+    @After
+    public void tearDown() throws Exception {
+        s.tearDown();
+    }
+
+    @Test
+    public void sheetSwitchesSendingCircleAndNotificationsAndOpensSettings() throws Exception {
+        String me = s.signIn("Ann");
+        String home = CircleJobsSupport.tag("Home"), work = CircleJobsSupport.tag("Work");
+        String homeId = CircleJobsSupport.newCircle(home, me);
+        String workId = CircleJobsSupport.newCircle(work, me);
+        String homePermit = permit(homeId, me).get("objectId").getAsString();
+        CircleJobsSupport.rest("PUT", "classes/CirclePermit/" + homePermit, "{\"isUsedForSending\":true}");
+        main = s.launch();
+        main.clickedMenuItem = main.navigationView.getMenu().findItem(R.id.nav_history);
+        main.onNavigationItemSelected(main.clickedMenuItem);
+        s.await("both circles listed", () -> shown() instanceof IntegrateHistoryFragment
+                && CircleJobsSupport.shows(main, home) && CircleJobsSupport.shows(main, work));
+
+        sheetItem(work, R.id.fragment_integrate_history_buddy_sending_change).performClick();
+        s.await("work is the only sending circle", () -> permit(workId, me).get("isUsedForSending").getAsBoolean()
+                && !permit(homeId, me).get("isUsedForSending").getAsBoolean());
+
+        sheetItem(work, R.id.fragment_integrate_history_notification_change).performClick();
+        s.await("work's notifications off", () -> !permit(workId, me).get("isPermitUsed").getAsBoolean());
+
+        sheetItem(home, R.id.fragment_integrate_history_group_setting).performClick();
+        s.await("home's settings", () -> shown() instanceof EditCircleFragment && shown().getView() != null
+                && home.contentEquals(((TextView) shown().getView().findViewById(R.id.circle_name)).getText()));
+    }
+
+    /** The "more" button of the circle's row (behind its swipe), then an item of the sheet it opens. */
+    private View sheetItem(String circleName, int item) {
+        View row = CircleJobsSupport.findText(shown().getView(), circleName);
+        while (row.getId() != R.id.swipe_list_item) row = (View) row.getParent();
+        row.findViewById(R.id.right_bottom_wrapper).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        return sheet.findViewById(item);
+    }
+
+    private static JsonObject permit(String circleId, String userId) throws Exception {
+        return find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", circleId) + ",\"recipient\":"
+                + pointer("_User", userId) + "}").get(0).getAsJsonObject();
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+    }
+}
