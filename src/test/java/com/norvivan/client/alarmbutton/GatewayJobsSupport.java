@@ -39,8 +39,6 @@ public class GatewayJobsSupport {
 
     /** A new user signed up and logged in, the app started through Splash until the buddy list shows. */
     public MainActivity start() throws Exception {
-        // Spinners report a selection on layout, as on a phone, not at once with no view.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         host.powerOn();
         token = AppLauncher.signUp("Gus");
         AppLauncher.logIn(token);
@@ -55,7 +53,6 @@ public class GatewayJobsSupport {
         host.buddy.powerOff();
         ParseUser.logOut();
         ParseEndPointConfig.setParseSessionToken(null);
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Idles the main looper in real time until the condition holds; fails after 10 s. */

@@ -112,6 +112,11 @@ public class FakeBuddyDevice {
         return asleep;
     }
 
+    /** True while the accelerometer counts activity or runs its demo (the last [4,…] command switched it on). */
+    public boolean accelerometerOn() {
+        return accelState != 0;
+    }
+
     /** The characteristics whose notifications the app has switched on (CCCD written 01 00). */
     public Set<UUID> notifying() {
         return notifying;

@@ -1,0 +1,176 @@
+package com.norvivan.client.alarmbutton.buddylist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norvivan.client.alarmbutton.R;
+import com.norvivan.client.alarmbutton.application.BuddyApplication;
+import com.norvivan.client.alarmbutton.buddysettings.Buddy2IconFragment;
+import com.norvivan.client.alarmbutton.buddysettings.Buddy2SettingsFragment;
+import com.norvivan.client.alarmbutton.lastseen.BuddyLastSeenFragment;
+import com.norvivan.client.ble.host.FakeBuddyDevice;
+import com.norvivan.client.ble.host.ShadowBuddyBluetoothManager;
+import com.norvivan.client.data.entity.Buddy;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The buddy's icon, last-seen screen, double and multiple presses and safe Wi-Fi networks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBuddyBluetoothManager.class)
+public class BuddyMoreJobsTest {
+    private final BuddyJobsSupport s = new BuddyJobsSupport();
+    private final List<DataSource> played = new CopyOnWriteArrayList<>();
+
+    @After
+    public void tearDown() throws Exception {
+        s.tearDown();
+    }
+
+    private void openSettings() throws Exception {
+        s.clickInRow(s.addAndOpenRow(), R.id.more_relative_buddy_list);
+        s.await("settings", () -> s.content() instanceof Buddy2SettingsFragment && s.content().getView() != null);
+    }
+
+    /** A finger's tap on the grid's cell at this position. */
+    private static void tap(RecyclerView grid, int position) {
+        View cell = grid.getLayoutManager().findViewByPosition(position);
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        long at = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void pickedIconIsStoredOnTheBuddy() throws Exception {
+        s.start("Ann", null);
+        openSettings();
+
+        s.content().getView().findViewById(R.id.buddy_setting_2_icon).performClick();
+        s.await("icon grid", () -> s.content() instanceof Buddy2IconFragment && s.content().getView() != null);
+        RecyclerView grid = (RecyclerView) s.content().getView().findViewById(R.id.recyclerView_image_icon);
+        s.await("icons shown", () -> grid.getLayoutManager().findViewByPosition(3) != null);
+        tap(grid, 3); // the fourth icon, the car
+        s.main().onBackPressed();
+
+        s.await("icon stored", () -> s.content() instanceof Buddy2SettingsFragment
+                && s.stored().getNonBrandIcon() == R.drawable.buddy_icon_car);
+    }
+
+    @Test
+    public void lostBuddyShowsWhereItWasLastSeen() throws Exception {
+        s.start("Ann", null);
+        s.addBuddy();
+        s.main().onCloseBuddyAddCongrat();
+        BuddyJobsSupport.moveTo(60.2055);
+        shadowOf(s.device.device).setGattConnectionInterceptor(gatt -> { }); // out of range: nothing answers
+        s.device.dropLink();
+        s.await("lost", () -> !s.stored().isConnected() && s.stored().getStatus() == Buddy.LOST);
+        BuddyJobsSupport.moveTo(60.1699);
+
+        s.clickInRow(s.openRow(), R.id.findbuddy_relative_buddy_list);
+
+        s.await("last seen", () -> s.content() instanceof BuddyLastSeenFragment && markers().size() == 1);
+        assertEquals(60.2055, markers().get(0).getPosition().latitude, 1e-6);
+        TextView when = (TextView) s.content().getView().findViewById(R.id.last_seen_datetime);
+        assertEquals(s.main().getString(R.string.at_time) + " " + BuddyApplication.getShortDate((long) s.stored().getLastSeenAt() * 1000L),
+                when.getText().toString());
+
+        View route = s.content().getView().findViewById(R.id.route_textView_layout);
+        ((ViewGroup) route).getChildAt(0).performClick();
+        s.await("no route offline", () -> BuddyJobsSupport.shows(s.main(), s.main().getString(R.string.no_route_calculated)));
+
+        ((ViewGroup) s.content().getView().findViewById(R.id.gotoMap_textView_layout)).getChildAt(0).performClick();
+        Intent maps = shadowOf(s.main()).getNextStartedActivity();
+        assertEquals("com.google.android.apps.maps", maps.getComponent().getPackageName());
+        assertTrue(maps.getData().toString(), maps.getData().toString().contains("daddr=60.205500,24.938400"));
+    }
+
+    private List<Marker> markers() {
+        Object map = ReflectionHelpers.getField(s.content(), "map");
+        return map == null ? Collections.<Marker>emptyList() : ReflectionHelpers.<List<Marker>>getField(map, "markers");
+    }
+
+    @Test
+    public void doublePressSharesLocationAndMultiplePressFindsThePhone() throws Exception {
+        // the phone's sounds: each one, once it plays, noted by its source
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo(5000, 0);
+            sound.scheduleEventAtOffset(1, (player, shadow) -> played.add(source));
+            return sound;
+        });
+        s.start("Ann", id -> BuddyJobsSupport.newCircle("Family", id));
+        openSettings();
+        s.content().getView().findViewById(R.id.buddy_setting_2_share_location_1).performClick();
+        s.await("sending circle known", () -> s.main().getCurrentCircle() != null && s.stored().getTriggerShareLocation() == 1);
+
+        s.device.press(FakeBuddyDevice.DOUBLE_PRESS);
+        String logs = "{\"user\":" + BuddyJobsSupport.pointer("_User", s.userId()) + "}";
+        s.await("location shared", () -> BuddyJobsSupport.find("LogRecord", logs).size() == 1);
+        assertEquals(0, BuddyJobsSupport.find("LogRecord", logs).get(0).getAsJsonObject().get("status").getAsInt());
+
+        ((AudioManager) s.main().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0); // the ringer is not silent
+        s.device.press(12);
+        s.await("find-phone alarm playing", () -> played.contains(DataSource.toDataSource(s.main(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))));
+        assertEquals(1, BuddyJobsSupport.find("LogRecord", logs).size());
+    }
+
+    @Test
+    public void safeWifiSilencesTheBuddyWhenItDisconnects() throws Exception {
+        s.start("Ann", null);
+        openSettings();
+        ((SwitchCompat) s.content().getView().findViewById(R.id.buddy_setting_2_buddy_sound_disconnected_switch)).setChecked(true);
+        s.await("disconnected sound on", () -> Integer.valueOf(0x25).equals(s.device.settings.get(1)));
+        s.main().getPreferences(Context.MODE_PRIVATE).edit().putStringSet("safe_networks", Collections.singleton("\"Home\"")).commit();
+
+        wifi("Home"); // WifiInfo reports it quoted, as the safe network list keeps it
+        s.await("silenced at home", () -> Integer.valueOf(0x01).equals(s.device.settings.get(1)));
+
+        wifi(null);
+        s.await("sound on again", () -> Integer.valueOf(0x25).equals(s.device.settings.get(1)));
+    }
+
+    /** Connects the phone's Wi-Fi to this network (null: disconnected) and broadcasts the change. */
+    private void wifi(String ssid) {
+        Context app = s.main().getApplicationContext();
+        NetworkInfo.State state = ssid != null ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        shadowOf((ConnectivityManager) s.main().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(ssid != null ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, state));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        if (ssid != null) shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    }
+}
