@@ -32,10 +32,6 @@ public class Realm {
         interface OnSuccess {
             void onSuccess();
         }
-
-        interface OnError {
-            void onError(Throwable error);
-        }
     }
 
     private static final Map<Class<?>, LinkedHashMap<Object, RealmModel>> STORE = new HashMap<>();
@@ -92,7 +88,7 @@ public class Realm {
         WRITE_LOCK.unlock();
     }
 
-    public void cancelTransaction() {
+    private void cancelTransaction() {
         checkInTransaction();
         synchronized (STORE) {
             for (LinkedHashMap<Object, RealmModel> table : STORE.values()) {
@@ -123,13 +119,8 @@ public class Realm {
         }
     }
 
-    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess) {
-        executeTransactionAsync(transaction, onSuccess, null);
-    }
-
-    /** Runs the transaction on a background thread; the callback runs on the caller's Looper. */
-    public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess,
-                                        final Transaction.OnError onError) {
+    /** Runs the transaction on a background thread; the callback (or the failure) comes on the caller's Looper. */
+    public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess) {
         final Handler caller = new Handler();
         ASYNC.execute(new Runnable() {
             @Override
@@ -140,22 +131,17 @@ public class Realm {
                     caller.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (onError == null) {
-                                throw new RuntimeException("Async transaction failed", e);
-                            }
-                            onError.onError(e);
+                            throw new RuntimeException("Async transaction failed", e);
                         }
                     });
                     return;
                 }
-                if (onSuccess != null) {
-                    caller.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            onSuccess.onSuccess();
-                        }
-                    });
-                }
+                caller.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onSuccess.onSuccess();
+                    }
+                });
             }
         });
     }

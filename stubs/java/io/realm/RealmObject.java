@@ -9,8 +9,4 @@ public abstract class RealmObject implements RealmModel {
     public final boolean isValid() {
         return !deleted;
     }
-
-    public final void deleteFromRealm() {
-        Realm.remove(this);
-    }
 }

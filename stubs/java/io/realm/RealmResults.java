@@ -3,7 +3,6 @@
 package io.realm;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.List;
 
 public class RealmResults<E extends RealmModel> extends AbstractList<E> {
@@ -24,13 +23,11 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return items.size();
     }
 
-    public boolean deleteAllFromRealm() {
+    public void deleteAllFromRealm() {
         Realm.checkInTransaction();
-        for (E item : new ArrayList<>(items)) {
+        for (E item : items) {
             Realm.remove(item);
         }
-        boolean any = !items.isEmpty();
         items.clear();
-        return any;
     }
 }

@@ -12,17 +12,12 @@ import java.io.IOException;
 
 public class GoogleDirection {
     public static Request withServerKey(String serverKey) {
-        return new Request(serverKey);
+        return new Request();
     }
 
     public static class Request {
-        private final String serverKey;
         private LatLng origin, destination;
         private String transportMode;
-
-        Request(String serverKey) {
-            this.serverKey = serverKey;
-        }
 
         public Request from(LatLng origin) {
             this.origin = origin;
@@ -45,7 +40,7 @@ public class GoogleDirection {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onDirectionFailure(error);
+                    callback.onDirectionFailure(error);
                 }
             });
         }

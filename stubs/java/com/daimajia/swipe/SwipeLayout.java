@@ -1,7 +1,7 @@
 // Stand-in for AndroidSwipeLayout's SwipeLayout: a FrameLayout whose top (surface) child slides
 // aside to uncover a bottom view added with addDrag. There is no touch dragging here: open() and
 // close() move it, keep the open state and tell the SwipeListeners (start, then done) when the
-// state changes. setSwipeEnabled only records whether a user drag would be allowed.
+// state changes. With no user drag, setShowMode and setSwipeEnabled change nothing.
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -10,9 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class SwipeLayout extends FrameLayout {
     public enum ShowMode {
@@ -37,29 +35,23 @@ public class SwipeLayout extends FrameLayout {
         void onHandRelease(SwipeLayout layout, float xvel, float yvel);
     }
 
-    private final Map<DragEdge, View> dragViews = new LinkedHashMap<>();
     private final List<SwipeListener> listeners = new ArrayList<>();
-    private ShowMode showMode = ShowMode.LayDown;
     private DragEdge currentEdge;
+    private View bottom;
     private boolean open;
-    private boolean swipeEnabled = true;
-
-    public SwipeLayout(Context context) {
-        super(context);
-    }
 
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setShowMode(ShowMode mode) {
-        showMode = mode;
     }
 
     /** Sets the view uncovered from this edge; the first edge added is the one open() uses. */
     public void addDrag(DragEdge edge, View bottomView) {
-        dragViews.put(edge, bottomView);
-        if (currentEdge == null) currentEdge = edge;
+        if (currentEdge != null) return;
+        currentEdge = edge;
+        bottom = bottomView;
     }
 
     public void addSwipeListener(SwipeListener listener) {
@@ -67,7 +59,6 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public void setSwipeEnabled(boolean enabled) {
-        swipeEnabled = enabled;
     }
 
     public void open(boolean smooth) {
@@ -104,7 +95,6 @@ public class SwipeLayout extends FrameLayout {
     /** The surface is the last child; open, it moves by the bottom view's width toward the far edge. */
     private int placeSurface() {
         View surface = getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
-        View bottom = currentEdge == null ? null : dragViews.get(currentEdge);
         if (surface == null || surface == bottom) return 0;
         int width = open && bottom != null ? bottom.getWidth() : 0;
         surface.setTranslationX(currentEdge == DragEdge.Left ? width : -width);

@@ -3,21 +3,11 @@
 // result listener is never called.
 package com.edwardvanraak.materialbarcodescanner;
 
-import android.app.Activity;
-
 import com.google.android.gms.vision.barcode.Barcode;
 
 public class MaterialBarcodeScanner {
     public interface OnResultListener {
         void onResult(Barcode barcode);
-    }
-
-    private final Activity activity;
-    private final OnResultListener listener;
-
-    MaterialBarcodeScanner(Activity activity, OnResultListener listener) {
-        this.activity = activity;
-        this.listener = listener;
     }
 
     /** Nothing to open here (see above). */

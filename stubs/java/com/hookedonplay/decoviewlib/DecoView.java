@@ -24,10 +24,6 @@ public class DecoView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arc = new RectF();
 
-    public DecoView(Context context) {
-        super(context);
-    }
-
     public DecoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

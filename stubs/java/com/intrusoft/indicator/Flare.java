@@ -17,10 +17,6 @@ public class Flare extends View {
         paint.setColor(0xffffffff);
     }
 
-    public Flare(Context context) {
-        super(context);
-    }
-
     public Flare(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

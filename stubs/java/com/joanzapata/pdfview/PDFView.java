@@ -1,6 +1,5 @@
 // Stand-in for android-pdfview's PDFView. Its PDF renderer is native code for Android only, so
-// the stand-in renders nothing: load() remembers which asset was asked for and whether swiping
-// between pages is enabled.
+// the stand-in renders nothing: load() remembers which asset was asked for.
 package com.joanzapata.pdfview;
 
 import android.content.Context;
@@ -9,11 +8,6 @@ import android.view.View;
 
 public class PDFView extends View {
     private String assetName;
-    private boolean swipeEnabled;
-
-    public PDFView(Context context) {
-        super(context);
-    }
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,20 +23,17 @@ public class PDFView extends View {
 
     public class Configurator {
         private final String name;
-        private boolean swipe;
 
         private Configurator(String name) {
             this.name = name;
         }
 
         public Configurator enableSwipe(boolean enabled) {
-            swipe = enabled;
             return this;
         }
 
         public void load() {
             assetName = name;
-            swipeEnabled = swipe;
             invalidate();
         }
     }

@@ -1,8 +1,8 @@
 // Stand-in for jzxiang TimePickerDialog 1.0.x: a support DialogFragment with the platform
 // TimePicker (24 h) set from the current milliseconds. Confirming calls
 // OnDateSetListener.onDateSet with those milliseconds changed to the picked hour and minute
-// (seconds and milliseconds zeroed); cancelling calls nothing. The wheel styling settings have
-// no counterpart on the platform picker and are only kept.
+// (seconds and milliseconds zeroed); cancelling calls nothing. The wheel settings have no
+// counterpart on the platform picker and are ignored.
 package com.jzxiang.pickerview;
 
 import android.app.Dialog;
@@ -39,7 +39,7 @@ public class TimePickerDialog extends DialogFragment {
                         time.set(Calendar.MINUTE, picker.getCurrentMinute());
                         time.set(Calendar.SECOND, 0);
                         time.set(Calendar.MILLISECOND, 0);
-                        if (config.callBack != null) config.callBack.onDateSet(TimePickerDialog.this, time.getTimeInMillis());
+                        config.callBack.onDateSet(TimePickerDialog.this, time.getTimeInMillis());
                     }
                 })
                 .create();
@@ -47,11 +47,7 @@ public class TimePickerDialog extends DialogFragment {
 
     public static class Builder {
         private OnDateSetListener callBack;
-        private String cancelText = "Cancel", sureText = "Sure", title = "";
-        private String hourText = "", minuteText = "";
-        private boolean cyclic = true;
-        private Type type = Type.HOURS_MINS;
-        private int wheelItemTextSize, themeColor, textNormalColor, textSelectorColor;
+        private String cancelText, sureText, title;
         private long currentMillis = System.currentTimeMillis();
 
         public Builder setCallBack(OnDateSetListener listener) {
@@ -75,42 +71,34 @@ public class TimePickerDialog extends DialogFragment {
         }
 
         public Builder setHourText(String text) {
-            hourText = text;
             return this;
         }
 
         public Builder setMinuteText(String text) {
-            minuteText = text;
             return this;
         }
 
         public Builder setCyclic(boolean cyclic) {
-            this.cyclic = cyclic;
             return this;
         }
 
         public Builder setType(Type type) {
-            this.type = type;
             return this;
         }
 
         public Builder setWheelItemTextSize(int size) {
-            wheelItemTextSize = size;
             return this;
         }
 
         public Builder setThemeColor(int color) {
-            themeColor = color;
             return this;
         }
 
         public Builder setWheelItemTextNormalColor(int color) {
-            textNormalColor = color;
             return this;
         }
 
         public Builder setWheelItemTextSelectorColor(int color) {
-            textSelectorColor = color;
             return this;
         }
 

@@ -26,7 +26,7 @@ public final class Hawk {
     }
 
     public static HawkBuilder init(Context context) {
-        return new HawkBuilder(context);
+        return new HawkBuilder();
     }
 
     /** A null value removes the key. */

@@ -10,12 +10,7 @@ public class HawkBuilder {
         MEDIUM
     }
 
-    private final Context context;
     private Storage storage;
-
-    HawkBuilder(Context context) {
-        this.context = context;
-    }
 
     /** Hawk 1.x keeps its values in SQLite; this stand-in keeps them in SharedPreferences. */
     public static Storage newSqliteStorage(Context context) {
@@ -36,6 +31,6 @@ public class HawkBuilder {
     }
 
     public void build() {
-        Hawk.storage = storage != null ? storage : new Storage(context);
+        Hawk.storage = storage;
     }
 }

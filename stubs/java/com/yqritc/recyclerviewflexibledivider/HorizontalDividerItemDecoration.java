@@ -39,8 +39,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
     public static class Builder {
         private final Context context;
-        private int color = 0xffcccccc;
-        private int size = 2;
+        private int color, size;
 
         public Builder(Context context) {
             this.context = context;

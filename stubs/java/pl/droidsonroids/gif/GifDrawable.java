@@ -1,7 +1,6 @@
 // Stand-in for android-gif-drawable's GifDrawable. The library decodes with native code that
 // loads on Android only; the stand-in decodes the first frame with BitmapFactory and draws it
-// still (nothing if the platform cannot decode it). start() and reset() therefore only record
-// the state: running, and back at the first frame.
+// still (nothing if the platform cannot decode it). start() and reset() therefore only redraw it.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -22,7 +21,6 @@ import java.io.InputStream;
 public class GifDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Bitmap firstFrame;
-    private boolean running;
 
     /** Throws if the file cannot be read or is not a GIF. */
     public GifDrawable(File file) throws IOException {
@@ -52,7 +50,6 @@ public class GifDrawable extends Drawable {
     }
 
     public void start() {
-        running = true;
         invalidateSelf();
     }
 

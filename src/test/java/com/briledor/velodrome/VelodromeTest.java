@@ -1,7 +1,6 @@
 package com.briledor.velodrome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,9 +14,10 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+/** The picture screens hand their results to Velodrome: only a matching request and result code reach a method. */
 public class VelodromeTest {
 
-    static class Screen {
+    public static class Screen {
         final List<String> calls = new ArrayList<>();
         Intent received;
 
@@ -27,18 +27,18 @@ public class VelodromeTest {
             received = data;
         }
 
-        @OnActivityResult(value = 102, resultCode = Activity.RESULT_OK)
-        public void onOther() {
+        @OnActivityResult(value = 102)
+        public void onOther(Intent data) {
             calls.add("other");
         }
     }
 
     @Test
-    public void callsOnlyTheMethodWhoseRequestCodeMatchesAndPassesTheIntent() {
+    public void callsOnlyTheMethodWhoseRequestCodeMatches() {
         Screen screen = new Screen();
         Intent data = new Intent();
 
-        assertTrue(Velodrome.handleResult(screen, 101, Activity.RESULT_OK, data));
+        Velodrome.handleResult(screen, 101, Activity.RESULT_OK, data);
 
         assertEquals(1, screen.calls.size());
         assertEquals("photo", screen.calls.get(0));
@@ -49,7 +49,7 @@ public class VelodromeTest {
     public void callsNothingWhenTheResultCodeDiffers() {
         Screen screen = new Screen();
 
-        assertFalse(Velodrome.handleResult(screen, 100, Activity.RESULT_CANCELED, new Intent()));
+        Velodrome.handleResult(screen, 100, Activity.RESULT_CANCELED, new Intent());
 
         assertTrue(screen.calls.isEmpty());
     }

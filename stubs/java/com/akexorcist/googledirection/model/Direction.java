@@ -1,23 +1,11 @@
 // Stand-in for GoogleDirectionLibrary 1.0.x's Direction: the service's answer, its status and
-// routes.
+// routes. The stand-in GoogleDirection never gets one (see there), so nothing implements it.
 package com.akexorcist.googledirection.model;
 
 import java.util.List;
 
-public class Direction {
-    private final String status;
-    private final List<Route> routeList;
+public interface Direction {
+    boolean isOK();
 
-    public Direction(String status, List<Route> routeList) {
-        this.status = status;
-        this.routeList = routeList;
-    }
-
-    public boolean isOK() {
-        return "OK".equals(status);
-    }
-
-    public List<Route> getRouteList() {
-        return routeList;
-    }
+    List<Route> getRouteList();
 }

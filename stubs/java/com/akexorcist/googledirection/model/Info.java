@@ -2,14 +2,6 @@
 // it, the value as text (e.g. metres).
 package com.akexorcist.googledirection.model;
 
-public class Info {
-    private final String value;
-
-    public Info(String value) {
-        this.value = value;
-    }
-
-    public String getValue() {
-        return value;
-    }
+public interface Info {
+    String getValue();
 }

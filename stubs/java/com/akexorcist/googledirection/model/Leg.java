@@ -7,20 +7,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Leg {
-    private final List<Step> stepList;
-    private final ArrayList<LatLng> directionPoint;
+public interface Leg {
+    List<Step> getStepList();
 
-    public Leg(List<Step> stepList, ArrayList<LatLng> directionPoint) {
-        this.stepList = stepList;
-        this.directionPoint = directionPoint;
-    }
-
-    public List<Step> getStepList() {
-        return stepList;
-    }
-
-    public ArrayList<LatLng> getDirectionPoint() {
-        return directionPoint;
-    }
+    ArrayList<LatLng> getDirectionPoint();
 }

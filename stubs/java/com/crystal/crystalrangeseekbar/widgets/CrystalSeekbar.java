@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class CrystalSeekbar extends View {
-    public CrystalSeekbar(Context context) {
-        super(context);
-    }
-
     public CrystalSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -56,10 +56,8 @@ public class SeriesItem {
 
     public static class Builder {
         private final int color;
-        private float minValue = 0, maxValue = 100, initialValue = 0;
-        private boolean initialVisibility = false;
-        private float lineWidth = 30f;
-        private boolean capRounded = true;
+        private float minValue, maxValue, initialValue, lineWidth;
+        private boolean initialVisibility, capRounded;
 
         public Builder(int color) {
             this.color = color;

@@ -1,6 +1,6 @@
 // Stand-in for DecoView's DecoEvent: something a DecoView does after a delay: show or hide its
 // series (EVENT_SHOW) or move one series (setIndex) to a value. The stand-in does not animate, so the
-// duration is only kept.
+// duration is ignored.
 package com.hookedonplay.decoviewlib.events;
 
 public class DecoEvent {
@@ -13,7 +13,6 @@ public class DecoEvent {
     private final float endPosition;
     private final int index;
     private final long delay;
-    private final long duration;
 
     private DecoEvent(Builder b) {
         type = b.type;
@@ -21,7 +20,6 @@ public class DecoEvent {
         endPosition = b.endPosition;
         index = b.index;
         delay = b.delay;
-        duration = b.duration;
     }
 
     public EventType getEventType() {
@@ -45,17 +43,12 @@ public class DecoEvent {
         return delay;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     public static class Builder {
         private final EventType type;
-        private boolean show = true;
+        private boolean show;
         private float endPosition;
         private int index = -1;
         private long delay;
-        private long duration = -1;
 
         /** An event of this type; for EVENT_SHOW, show says the series become visible. */
         public Builder(EventType type, boolean show) {
@@ -80,7 +73,6 @@ public class DecoEvent {
         }
 
         public Builder setDuration(long duration) {
-            this.duration = duration;
             return this;
         }
 

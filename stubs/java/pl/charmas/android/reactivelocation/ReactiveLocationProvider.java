@@ -1,13 +1,10 @@
 // Stand-in for ReactiveLocation's ReactiveLocationProvider: the app only has one provided by
-// Dagger and calls none of its methods, so it keeps only its context.
+// Dagger and calls none of its methods.
 package pl.charmas.android.reactivelocation;
 
 import android.content.Context;
 
 public class ReactiveLocationProvider {
-    private final Context ctx;
-
     public ReactiveLocationProvider(Context ctx) {
-        this.ctx = ctx;
     }
 }

@@ -1,10 +1,18 @@
 package com.norvivan.client.alarmbutton;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +26,12 @@ import com.norvivan.client.data.entity.ParseEndPointConfig;
 import com.norvivan.client.host.AppLauncher;
 import com.parse.ParseUser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -32,11 +44,16 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Shared by the circle, message and account job tests: the app started logged in, waits, REST with the master key. */
+/** Shared by the job tests: the app started logged in, screens opened as the app opens them, waits, REST with the master key. */
 public class CircleJobsSupport {
     public final AppLauncher host = new AppLauncher();
     /** The logged-in user: objectId, sessionToken, email. */
     public JsonObject user;
+
+    public CircleJobsSupport() {
+        // The screens of the test before were never destroyed: a new event bus keeps its events from them.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     /** Starts the app as a freshly signed-up user and waits for MainActivity's first screen. */
     public MainActivity startLoggedIn(String name) throws Exception {
@@ -64,6 +81,26 @@ public class CircleJobsSupport {
         return (MainActivity) host.current();
     }
 
+    /** The screen shown in MainActivity's content frame. */
+    public Fragment shown() {
+        return main().getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+    }
+
+    /** A drawer item chosen with the drawer closed, the way MainActivity.goMainView selects one. */
+    public void openDrawerItem(int id) {
+        main().clickedMenuItem = main().navigationView.getMenu().findItem(id);
+        main().onNavigationItemSelected(main().clickedMenuItem);
+    }
+
+    /**
+     * A tap, then a moment for the looper: ButterKnife's click listeners ignore every tap until a posted
+     * runnable has run, and that flag is static, so an un-idled tap would also swallow the next test's.
+     */
+    public void click(View view) throws Exception {
+        view.performClick();
+        settle(300);
+    }
+
     public String userId() {
         return user.get("objectId").getAsString();
     }
@@ -74,9 +111,31 @@ public class CircleJobsSupport {
         ParseEndPointConfig.setParseSessionToken(null);
     }
 
+    /** Connects the phone's Wi-Fi to this network (null: disconnected) and broadcasts the change. */
+    public void wifi(String ssid) {
+        Context app = main().getApplicationContext();
+        NetworkInfo.State state = ssid != null ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(ssid != null ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, state));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        if (ssid != null) shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    }
+
     /** Idles the main looper in real time until the condition holds (up to 10 s), then asserts it. */
     public void await(String what, Callable<Boolean> condition) throws Exception {
-        host.runFor(10000, () -> { try { return condition.call(); } catch (RuntimeException e) { return false; } });
+        await(what, 10000, condition);
+    }
+
+    /** As await, for jobs that take longer (the alert countdown, a firmware image), up to 30 s. */
+    public void awaitLong(String what, Callable<Boolean> condition) throws Exception {
+        await(what, 30000, condition);
+    }
+
+    private void await(String what, long ms, Callable<Boolean> condition) throws Exception {
+        host.runFor(ms, () -> { try { return condition.call(); } catch (RuntimeException e) { return false; } });
         boolean held = condition.call();
         if (!held) {
             java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
@@ -88,9 +147,17 @@ public class CircleJobsSupport {
         assertTrue(what, held);
     }
 
+    /** Types into a field as a user does, the field focused (the screens hide the keyboard from the focused view). */
+    public static void type(Activity activity, View view, String text) {
+        TextView field = (TextView) view;
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field); // Robolectric tracks the activity's focus apart from its views
+        field.setText(text);
+    }
+
     /** Runs what is due on the main looper now (fragment transactions, posted clicks). */
     public static void idle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Lets queued work run for a while (answers that must not change anything). */
@@ -202,18 +269,22 @@ public class CircleJobsSupport {
 
     /** Gives the user a profile picture (a file stored in the backend); returns its URL. */
     public static String setPicture(String userId) throws IOException {
-        Request request = new Request.Builder().url(ParseEndPointConfig.getServerUrl() + "files/old.jpg")
-                .header("X-Parse-Application-Id", ParseEndPointConfig.getApplicationId())
-                .header("X-Parse-Master-Key", "norvivan-master-key")
-                .post(RequestBody.create(MediaType.parse("image/jpeg"), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}))
-                .build();
-        JsonObject file;
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            file = new JsonParser().parse(response.body().string()).getAsJsonObject();
-        }
-        file.addProperty("__type", "File");
+        JsonObject file = uploadFile("old.jpg", new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         rest("PUT", "users/" + userId, "{\"picture\":" + file + "}");
         return file.get("url").getAsString();
+    }
+
+    /** Uploads a file over REST (/files) with the master key; returns its Parse File JSON. */
+    public static JsonObject uploadFile(String name, byte[] bytes) throws IOException {
+        Request request = new Request.Builder().url(ParseEndPointConfig.getServerUrl() + "files/" + name)
+                .header("X-Parse-Application-Id", ParseEndPointConfig.getApplicationId())
+                .header("X-Parse-Master-Key", "norvivan-master-key")
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), bytes)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject file = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            file.addProperty("__type", "File");
+            return file;
+        }
     }
 
     public static JsonElement rest(String method, String path, String json) throws IOException {

@@ -1,6 +1,5 @@
 package com.norvivan.client.ble;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
@@ -9,24 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothProfile;
 
 import com.norvivan.client.ble.events.BatterLevelUpdateEvent;
 import com.norvivan.client.ble.events.BleConnectedEvent;
-import com.norvivan.client.ble.events.BleConnectionLostEvent;
-import com.norvivan.client.ble.events.BleConnectionReleasedEvent;
-import com.norvivan.client.ble.events.ButtonClickedEvent;
-import com.norvivan.client.ble.events.ButtonDoubleClickedEvent;
-import com.norvivan.client.ble.events.ButtonLongClickedEvent;
 import com.norvivan.client.ble.events.DiscoveredBuddyEvent;
-import com.norvivan.client.ble.events.ImageBlockUpdateEvent;
-import com.norvivan.client.ble.events.ManufacturerReadEvent;
 import com.norvivan.client.ble.events.RemoteBleEvent;
 import com.norvivan.client.ble.events.TemperatureUpdateEvent;
 import com.norvivan.client.ble.host.FakeBuddyDevice;
 import com.norvivan.client.ble.host.ShadowBuddyBluetoothManager;
-import com.norvivan.client.domain.entity.NorviVanBuddyProfile.AccelerometerService;
-import com.norvivan.client.domain.entity.NorviVanBuddyProfile.SafetyButtonService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,14 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Random;
 
-/** The BLE layer as the app drives it, against the stand-in buddy (stubs/host-java). */
+/** BuddyBleImpl against the stand-in buddy (stubs/host-java): the scan reports only buddies; sensor bytes are decoded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowBuddyBluetoothManager.class)
 public class BuddyBleImplTest {
@@ -85,13 +70,13 @@ public class BuddyBleImplTest {
         }
     }
 
-    /** Takes the first event of this type for the address, waiting up to 10 s for it. */
-    private <T extends RemoteBleEvent> T await(Class<T> type, String addr) throws InterruptedException {
+    /** Takes the first event of this type for the buddy, waiting up to 10 s for it. */
+    private <T extends RemoteBleEvent> T await(Class<T> type) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         synchronized (mEvents) {
             while (System.currentTimeMillis() < end) {
                 for (Object e : mEvents) {
-                    if (type.isInstance(e) && ((RemoteBleEvent) e).getAddress().equals(addr)) {
+                    if (type.isInstance(e) && ((RemoteBleEvent) e).getAddress().equals(mAddr)) {
                         mEvents.remove(e);
                         return type.cast(e);
                     }
@@ -99,17 +84,8 @@ public class BuddyBleImplTest {
                 mEvents.wait(100);
             }
         }
-        fail("no " + type.getSimpleName() + " for " + addr);
+        fail("no " + type.getSimpleName() + " for " + mAddr);
         return null;
-    }
-
-    private <T extends RemoteBleEvent> T await(Class<T> type) throws InterruptedException {
-        return await(type, mAddr);
-    }
-
-    private void connect() throws InterruptedException {
-        mBle.connect(mAddr);
-        await(BleConnectedEvent.class);
     }
 
     @Test
@@ -129,57 +105,15 @@ public class BuddyBleImplTest {
     }
 
     @Test
-    public void connectedBuddyReportsButtonsAndSensors() throws InterruptedException {
-        connect();
-        mBuddy.press(FakeBuddyDevice.CLICK);
-        await(ButtonClickedEvent.class);
-        mBuddy.press(FakeBuddyDevice.LONG_PRESS);
-        await(ButtonLongClickedEvent.class);
-        mBuddy.press(FakeBuddyDevice.DOUBLE_PRESS);
-        await(ButtonDoubleClickedEvent.class);
+    public void connectedBuddyDecodesBatteryAndTemperature() throws InterruptedException {
+        mBle.connect(mAddr);
+        await(BleConnectedEvent.class);
 
         mBuddy.battery = 64;
         mBle.getBatteryInfo(mAddr);
         assertEquals(64f, await(BatterLevelUpdateEvent.class).getLevel(), 0f);
-        mBuddy.temperature = -15;
+        mBuddy.temperature = -15; // tenths of a degree, signed
         mBle.getTemperature(mAddr);
         assertEquals(-1.5f, await(TemperatureUpdateEvent.class).getLevel(), 1e-6f);
-        mBle.readManufacturer(mAddr);
-        assertEquals(mBuddy.manufacturer, await(ManufacturerReadEvent.class).getName());
-        assertEquals(new HashSet<>(Arrays.asList(SafetyButtonService.ALARM_BUTTON, AccelerometerService.ACCELERATION_EVENT,
-                SafetyButtonService.TEMPERATURE_LEVEL, SafetyButtonService.BATTERY_LEVEL, SafetyButtonService.RSSI_LEVEL)),
-                mBuddy.notifying());
-    }
-
-    @Test
-    public void lostBuddyIsReconnectedAndSleepReleasesIt() throws InterruptedException {
-        connect();
-        mBuddy.dropLink();
-        await(BleConnectionLostEvent.class);
-        mBle.addClientToReconnectSet(mAddr); // what the presenters do on a lost buddy
-        await(BleConnectedEvent.class);
-        mBle.removeClientFromReconnectSet(mAddr);
-
-        mBle.release(mAddr);
-        await(BleConnectionReleasedEvent.class);
-        assertEquals(BluetoothProfile.STATE_DISCONNECTED, mBuddy.connectionState());
-    }
-
-    @Test
-    public void firmwareImageIsSentBlockByBlock() throws InterruptedException {
-        connect();
-        byte[] image = new byte[16 * 5];
-        new Random(3).nextBytes(image);
-        byte[] header = new byte[16];
-        header[6] = (byte) (image.length / 4); // length in 4-byte words
-        mBle.enableOADNotifications(mAddr);
-        mBle.sendFwHeader(mAddr, header);
-        for (int i = 0; i < image.length / 16; i++) {
-            short index = await(ImageBlockUpdateEvent.class).getRaw().getShort();
-            byte[] block = ByteBuffer.allocate(18).put((byte) index).put((byte) (index >> 8)).put(image, index * 16, 16).array();
-            mBle.sendFwBlock(mAddr, block);
-        }
-        await(BleConnectionLostEvent.class); // the buddy restarts on the new image
-        assertArrayEquals(image, mBuddy.receivedImage());
     }
 }

@@ -40,12 +40,10 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Deque;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -58,13 +56,13 @@ public class FakeBuddyDevice {
 
     public final BluetoothDevice device;
     private final ScanResult advert;
-    // What the device reports: battery in %, temperature in 0.1 °C, current and hourly activity counts.
+    // What the device reports: battery in %, temperature in 0.1 °C, current activity count (it keeps no hourly counts).
     public volatile int battery = 87, temperature = 215, steps;
-    public final Deque<Integer> hourlySteps = new ConcurrentLinkedDeque<>();
-    public volatile String firmware = "3.1.00", manufacturer = "NorviVan", serial;
+    public volatile String firmware = "3.1.00", manufacturer = "NorviVan";
+    private final String serial;
     /** Last second byte of each command the device keeps without answering ([1,…] sound, [2,…] alert, [6,…] threshold, [11,…]). */
     public final Map<Integer, Integer> settings = new ConcurrentHashMap<>();
-    private volatile int accelState, pendingHour;
+    private volatile int accelState;
     private volatile byte[] dailyGoal = new byte[4];
     private final Set<UUID> notifying = ConcurrentHashMap.newKeySet();
     private final Map<UUID, BluetoothGattCharacteristic> chars = new ConcurrentHashMap<>();
@@ -115,11 +113,6 @@ public class FakeBuddyDevice {
     /** True while the accelerometer counts activity or runs its demo (the last [4,…] command switched it on). */
     public boolean accelerometerOn() {
         return accelState != 0;
-    }
-
-    /** The characteristics whose notifications the app has switched on (CCCD written 01 00). */
-    public Set<UUID> notifying() {
-        return notifying;
     }
 
     /** The firmware image received so far by the OAD exchange. */
@@ -218,7 +211,6 @@ public class FakeBuddyDevice {
         if (uuid.equals(SafetyButtonService.TEMPERATURE_LEVEL)) return ByteBuffer.allocate(2).putShort((short) temperature).array();
         if (uuid.equals(SafetyButtonService.RSSI_LEVEL)) return new byte[]{(byte) advert.getRssi()};
         if (uuid.equals(AccelerometerService.X_ACTIVITY_COUNT)) return ByteBuffer.allocate(4).putInt(steps).array();
-        if (uuid.equals(AccelerometerService.Y_ACTIVITY_COUNT)) return ByteBuffer.allocate(4).putInt(pendingHour).array();
         if (uuid.equals(AccelerometerService.Z_ACTIVITY_COUNT)) return dailyGoal.clone();
         if (uuid.equals(AccelerometerService.ACCELERATION_EVENT)) return new byte[]{(byte) accelState};
         return new byte[1];
@@ -256,9 +248,7 @@ public class FakeBuddyDevice {
         } else if (c1 == 3 && c2 == 5) {
             notifyByte(AccelerometerService.ACCELERATION_EVENT, 0x82);  // current count ready in X
         } else if (c1 == 3 && c2 == 6) {
-            Integer hour = hourlySteps.poll();                          // next hourly count into Y, or none left
-            if (hour != null) pendingHour = hour;
-            notifyByte(AccelerometerService.ACCELERATION_EVENT, hour != null ? 0x84 : 0x85);
+            notifyByte(AccelerometerService.ACCELERATION_EVENT, 0x85);  // no hourly count left
         } else if (c1 == 4) {
             if (c2 == 0) accelState = 0;                                // off
             else if (c2 == 0x82 || c2 == 0x83) accelState = 0x8A;       // activity counting on

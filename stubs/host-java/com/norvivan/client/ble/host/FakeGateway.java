@@ -45,14 +45,14 @@ public class FakeGateway {
     /** A read answer carries ATT_MTU - 1 bytes at the default MTU of 23. */
     private static final int READ_LENGTH = 22;
 
-    public final BluetoothDevice device;
+    private final BluetoothDevice device;
     private final ScanResult advert;
     private final ScheduledExecutorService radio = new ScheduledThreadPoolExecutor(1);
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback app;
     private volatile boolean connected;
-    /** The Wi-Fi settings written by the app, and the ones the gateway runs with since its last reboot. */
-    public volatile String ssid = "", password = "", runningSsid, runningPassword;
+    /** The Wi-Fi settings written by the app, and the network the gateway runs on since its last reboot. */
+    public volatile String ssid = "", password = "", runningSsid;
     public volatile int reboots;
 
     /** ip: the address as 12 digits, e.g. "192168001005" for 192.168.1.5. */
@@ -119,7 +119,6 @@ public class FakeGateway {
             // restarts on the new network: the link drops, then it advertises again
             reboots++;
             runningSsid = ssid;
-            runningPassword = password;
             radio.schedule(() -> {
                 if (connected) shadowOf(gatt).notifyDisconnection(device.getAddress());
             }, 50, TimeUnit.MILLISECONDS);

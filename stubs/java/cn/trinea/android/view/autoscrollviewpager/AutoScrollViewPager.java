@@ -1,7 +1,7 @@
 // Stand-in for trinea's AutoScrollViewPager: a ViewPager that, once startAutoScroll() is called,
 // moves to the next page every interval ms on the main thread, from the last page back to the
 // first; it stops while detached from the window. The page-change animation keeps ViewPager's
-// own speed (the scroll duration factor is only kept).
+// own speed (the scroll duration factor is ignored).
 package cn.trinea.android.view.autoscrollviewpager;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 public class AutoScrollViewPager extends ViewPager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long interval = 1500;
-    private double scrollDurationFactor = 1.0;
     private boolean autoScroll;
 
     private final Runnable next = new Runnable() {
@@ -26,10 +25,6 @@ public class AutoScrollViewPager extends ViewPager {
         }
     };
 
-    public AutoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -39,7 +34,6 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     public void setScrollDurationFactor(double factor) {
-        scrollDurationFactor = factor;
     }
 
     public void startAutoScroll() {

@@ -2,7 +2,7 @@
 // renderer, the X axis labels under the content area and the marker over the highlighted bar.
 // It shows a window of at most getVisibleXRangeMaximum x units starting where moveViewToX put
 // it; the vertical scale is the left axis's. No touch handling, value labels, legend or
-// description are drawn (the settings are kept).
+// description are drawn (those settings are ignored).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -38,16 +38,10 @@ public class BarChart extends View implements BarDataProvider {
     private BarData data;
     private MarkerView marker;
     private Highlight highlight;
-    private String description = "Description";
     private float offsetLeft, offsetTop, offsetRight, offsetBottom; // dp
     private float visibleXRangeMaximum = Float.MAX_VALUE;
     private float lowestVisibleX;
-    private boolean fitBars, drawBarShadow;
-    private boolean touchEnabled = true, scaleEnabled = true, pinchZoom, doubleTapToZoom = true, highlightPerTap = true;
-
-    public BarChart(Context context) {
-        super(context);
-    }
+    private boolean fitBars;
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -107,7 +101,7 @@ public class BarChart extends View implements BarDataProvider {
     /** Selects the entry at x in the given data set; none if there is no such entry. */
     public void highlightValue(float x, int dataSetIndex, boolean callListener) {
         BarEntry e = entryAt(x, dataSetIndex);
-        highlight = e == null ? null : new Highlight(e.getX(), e.getY(), dataSetIndex);
+        highlight = e == null ? null : new Highlight(e.getX(), dataSetIndex);
         invalidate();
     }
 
@@ -123,7 +117,6 @@ public class BarChart extends View implements BarDataProvider {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     /** In dp, added to the space around the content area. */
@@ -142,27 +135,21 @@ public class BarChart extends View implements BarDataProvider {
     }
 
     public void setDrawBarShadow(boolean enabled) {
-        drawBarShadow = enabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoom = enabled;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        highlightPerTap = enabled;
     }
 
     @Override

@@ -6,9 +6,7 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    protected XAxisPosition mPosition = XAxisPosition.BOTTOM;
-
+    /** Labels are drawn under the bars, the only position there is. */
     public void setPosition(XAxisPosition position) {
-        mPosition = position;
     }
 }

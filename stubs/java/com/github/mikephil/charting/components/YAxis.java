@@ -3,12 +3,11 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
-    protected float mGranularity = 1f;
     protected Float mAxisMin;
     protected Float mAxisMax;
 
+    /** Only the x axis has labels here, so the label step is not used. */
     public void setGranularity(float granularity) {
-        mGranularity = granularity;
     }
 
     public void setAxisMinValue(float min) {

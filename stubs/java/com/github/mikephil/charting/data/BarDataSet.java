@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 3.0.0-beta1's BarDataSet: a labelled list of bars with their
-// colours (cycled by entry index) and display settings.
+// Stand-in for MPAndroidChart 3.0.0-beta1's BarDataSet: a list of bars with their colours
+// (cycled by entry index).
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -10,13 +10,9 @@ import java.util.List;
 public class BarDataSet implements IBarDataSet {
     protected List<BarEntry> mValues;
     protected List<Integer> mColors = new ArrayList<>();
-    private final String label;
-    private boolean drawValues = true;
-    private int highLightAlpha = 120;
 
     public BarDataSet(List<BarEntry> values, String label) {
         this.mValues = values == null ? new ArrayList<BarEntry>() : values;
-        this.label = label;
         mColors.add(0xff8ceaff);
     }
 
@@ -30,12 +26,11 @@ public class BarDataSet implements IBarDataSet {
         return mColors.get(index % mColors.size());
     }
 
+    /** The chart draws no value labels and no highlight shade. */
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 
     public void setHighLightAlpha(int alpha) {
-        highLightAlpha = alpha;
     }
 
     @Override

@@ -1,13 +1,10 @@
 // Stand-in for Google Play services' LocationRequest: how often and how precisely updates are
-// wanted. The stand-in fused provider honours the smallest displacement.
+// wanted. The stand-in fused provider delivers when set, so it honours only the smallest displacement.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private int priority;
-    private long interval;
-    private long fastestInterval;
     private float smallestDisplacement;
 
     private LocationRequest() {
@@ -18,17 +15,14 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         return this;
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 

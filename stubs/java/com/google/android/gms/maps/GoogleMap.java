@@ -1,11 +1,10 @@
-// Stand-in for Google Play services maps' GoogleMap: keeps the markers, polylines, camera,
-// listeners and my-location state that the app sets; it draws no tiles.
+// Stand-in for Google Play services maps' GoogleMap: keeps the markers, camera, info window and
+// my-location state that the app sets; it draws no tiles and takes no taps.
 package com.google.android.gms.maps;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -42,17 +41,11 @@ public final class GoogleMap implements Marker.Host {
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0f);
     private InfoWindowAdapter infoWindowAdapter;
     private Marker infoWindowMarker;
-    private View infoWindow;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
-    private Location myLocation;
-    OnMarkerClickListener onMarkerClickListener;
-    OnInfoWindowClickListener onInfoWindowClickListener;
-    OnInfoWindowLongClickListener onInfoWindowLongClickListener;
 
     GoogleMap(MapView view) {
         this.view = view;
@@ -65,17 +58,13 @@ public final class GoogleMap implements Marker.Host {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
-        polylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
-    /** Removes every marker and polyline. */
+    /** Removes every marker. */
     public void clear() {
         markers.clear();
-        polylines.clear();
         infoWindowMarker = null;
-        infoWindow = null;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -99,15 +88,12 @@ public final class GoogleMap implements Marker.Host {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        onInfoWindowClickListener = listener;
     }
 
     public void setOnInfoWindowLongClickListener(OnInfoWindowLongClickListener listener) {
-        onInfoWindowLongClickListener = listener;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -135,7 +121,7 @@ public final class GoogleMap implements Marker.Host {
     }
 
     private void activate(LocationSource source) {
-        source.activate(location -> myLocation = location);
+        source.activate(location -> { }); // no my-location dot is drawn
     }
 
     /** Stops the location layer when the map view is destroyed. */
@@ -149,20 +135,15 @@ public final class GoogleMap implements Marker.Host {
     @Override
     public void remove(Marker marker) {
         markers.remove(marker);
-        if (infoWindowMarker == marker) {
-            infoWindowMarker = null;
-            infoWindow = null;
-        }
+        if (infoWindowMarker == marker) infoWindowMarker = null;
     }
 
     @Override
     public void showInfoWindow(Marker marker) {
         if (!markers.contains(marker)) return;
         infoWindowMarker = marker;
-        infoWindow = null;
-        if (infoWindowAdapter != null) {
-            infoWindow = infoWindowAdapter.getInfoWindow(marker);
-            if (infoWindow == null) infoWindow = infoWindowAdapter.getInfoContents(marker);
+        if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
+            infoWindowAdapter.getInfoContents(marker);
         }
     }
 

@@ -15,10 +15,6 @@ public class MapView extends FrameLayout {
     private GoogleMap map;
     private boolean destroyed;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,14 +6,4 @@ import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby.mvp.MvpView;
 
 public interface MvpDelegateCallback<V extends MvpView, P extends MvpPresenter<V>> {
-
-    P createPresenter();
-
-    P getPresenter();
-
-    void setPresenter(P presenter);
-
-    V getMvpView();
-
-    boolean isRetainingInstance();
 }

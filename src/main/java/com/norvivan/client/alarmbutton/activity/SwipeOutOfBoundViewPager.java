@@ -19,10 +19,6 @@ public class SwipeOutOfBoundViewPager extends ViewPager {
     private float mDownX;
     private OnSwipeOutListener mListener;
 
-    public SwipeOutOfBoundViewPager(Context context) {
-        super(context);
-    }
-
     public SwipeOutOfBoundViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

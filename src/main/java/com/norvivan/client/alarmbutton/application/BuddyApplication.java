@@ -11,7 +11,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.norvivan.client.alarmbutton.di.AllComponent;
-import com.norvivan.client.alarmbutton.di.AppComponent;
 import com.norvivan.client.alarmbutton.di.AppModule;
 import com.norvivan.client.alarmbutton.di.BleComponent;
 import com.norvivan.client.alarmbutton.di.BleModule;
@@ -55,7 +54,6 @@ public class BuddyApplication extends Application {
     private NetComponent mNetComponent;
     private BleComponent mBleComponent;
     private AllComponent mAllComponent;
-    private AppComponent mAppComponent;
 
     @Override
     public void onCreate() {
@@ -85,12 +83,11 @@ public class BuddyApplication extends Application {
         NetModule netModule = new NetModule();
         BleModule bleModule = new SharedBleModule();
 
-        mAppComponent = DaggerAppComponent.builder().appModule(appModule).build();
         mNetComponent = DaggerNetComponent.builder().appModule(appModule).netModule(netModule).build();
         mBleComponent = DaggerBleComponent.builder().appModule(appModule).bleModule(bleModule).build();
         mAllComponent = DaggerAllComponent.builder().appModule(appModule).bleModule(bleModule).netModule(netModule).build();
 
-        mAppComponent.inject(this);
+        DaggerAppComponent.builder().appModule(appModule).build().inject(this);
         ImageLoader.getInstance().init(imageLoaderConfiguration);
     }
 

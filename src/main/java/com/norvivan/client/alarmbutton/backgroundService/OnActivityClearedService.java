@@ -2,7 +2,6 @@ package com.norvivan.client.alarmbutton.backgroundService;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -26,9 +25,7 @@ public class OnActivityClearedService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         Log.i(TAG, "onTaskRemoved: the app was cleared, start it again in the background");
         Intent intent = new Intent(getBaseContext(), SplashActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("from_boot", true);
-        intent.putExtras(bundle);
+        intent.putExtra("from_boot", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         super.onTaskRemoved(rootIntent);

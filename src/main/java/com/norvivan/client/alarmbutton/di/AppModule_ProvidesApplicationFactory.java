@@ -21,8 +21,4 @@ public final class AppModule_ProvidesApplicationFactory implements Factory<Appli
     public static Factory<Application> create(AppModule module) {
         return new AppModule_ProvidesApplicationFactory(module);
     }
-
-    public static Application proxyProvidesApplication(AppModule instance) {
-        return instance.providesApplication();
-    }
 }

@@ -30,9 +30,6 @@ public class NetModule {
 
     private static final long CACHE_SIZE = 10 * 1024 * 1024;
 
-    public NetModule() {
-    }
-
     @Provides @Singleton
     Cache provideOkHttpCache(Application application) {
         return new Cache(application.getCacheDir(), CACHE_SIZE);

@@ -30,9 +30,4 @@ public final class NetModule_ProvideOkHttpCacheFactory implements Factory<Cache>
   public static Factory<Cache> create(NetModule module, Provider<Application> applicationProvider) {
     return new NetModule_ProvideOkHttpCacheFactory(module, applicationProvider);
   }
-
-  /** Proxies {@link NetModule#provideOkHttpCache(Application)}. */
-  public static Cache proxyProvideOkHttpCache(NetModule instance, Application application) {
-    return instance.provideOkHttpCache(application);
-  }
 }

@@ -30,9 +30,4 @@ public final class NetModule_ProvideOkHttpClientFactory implements Factory<OkHtt
   public static Factory<OkHttpClient> create(NetModule module, Provider<Cache> cacheProvider) {
     return new NetModule_ProvideOkHttpClientFactory(module, cacheProvider);
   }
-
-  /** Proxies {@link NetModule#provideOkHttpClient(Cache)}. */
-  public static OkHttpClient proxyProvideOkHttpClient(NetModule instance, Cache cache) {
-    return instance.provideOkHttpClient(cache);
-  }
 }

@@ -30,9 +30,4 @@ public final class NetModule_ProvideRetrofitFactory implements Factory<Retrofit>
   public static Factory<Retrofit> create(NetModule module, Provider<OkHttpClient> okHttpClientProvider) {
     return new NetModule_ProvideRetrofitFactory(module, okHttpClientProvider);
   }
-
-  /** Proxies {@link NetModule#provideRetrofit(OkHttpClient)}. */
-  public static Retrofit proxyProvideRetrofit(NetModule instance, OkHttpClient okHttpClient) {
-    return instance.provideRetrofit(okHttpClient);
-  }
 }

@@ -47,22 +47,4 @@ public final class HistoryDetailPresenter_MembersInjector implements MembersInje
     instance.mObserveOn = mObserveOnProvider.get();
     instance.mSubscribeOn = mSubscribeOnProvider.get();
   }
-
-  /**
-   * Static helpers set a single field, for callers that inject fields one by one.
-   */
-  public static void injectMCloudImpl(
-      HistoryDetailPresenter instance, Provider<CloudImpl> mCloudImplProvider) {
-    instance.mCloudImpl = mCloudImplProvider.get();
-  }
-
-  public static void injectMObserveOn(
-      HistoryDetailPresenter instance, Provider<ObserveOn> mObserveOnProvider) {
-    instance.mObserveOn = mObserveOnProvider.get();
-  }
-
-  public static void injectMSubscribeOn(
-      HistoryDetailPresenter instance, Provider<SubscribeOn> mSubscribeOnProvider) {
-    instance.mSubscribeOn = mSubscribeOnProvider.get();
-  }
 }

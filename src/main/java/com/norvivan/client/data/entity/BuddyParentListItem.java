@@ -28,10 +28,6 @@ public class BuddyParentListItem extends RealmObject implements ParentListItem {
         this.childItemList.add(buddy);
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     @Override
     public List<Buddy> getChildItemList() {
         return childItemList;

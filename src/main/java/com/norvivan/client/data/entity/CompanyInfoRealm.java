@@ -46,10 +46,6 @@ public class CompanyInfoRealm extends RealmObject implements CompanyInfoRealmRea
         return picture != null ? picture.getUrl() : null;
     }
 
-    public String getShortServiceName() {
-        return realmGet$shortServiceName();
-    }
-
     public void setServiceName(String serviceName) {
         realmSet$serviceName(serviceName);
     }

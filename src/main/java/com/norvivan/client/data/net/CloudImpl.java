@@ -98,12 +98,13 @@ public class CloudImpl implements CloudRepository {
     private static final Gson GSON = new Gson();
 
     private final CloudApi mCloudApi;
-    private final Persistence mPersistence;
 
+    /**
+     * The generated factories hand over the Persistence too; the cloud calls do not use it.
+     */
     @Inject
     public CloudImpl(CloudApi cloudApi, Persistence persistence) {
         mCloudApi = cloudApi;
-        mPersistence = persistence;
     }
 
     /**

@@ -16,9 +16,6 @@ public abstract class AbstractParseObject {
     protected String className;
     protected LinkedHashMap<String, ACL> ACL;
 
-    public AbstractParseObject() {
-    }
-
     public String getObjectId() {
         return objectId;
     }

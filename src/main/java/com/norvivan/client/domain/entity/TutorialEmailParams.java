@@ -11,9 +11,6 @@ public class TutorialEmailParams {
     private String subject;
     private String text;
 
-    public TutorialEmailParams() {
-    }
-
     public void setRecipientEmail(String recipientEmail) {
         this.recipientEmail = recipientEmail;
     }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import com.norvivan.client.alarmbutton.circlehistory.CircleHistoryFragment;
 import com.norvivan.client.alarmbutton.history.HistoryFragment;
 import com.norvivan.client.alarmbutton.historyDetails.HistoryDetailFragment;
 import com.norvivan.client.alarmbutton.integratehistory.IntegrateHistoryFragment;
+import com.norvivan.client.alarmbutton.login.fragment.ResetPasswordFragment;
 import com.norvivan.client.alarmbutton.main.MainActivity;
 import com.norvivan.client.alarmbutton.splash.SplashActivity;
 import com.norvivan.client.ble.host.ShadowBuddyBluetoothManager;
@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The account jobs (own history, profile, history deletion, sign-out) against the backend stand-in. */
+/** The account jobs (own history, profile, history deletion, password reset, sign-out, a revoked session) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBuddyBluetoothManager.class)
 public class AccountJobsTest {
@@ -65,9 +65,9 @@ public class AccountJobsTest {
         s.await("own records listed", () -> history.getData().size() == 2 && CircleJobsSupport.shows(main, "Mine 1"));
 
         tapRecord("Mine 1");
-        s.await("detail", () -> shown() instanceof HistoryDetailFragment
-                && ((TextView) shown().getView().findViewById(R.id.agreeCount)).getText().length() > 0);
-        View agree = ((ViewGroup) shown().getView().findViewById(R.id.agreeRipple)).getChildAt(0);
+        s.await("detail", () -> s.shown() instanceof HistoryDetailFragment
+                && ((TextView) s.shown().getView().findViewById(R.id.agreeCount)).getText().length() > 0);
+        View agree = ((ViewGroup) s.shown().getView().findViewById(R.id.agreeRipple)).getChildAt(0);
         agree.performClick();
         s.await("liked", () -> likes(older) == 1);
         CircleJobsSupport.idle();
@@ -90,24 +90,23 @@ public class AccountJobsTest {
         main = s.launch();
 
         // A visit to a circle's history first: its screen stays known to MainActivity.
-        main.clickedMenuItem = main.navigationView.getMenu().findItem(R.id.nav_history);
-        main.onNavigationItemSelected(main.clickedMenuItem);
-        s.await("circle listed", () -> shown() instanceof IntegrateHistoryFragment && CircleJobsSupport.shows(main, circleName));
-        View row = CircleJobsSupport.findText(shown().getView(), circleName);
+        s.openDrawerItem(R.id.nav_history);
+        s.await("circle listed", () -> s.shown() instanceof IntegrateHistoryFragment && CircleJobsSupport.shows(main, circleName));
+        View row = CircleJobsSupport.findText(s.shown().getView(), circleName);
         while (row.getId() != R.id.circle_row) row = (View) row.getParent();
         row.performClick();
-        s.await("circle history", () -> shown() instanceof CircleHistoryFragment && CircleJobsSupport.shows(main, "Bob here"));
+        s.await("circle history", () -> s.shown() instanceof CircleHistoryFragment && CircleJobsSupport.shows(main, "Bob here"));
         main.onBackPressed();
 
         HistoryFragment history = openYourHistory();
         s.await("own records listed", () -> history.getData().size() == 3 && CircleJobsSupport.shows(main, "Mine 1"));
         tapRecord("Mine 1");
-        s.await("detail", () -> shown() instanceof HistoryDetailFragment);
+        s.await("detail", () -> s.shown() instanceof HistoryDetailFragment);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.delete_history_item));
         CircleJobsSupport.confirmDialog();
 
         s.await("record deleted", () -> find("LogRecord", "{\"objectId\":\"" + oldest + "\"}").size() == 0);
-        s.await("back on the list without it", () -> shown() instanceof HistoryFragment && history.getData().size() == 2);
+        s.await("back on the list without it", () -> s.shown() instanceof HistoryFragment && history.getData().size() == 2);
         for (LogRecord log : history.getData()) assertFalse("Mine 1".equals(log.getTextDescription()));
     }
 
@@ -116,7 +115,7 @@ public class AccountJobsTest {
         me = s.signIn("Ann");
         main = s.launch();
         openAccount();
-        View view = shown().getView();
+        View view = s.shown().getView();
         ((TextView) view.findViewById(R.id.user_setting_name)).setText("Annie");
         ((TextView) view.findViewById(R.id.user_setting_location_sharing_msg)).setText("I am here");
         ((TextView) view.findViewById(R.id.user_setting_alert_msg)).setText("Help me");
@@ -144,14 +143,14 @@ public class AccountJobsTest {
         };
         prefs.registerOnSharedPreferenceChangeListener(listener);
 
-        shown().getView().findViewById(R.id.user_setting_image).performClick();
+        s.shown().getView().findViewById(R.id.user_setting_image).performClick();
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick(); // "album"
         Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         // The gallery's answer, as FragmentActivity hands it to the fragment that asked.
-        shown().onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        View image = shown().getView().findViewById(R.id.user_setting_image);
+        s.shown().onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        View image = s.shown().getView().findViewById(R.id.user_setting_image);
         s.await("photo placed", image::isDrawingCacheEnabled);
         main.onBackPressed();
 
@@ -171,7 +170,7 @@ public class AccountJobsTest {
         CircleJobsSupport.newLog(null, me, "Mine 1", 0, System.currentTimeMillis() / 1000);
         main = s.launch();
         openAccount();
-        shown().getView().findViewById(R.id.user_setting_delete_all_history_btn).performClick();
+        s.shown().getView().findViewById(R.id.user_setting_delete_all_history_btn).performClick();
 
         s.await("own records deleted", () -> find("LogRecord", "{\"user\":" + pointer("_User", me) + "}").size() == 0);
         String success = main.getString(R.string.delete_history_info_success);
@@ -184,9 +183,42 @@ public class AccountJobsTest {
         me = s.signIn("Ann");
         main = s.launch();
         openAccount();
-        shown().getView().findViewById(R.id.user_setting_sign_out_btn).performClick();
+        s.shown().getView().findViewById(R.id.user_setting_sign_out_btn).performClick();
         CircleJobsSupport.confirmDialog();
 
+        s.await("splash", () -> s.host.current() instanceof SplashActivity && ParseUser.getCurrentUser() == null);
+    }
+
+    @Test
+    public void resetPasswordMailsTheUser() throws Exception {
+        me = s.signIn("Ann");
+        main = s.launch();
+        openAccount();
+        s.shown().getView().findViewById(R.id.user_setting_reset_pass_btn).performClick();
+        s.await("reset screen", () -> s.shown() instanceof ResetPasswordFragment && s.shown().isResumed());
+
+        String email = s.user.get("email").getAsString();
+        CircleJobsSupport.type(main, s.shown().getView().findViewById(R.id.editText_email_input_help_fragment), email);
+        s.shown().getView().findViewById(R.id.help_fragment_submit_button).performClick();
+
+        s.await("reset mail", () -> CircleJobsSupport.find("MailOutbox", "{\"to\":\"" + email + "\"}").size() == 1);
+        s.await("told so", () -> CircleJobsSupport.shows(main, main.getString(R.string.email_sent)));
+    }
+
+    /** A session the backend no longer knows: the app's first call asks the user to sign out, and OK does. */
+    @Test
+    public void revokedSessionAsksToSignOut() throws Exception {
+        me = s.signIn("Ann");
+        String where = java.net.URLEncoder.encode("{\"sessionToken\":\"" + s.user.get("sessionToken").getAsString() + "\"}", "UTF-8");
+        String session = CircleJobsSupport.rest("GET", "sessions?where=" + where, null).getAsJsonObject()
+                .getAsJsonArray("results").get(0).getAsJsonObject().get("objectId").getAsString();
+        CircleJobsSupport.rest("DELETE", "sessions/" + session, null);
+        main = s.launch();
+
+        String info = main.getString(R.string.action_must_logout_info);
+        s.await("asked to sign out", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && info.contentEquals(
+                ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+        CircleJobsSupport.confirmDialog();
         s.await("splash", () -> s.host.current() instanceof SplashActivity && ParseUser.getCurrentUser() == null);
     }
 
@@ -194,19 +226,19 @@ public class AccountJobsTest {
     private void openAccount() throws Exception {
         main.userInfoLayout.performClick();
         main.navigationViewClicked();
-        s.await("account loaded", () -> shown() instanceof AccountSettingsFragment
-                && "Ann".contentEquals(((TextView) shown().getView().findViewById(R.id.user_setting_name)).getText()));
+        s.await("account loaded", () -> s.shown() instanceof AccountSettingsFragment
+                && "Ann".contentEquals(((TextView) s.shown().getView().findViewById(R.id.user_setting_name)).getText()));
     }
 
     private HistoryFragment openYourHistory() throws Exception {
         openAccount();
-        shown().getView().findViewById(R.id.your_history_btn).performClick();
-        s.await("your history", () -> shown() instanceof HistoryFragment);
-        return (HistoryFragment) shown();
+        s.shown().getView().findViewById(R.id.your_history_btn).performClick();
+        s.await("your history", () -> s.shown() instanceof HistoryFragment);
+        return (HistoryFragment) s.shown();
     }
 
     private void tapRecord(String text) {
-        View row = CircleJobsSupport.findText(shown().getView(), text);
+        View row = CircleJobsSupport.findText(s.shown().getView(), text);
         while (row.getId() != R.id.ripple_view) row = (View) row.getParent();
         row.performClick();
     }
@@ -214,9 +246,5 @@ public class AccountJobsTest {
     private static int likes(String logId) throws Exception {
         JsonArray likes = CircleJobsSupport.get("LogRecord", logId).getAsJsonArray("likes");
         return likes == null ? 0 : likes.size();
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import io.realm.Realm;
 
-/** The activity screen's settings and log of a 3.x buddy, opened as the app opens them. */
+/** A 3.x buddy's step counting, the activity screen's settings and log, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBuddyBluetoothManager.class)
 public class ActivityJobsTest {
@@ -41,18 +41,17 @@ public class ActivityJobsTest {
     private void openActivityScreen() throws Exception {
         s.addBuddy();
         s.main().onCloseBuddyAddCongrat();
-        s.main().clickedMenuItem = s.main().navigationView.getMenu().findItem(R.id.nav_activity);
-        s.main().onNavigationItemSelected(s.main().clickedMenuItem);
-        s.await("activity screen", () -> s.content() instanceof ActivityFragment && s.content().getView() != null);
+        s.openDrawerItem(R.id.nav_activity);
+        s.await("activity screen", () -> s.shown() instanceof ActivityFragment && s.shown().getView() != null);
     }
 
     private void openSettings() throws Exception {
         s.main().onOptionsItemSelected(new RoboMenuItem(R.id.activity_setting));
-        s.await("activity settings", () -> s.content() instanceof ActivitySettingsFragment && s.content().getView() != null);
+        s.await("activity settings", () -> s.shown() instanceof ActivitySettingsFragment && s.shown().getView() != null);
     }
 
     private <T> T view(int id) {
-        @SuppressWarnings("unchecked") T v = (T) s.content().getView().findViewById(id);
+        @SuppressWarnings("unchecked") T v = (T) s.shown().getView().findViewById(id);
         return v;
     }
 
@@ -62,13 +61,16 @@ public class ActivityJobsTest {
         openActivityScreen();
         openSettings();
 
-        this.<EditText>view(R.id.editText_goal).setText("8000");
+        EditText goal = view(R.id.editText_goal);
+        goal.setText("1000000"); // the goal takes 1 to 999999 steps
+        assertEquals("", goal.getText().toString());
+        goal.setText("8000");
         this.<EditText>view(R.id.editText_height).setText("181.5");
         this.<EditText>view(R.id.editText_weight).setText("74.0");
         this.<RadioButton>view(R.id.radio_female).setChecked(true);
         this.<RadioButton>view(R.id.radio_location_2).setChecked(true);
         s.main().onBackPressed();
-        s.await("back on the activity screen", () -> s.content() instanceof ActivityFragment);
+        s.await("back on the activity screen", () -> s.shown() instanceof ActivityFragment);
 
         Buddy buddy = s.stored();
         assertEquals(8000, buddy.getGoal());
@@ -79,11 +81,16 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void disablingActivityTurnsTheAccelerometerOff() throws Exception {
+    public void enabledActivityShowsTodaysStepsAndDisablingTurnsTheAccelerometerOff() throws Exception {
         s.start("Ann", null);
         openActivityScreen();
+        // the ripple layout hands its click listener to its child, the button
         this.<ViewGroup>view(R.id.activity_info_ripple).getChildAt(0).performClick();
         s.await("activity enabled", () -> s.stored().getActivityEnabled() && s.device.accelerometerOn());
+        s.device.steps = 1234;
+        s.awaitLong("today's steps shown", () -> BuddyJobsSupport.shows(s.main(), "1234"));
+        assertEquals(1234, Realm.getDefaultInstance().where(Activity2Daily.class)
+                .equalTo("buddyID", s.device.device.getAddress()).findFirst().getSteps());
         openSettings();
 
         this.<SwitchCompat>view(R.id.activity_enable_switch).setChecked(false);
@@ -107,7 +114,7 @@ public class ActivityJobsTest {
 
         this.<ViewGroup>view(R.id.barChartLayout).getChildAt(0).performClick(); // the ripple layout's child, the chart
 
-        s.await("activity log", () -> s.content() instanceof ActivityLogFragment && s.content().getView() != null);
+        s.await("activity log", () -> s.shown() instanceof ActivityLogFragment && s.shown().getView() != null);
         RecyclerView list = view(R.id.recycler_view);
         s.await("rows", () -> list.getChildCount() == 2);
         assertEquals("1222", ((TextView) list.getChildAt(0).findViewById(R.id.step_textView)).getText().toString());

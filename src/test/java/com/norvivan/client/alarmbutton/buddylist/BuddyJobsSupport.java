@@ -1,40 +1,27 @@
 package com.norvivan.client.alarmbutton.buddylist;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.location.Location;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.android.gms.location.LocationServices;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norvivan.client.alarmbutton.CircleJobsSupport;
 import com.norvivan.client.alarmbutton.R;
 import com.norvivan.client.alarmbutton.buddysearch.BuddyAddCongratFragment;
+import com.norvivan.client.alarmbutton.buddysettings.Buddy2SettingsFragment;
+import com.norvivan.client.alarmbutton.buddysettings.BuddySettingsFragment;
 import com.norvivan.client.alarmbutton.main.MainActivity;
 import com.norvivan.client.ble.AbstractBle;
 import com.norvivan.client.ble.host.FakeBuddyDevice;
 import com.norvivan.client.data.entity.Buddy;
-import com.norvivan.client.data.entity.ParseEndPointConfig;
 import com.norvivan.client.host.AppLauncher;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.io.IOException;
-import java.util.concurrent.Callable;
 
 import io.realm.Realm;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * The buddy job tests' start: a buddy of its own per test (the BLE layer keeps per-address state in statics),
@@ -51,8 +38,6 @@ public class BuddyJobsSupport extends CircleJobsSupport {
     public MainActivity start(String name, Seed seed) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppLauncher.PERMISSIONS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        // The screens of the test before were never destroyed: a new event bus keeps its events from them.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         AbstractBle.sBluetoothAdapter = null; // a fresh process: no adapter fetched, nobody to reconnect
         AbstractBle.reconnection_set.clear();
         moveTo(60.1699);
@@ -62,8 +47,8 @@ public class BuddyJobsSupport extends CircleJobsSupport {
         if (seed != null) seed.run(userId());
         AppLauncher.logIn(user.get("sessionToken").getAsString());
         host.launch();
-        await("buddy list", () -> host.current() instanceof MainActivity && content() instanceof BuddyListFragment
-                && content().getView() != null);
+        await("buddy list", () -> host.current() instanceof MainActivity && shown() instanceof BuddyListFragment
+                && shown().getView() != null);
         return main();
     }
 
@@ -90,39 +75,16 @@ public class BuddyJobsSupport extends CircleJobsSupport {
         super.tearDown();
     }
 
-    /** As await, for jobs that take longer (the alert countdown, a firmware image), up to 30 s. */
-    public void awaitLong(String what, Callable<Boolean> condition) throws Exception {
-        host.runFor(30000, () -> { try { return condition.call(); } catch (RuntimeException e) { return false; } });
-        assertTrue(what, condition.call());
-    }
-
-    /** Uploads a file over REST (/files) with the master key; returns its Parse File JSON. */
-    public static String uploadFile(String name, byte[] bytes) throws IOException {
-        Request request = new Request.Builder().url(ParseEndPointConfig.getServerUrl() + "files/" + name)
-                .header("X-Parse-Application-Id", ParseEndPointConfig.getApplicationId())
-                .header("X-Parse-Master-Key", "norvivan-master-key")
-                .post(RequestBody.create(MediaType.parse("application/octet-stream"), bytes)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject file = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            file.addProperty("__type", "File");
-            return file.toString();
-        }
-    }
-
-    public Fragment content() {
-        return main().getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
-    }
-
     public Buddy stored() {
         return Realm.getDefaultInstance().where(Buddy.class).equalTo("address", device.device.getAddress()).findFirst();
     }
 
     /** The list's search icon, the buddy advertising, until it is stored, connected and congratulated. */
     public Buddy addBuddy() throws Exception {
-        content().getView().findViewById(R.id.imageView_search_buddy_list).performClick();
+        shown().getView().findViewById(R.id.imageView_search_buddy_list).performClick();
         await("search page", () -> main().SEARCH_FRAGMENT);
         device.advertise();
-        await("buddy added", () -> content() instanceof BuddyAddCongratFragment && stored() != null
+        await("buddy added", () -> shown() instanceof BuddyAddCongratFragment && stored() != null
                 && stored().isConnected() && stored().getVersion() != null);
         return stored();
     }
@@ -131,21 +93,23 @@ public class BuddyJobsSupport extends CircleJobsSupport {
     public View addAndOpenRow() throws Exception {
         addBuddy();
         main().onCloseBuddyAddCongrat();
-        await("list again", () -> content() instanceof BuddyListFragment && content().getView() != null);
+        await("list again", () -> shown() instanceof BuddyListFragment && shown().getView() != null);
         return openRow();
     }
 
     /** Expands (selects) the buddy's row of the list shown; returns the row's child view. */
     public View openRow() throws Exception {
-        RecyclerView list = (RecyclerView) content().getView().findViewById(R.id.expandableRecyclerView);
+        RecyclerView list = (RecyclerView) shown().getView().findViewById(R.id.expandableRecyclerView);
         await("row shown", () -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
         await("row expanded", () -> list.getChildCount() > 1 && main().getSelectedBuddy() != null);
         return list.getChildAt(1);
     }
 
-    /** Clicks the view with this id inside the row's child. */
-    public void clickInRow(View row, int id) {
-        row.findViewById(id).performClick();
+    /** Adds the buddy and taps "more" on its row, until its settings screen (1.x/2.x or 3.x) shows. */
+    public void openSettings() throws Exception {
+        addAndOpenRow().findViewById(R.id.more_relative_buddy_list).performClick();
+        await("settings", () -> (shown() instanceof Buddy2SettingsFragment || shown() instanceof BuddySettingsFragment)
+                && shown().getView() != null);
     }
 }

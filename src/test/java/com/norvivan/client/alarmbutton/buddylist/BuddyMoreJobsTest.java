@@ -1,15 +1,13 @@
 package com.norvivan.client.alarmbutton.buddylist;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.SystemClock;
@@ -36,16 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The buddy's icon, last-seen screen, double and multiple presses and safe Wi-Fi networks. */
+/** The buddy's icon, firmware update, last-seen screen, double and multiple presses and safe Wi-Fi networks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBuddyBluetoothManager.class)
 public class BuddyMoreJobsTest {
@@ -55,11 +52,6 @@ public class BuddyMoreJobsTest {
     @After
     public void tearDown() throws Exception {
         s.tearDown();
-    }
-
-    private void openSettings() throws Exception {
-        s.clickInRow(s.addAndOpenRow(), R.id.more_relative_buddy_list);
-        s.await("settings", () -> s.content() instanceof Buddy2SettingsFragment && s.content().getView() != null);
     }
 
     /** A finger's tap on the grid's cell at this position. */
@@ -74,17 +66,39 @@ public class BuddyMoreJobsTest {
     @Test
     public void pickedIconIsStoredOnTheBuddy() throws Exception {
         s.start("Ann", null);
-        openSettings();
+        s.openSettings();
 
-        s.content().getView().findViewById(R.id.buddy_setting_2_icon).performClick();
-        s.await("icon grid", () -> s.content() instanceof Buddy2IconFragment && s.content().getView() != null);
-        RecyclerView grid = (RecyclerView) s.content().getView().findViewById(R.id.recyclerView_image_icon);
+        s.shown().getView().findViewById(R.id.buddy_setting_2_icon).performClick();
+        s.await("icon grid", () -> s.shown() instanceof Buddy2IconFragment && s.shown().getView() != null);
+        RecyclerView grid = (RecyclerView) s.shown().getView().findViewById(R.id.recyclerView_image_icon);
         s.await("icons shown", () -> grid.getLayoutManager().findViewByPosition(3) != null);
         tap(grid, 3); // the fourth icon, the car
         s.main().onBackPressed();
 
-        s.await("icon stored", () -> s.content() instanceof Buddy2SettingsFragment
+        s.await("icon stored", () -> s.shown() instanceof Buddy2SettingsFragment
                 && s.stored().getNonBrandIcon() == R.drawable.buddy_icon_car);
+    }
+
+    /** An update check that found nothing newer must not leave the button dead (inventory 4.1 #12). */
+    @Test
+    public void firmwareUpdateSendsTheWholeImageAfterACheckThatFoundNothing() throws Exception {
+        s.start("Ann", null);
+        s.openSettings();
+        View update = s.shown().getView().findViewById(R.id.firmware_update);
+        update.performClick();
+        s.settle(1500);
+
+        // A newer firmware: a 16-byte OAD header (length in 4-byte words at bytes 6-7, start 0) and its image.
+        byte[] image = new byte[32 * 16], header = new byte[16];
+        new Random(7).nextBytes(image);
+        header[6] = (byte) (image.length / 4);
+        header[7] = (byte) (image.length / 4 >> 8);
+        BuddyJobsSupport.create("Firmware", "{\"version\":\"3.2.00\",\"header\":" + BuddyJobsSupport.uploadFile("fw.hdr", header)
+                + ",\"image\":" + BuddyJobsSupport.uploadFile("fw.bin", image) + "}");
+        update.performClick();
+
+        s.awaitLong("image received", () -> s.device.receivedImage().length == image.length);
+        assertArrayEquals(image, s.device.receivedImage());
     }
 
     @Test
@@ -92,32 +106,34 @@ public class BuddyMoreJobsTest {
         s.start("Ann", null);
         s.addBuddy();
         s.main().onCloseBuddyAddCongrat();
+        long before = System.currentTimeMillis() / 1000L - 1;
         BuddyJobsSupport.moveTo(60.2055);
         shadowOf(s.device.device).setGattConnectionInterceptor(gatt -> { }); // out of range: nothing answers
         s.device.dropLink();
         s.await("lost", () -> !s.stored().isConnected() && s.stored().getStatus() == Buddy.LOST);
-        BuddyJobsSupport.moveTo(60.1699);
+        BuddyJobsSupport.moveTo(60.1699); // the lost buddy stays where it was last seen
+        assertTrue(s.stored().getLastSeenAt() >= before - 128); // stored as a float (inventory 4.1 #21)
 
-        s.clickInRow(s.openRow(), R.id.findbuddy_relative_buddy_list);
+        s.openRow().findViewById(R.id.findbuddy_relative_buddy_list).performClick();
 
-        s.await("last seen", () -> s.content() instanceof BuddyLastSeenFragment && markers().size() == 1);
+        s.await("last seen", () -> s.shown() instanceof BuddyLastSeenFragment && markers().size() == 1);
         assertEquals(60.2055, markers().get(0).getPosition().latitude, 1e-6);
-        TextView when = (TextView) s.content().getView().findViewById(R.id.last_seen_datetime);
+        TextView when = (TextView) s.shown().getView().findViewById(R.id.last_seen_datetime);
         assertEquals(s.main().getString(R.string.at_time) + " " + BuddyApplication.getShortDate((long) s.stored().getLastSeenAt() * 1000L),
                 when.getText().toString());
 
-        View route = s.content().getView().findViewById(R.id.route_textView_layout);
+        View route = s.shown().getView().findViewById(R.id.route_textView_layout);
         ((ViewGroup) route).getChildAt(0).performClick();
         s.await("no route offline", () -> BuddyJobsSupport.shows(s.main(), s.main().getString(R.string.no_route_calculated)));
 
-        ((ViewGroup) s.content().getView().findViewById(R.id.gotoMap_textView_layout)).getChildAt(0).performClick();
+        ((ViewGroup) s.shown().getView().findViewById(R.id.gotoMap_textView_layout)).getChildAt(0).performClick();
         Intent maps = shadowOf(s.main()).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", maps.getComponent().getPackageName());
         assertTrue(maps.getData().toString(), maps.getData().toString().contains("daddr=60.205500,24.938400"));
     }
 
     private List<Marker> markers() {
-        Object map = ReflectionHelpers.getField(s.content(), "map");
+        Object map = ReflectionHelpers.getField(s.shown(), "map");
         return map == null ? Collections.<Marker>emptyList() : ReflectionHelpers.<List<Marker>>getField(map, "markers");
     }
 
@@ -130,8 +146,8 @@ public class BuddyMoreJobsTest {
             return sound;
         });
         s.start("Ann", id -> BuddyJobsSupport.newCircle("Family", id));
-        openSettings();
-        s.content().getView().findViewById(R.id.buddy_setting_2_share_location_1).performClick();
+        s.openSettings();
+        s.shown().getView().findViewById(R.id.buddy_setting_2_share_location_1).performClick();
         s.await("sending circle known", () -> s.main().getCurrentCircle() != null && s.stored().getTriggerShareLocation() == 1);
 
         s.device.press(FakeBuddyDevice.DOUBLE_PRESS);
@@ -149,28 +165,15 @@ public class BuddyMoreJobsTest {
     @Test
     public void safeWifiSilencesTheBuddyWhenItDisconnects() throws Exception {
         s.start("Ann", null);
-        openSettings();
-        ((SwitchCompat) s.content().getView().findViewById(R.id.buddy_setting_2_buddy_sound_disconnected_switch)).setChecked(true);
+        s.openSettings();
+        ((SwitchCompat) s.shown().getView().findViewById(R.id.buddy_setting_2_buddy_sound_disconnected_switch)).setChecked(true);
         s.await("disconnected sound on", () -> Integer.valueOf(0x25).equals(s.device.settings.get(1)));
         s.main().getPreferences(Context.MODE_PRIVATE).edit().putStringSet("safe_networks", Collections.singleton("\"Home\"")).commit();
 
-        wifi("Home"); // WifiInfo reports it quoted, as the safe network list keeps it
+        s.wifi("Home"); // WifiInfo reports it quoted, as the safe network list keeps it
         s.await("silenced at home", () -> Integer.valueOf(0x01).equals(s.device.settings.get(1)));
 
-        wifi(null);
+        s.wifi(null);
         s.await("sound on again", () -> Integer.valueOf(0x25).equals(s.device.settings.get(1)));
-    }
-
-    /** Connects the phone's Wi-Fi to this network (null: disconnected) and broadcasts the change. */
-    private void wifi(String ssid) {
-        Context app = s.main().getApplicationContext();
-        NetworkInfo.State state = ssid != null ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-        shadowOf((ConnectivityManager) s.main().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(ssid != null ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, state));
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        if (ssid != null) shadowOf(info).setSSID(ssid);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.norvivan.client.alarmbutton.R;
 import com.norvivan.client.alarmbutton.buddysearch.BuddyLookupFragment;
-import com.norvivan.client.alarmbutton.buddysettings.Buddy2SettingsFragment;
 import com.norvivan.client.ble.host.FakeBuddyDevice;
 import com.norvivan.client.ble.host.ShadowBuddyBluetoothManager;
 
@@ -71,10 +70,8 @@ public class BuddyPressJobsTest {
             circleWithMember(id);
             BuddyJobsSupport.rest("PUT", "users/" + id, "{\"outboundSMSActive\":true,\"outboundPhoneNumber\":\"+358401234567\"}");
         });
-        View row = s.addAndOpenRow();
-        s.clickInRow(row, R.id.more_relative_buddy_list);
-        s.await("settings", () -> s.content() instanceof Buddy2SettingsFragment);
-        ((SwitchCompat) s.content().getView().findViewById(R.id.buddy_setting_2_send_alert_switch)).setChecked(true);
+        s.openSettings();
+        ((SwitchCompat) s.shown().getView().findViewById(R.id.buddy_setting_2_send_alert_switch)).setChecked(true);
         s.await("sending circle known", () -> s.main().getCurrentCircle() != null && s.stored().getLongPressAlert());
 
         s.device.press(FakeBuddyDevice.LONG_PRESS);
@@ -95,9 +92,9 @@ public class BuddyPressJobsTest {
         s.start("Ann", null);
         View row = s.addAndOpenRow();
 
-        s.clickInRow(row, R.id.findbuddy_relative_buddy_list);
-        s.await("lookup", () -> s.content() instanceof BuddyLookupFragment);
-        View gif = s.content().getView().findViewById(R.id.signal_strengh_gif);
+        row.findViewById(R.id.findbuddy_relative_buddy_list).performClick();
+        s.await("lookup", () -> s.shown() instanceof BuddyLookupFragment);
+        View gif = s.shown().getView().findViewById(R.id.signal_strengh_gif);
         s.awaitLong("signal shown", () -> shadowOf(((android.widget.ImageView) gif).getDrawable()).getCreatedFromResId() == R.drawable.find_1);
         s.awaitLong("find command", () -> s.device.settings.get(2) != null);
         assertEquals(4, s.device.settings.get(2) & 0x0F);

@@ -5,7 +5,6 @@ import static com.norvivan.client.alarmbutton.CircleJobsSupport.pointer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,13 +30,13 @@ import org.robolectric.annotation.Config;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The messages jobs (circle list, a circle's history, sending, likes, pushes) and the map, against the backend stand-in. */
+/** The messages jobs (circle list with last messages, a circle's history, sending, likes, pushes) and the map, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBuddyBluetoothManager.class)
 public class MessageJobsTest {
     private final CircleJobsSupport s = new CircleJobsSupport();
     private MainActivity main;
-    private String me, bob, circleId, circleName;
+    private String me, bob, circleId, circleName, lastMessage;
 
     @After
     public void tearDown() throws Exception {
@@ -55,15 +54,8 @@ public class MessageJobsTest {
         for (int i = 0; i < bobsMessages; i++) {
             CircleJobsSupport.newLog(circleId, bob, "Bob " + i, 0, now - bobsMessages + i);
         }
+        lastMessage = "Bob " + (bobsMessages - 1);
         main = s.launch();
-    }
-
-    @Test
-    public void messagesListShowsCirclesWithLastMessage() throws Exception {
-        circleWithBob(2);
-        openDrawerItem(R.id.nav_history);
-        s.await("circle with its last message", () -> shown() instanceof IntegrateHistoryFragment
-                && CircleJobsSupport.shows(main, circleName) && CircleJobsSupport.shows(main, "Bob 1"));
     }
 
     @Test
@@ -128,8 +120,8 @@ public class MessageJobsTest {
     public void mapShowsMembersAndVirtualBuddySharesLocation() throws Exception {
         circleWithBob(1);
         CircleJobsSupport.newLog(circleId, me, "Me here", 0, System.currentTimeMillis() / 1000 - 100);
-        openDrawerItem(R.id.nav_map);
-        s.await("map with the circle's last record", () -> shown() instanceof CircleMapFragment
+        s.openDrawerItem(R.id.nav_map);
+        s.await("map with the circle's last record", () -> s.shown() instanceof CircleMapFragment
                 && map().markers != null && map().markers.size() == 1);
 
         // The circle picked in the sending-circle spinner, as its popup hands the row over.
@@ -149,18 +141,19 @@ public class MessageJobsTest {
     }
 
     private CircleMapFragment map() {
-        return (CircleMapFragment) shown();
+        return (CircleMapFragment) s.shown();
     }
 
-    /** From the Messages screen, a tap on the circle's row. */
+    /** From the Messages screen, which lists the circle with its last message, a tap on the circle's row. */
     private CircleHistoryFragment openCircleHistory() throws Exception {
-        openDrawerItem(R.id.nav_history);
-        s.await("circle listed", () -> shown() instanceof IntegrateHistoryFragment && CircleJobsSupport.shows(main, circleName));
-        View row = CircleJobsSupport.findText(shown().getView(), circleName);
+        s.openDrawerItem(R.id.nav_history);
+        s.await("circle listed with its last message", () -> s.shown() instanceof IntegrateHistoryFragment
+                && CircleJobsSupport.shows(main, circleName) && CircleJobsSupport.shows(main, lastMessage));
+        View row = CircleJobsSupport.findText(s.shown().getView(), circleName);
         while (row.getId() != R.id.circle_row) row = (View) row.getParent();
         row.performClick();
-        s.await("circle history", () -> shown() instanceof CircleHistoryFragment);
-        return (CircleHistoryFragment) shown();
+        s.await("circle history", () -> s.shown() instanceof CircleHistoryFragment);
+        return (CircleHistoryFragment) s.shown();
     }
 
     /** The records on the list, without the end-of-history marker. */
@@ -170,15 +163,5 @@ public class MessageJobsTest {
             for (LogRecord log : history.getData()) if (log != null) records.add(log);
         }
         return records;
-    }
-
-    /** A drawer item as the drawer hands it over when it closes. */
-    private void openDrawerItem(int id) {
-        main.clickedMenuItem = main.navigationView.getMenu().findItem(id);
-        main.onNavigationItemSelected(main.clickedMenuItem);
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
     }
 }

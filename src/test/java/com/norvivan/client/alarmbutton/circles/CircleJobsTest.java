@@ -4,8 +4,6 @@ import static com.norvivan.client.alarmbutton.CircleJobsSupport.find;
 import static com.norvivan.client.alarmbutton.CircleJobsSupport.pointer;
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -41,13 +39,13 @@ public class CircleJobsTest {
     @Test
     public void createCircleMakesCircleAndOwnerPermit() throws Exception {
         openCircles();
-        shown().getView().findViewById(R.id.create_circle).performClick();
-        s.await("create screen", () -> shown() instanceof CreateCircleFragment);
+        s.shown().getView().findViewById(R.id.create_circle).performClick();
+        s.await("create screen", () -> s.shown() instanceof CreateCircleFragment);
         String name = CircleJobsSupport.tag("Family");
-        ((TextView) shown().getView().findViewById(R.id.circle_name)).setText(name);
-        shown().getView().findViewById(R.id.create_circle).performClick();
+        ((TextView) s.shown().getView().findViewById(R.id.circle_name)).setText(name);
+        s.shown().getView().findViewById(R.id.create_circle).performClick();
 
-        s.await("back on the circle list with the new circle", () -> shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, name));
+        s.await("back on the circle list with the new circle", () -> s.shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, name));
         JsonArray circles = find("Circle", "{\"circleName\":\"" + name + "\"}");
         assertEquals(1, circles.size());
         String circleId = circles.get(0).getAsJsonObject().get("objectId").getAsString();
@@ -58,7 +56,7 @@ public class CircleJobsTest {
     @Test
     public void editedCircleNameIsSavedWhenLeavingTheScreen() throws Exception {
         String circleId = openOwnCircle(CircleJobsSupport.tag("Old"));
-        TextView name = (TextView) shown().getView().findViewById(R.id.circle_name);
+        TextView name = (TextView) s.shown().getView().findViewById(R.id.circle_name);
         name.setText("New name");
         main.onBackPressed();
 
@@ -78,7 +76,7 @@ public class CircleJobsTest {
         s.await("member's permit", () -> find("CirclePermit", permitOfMember).size() == 1);
         s.await("invitation push to the member", () -> find("PushOutbox", "{\"recipient\":" + pointer("_User", memberId) + "}").size() == 1);
 
-        s.await("edit screen again", () -> shown() instanceof EditCircleFragment);
+        s.await("edit screen again", () -> s.shown() instanceof EditCircleFragment);
         String unknown = "nobody-" + UUID.randomUUID() + "@example.com";
         invite(unknown);
         s.await("cannot invite", () -> CircleJobsSupport.shows(main, main.getString(R.string.cannot_invite)));
@@ -88,7 +86,7 @@ public class CircleJobsTest {
     @Test
     public void ownerDeletesCircleAndMemberLeavesOne() throws Exception {
         String circleId = openOwnCircle(CircleJobsSupport.tag("Gone"));
-        shown().getView().findViewById(R.id.delete_circle).performClick();
+        s.shown().getView().findViewById(R.id.delete_circle).performClick();
         CircleJobsSupport.confirmDialog();
         s.await("circle deleted", () -> find("Circle", "{\"objectId\":\"" + circleId + "\"}").size() == 0);
         s.await("its permits deleted", () -> find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", circleId) + "}").size() == 0);
@@ -98,11 +96,11 @@ public class CircleJobsTest {
         CircleJobsSupport.join(friendsCircle, s.userId());
         String circleName = CircleJobsSupport.get("Circle", friendsCircle).get("circleName").getAsString();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.circle_settings));
-        s.await("friend's circle listed", () -> shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, circleName));
+        s.await("friend's circle listed", () -> s.shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, circleName));
         clickText(circleName);
-        s.await("leave button", () -> shown() instanceof EditCircleFragment
-                && main.getString(R.string.leave_group).contentEquals(((TextView) shown().getView().findViewById(R.id.delete_circle)).getText()));
-        shown().getView().findViewById(R.id.delete_circle).performClick();
+        s.await("leave button", () -> s.shown() instanceof EditCircleFragment
+                && main.getString(R.string.leave_group).contentEquals(((TextView) s.shown().getView().findViewById(R.id.delete_circle)).getText()));
+        s.shown().getView().findViewById(R.id.delete_circle).performClick();
         CircleJobsSupport.confirmDialog();
         s.await("own permit deleted", () -> find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", friendsCircle)
                 + ",\"recipient\":" + pointer("_User", s.userId()) + "}").size() == 0);
@@ -112,7 +110,7 @@ public class CircleJobsTest {
     private void openCircles() throws Exception {
         main = s.startLoggedIn("Owner");
         main.onOptionsItemSelected(new RoboMenuItem(R.id.circle_settings));
-        s.await("circle list", () -> shown() instanceof CirclesFragment);
+        s.await("circle list", () -> s.shown() instanceof CirclesFragment);
     }
 
     /** A circle of the user's own, opened from the circle list as its owner. */
@@ -120,30 +118,24 @@ public class CircleJobsTest {
         main = s.startLoggedIn("Owner");
         String circleId = CircleJobsSupport.newCircle(name, s.userId());
         main.onOptionsItemSelected(new RoboMenuItem(R.id.circle_settings));
-        s.await("own circle listed", () -> shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, name));
+        s.await("own circle listed", () -> s.shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, name));
         clickText(name);
-        s.await("edit screen loaded", () -> shown() instanceof EditCircleFragment
-                && name.contentEquals(((TextView) shown().getView().findViewById(R.id.circle_name)).getText()));
+        s.await("edit screen loaded", () -> s.shown() instanceof EditCircleFragment
+                && name.contentEquals(((TextView) s.shown().getView().findViewById(R.id.circle_name)).getText()));
         return circleId;
     }
 
     private void invite(String email) throws Exception {
-        if (!(shown() instanceof AddMemberFragment)) {
+        if (!(s.shown() instanceof AddMemberFragment)) {
             // MaterialRippleLayout hands its click listener to its child view.
-            ((android.view.ViewGroup) shown().getView().findViewById(R.id.add_member_layout)).getChildAt(0).performClick();
+            ((android.view.ViewGroup) s.shown().getView().findViewById(R.id.add_member_layout)).getChildAt(0).performClick();
         }
-        s.await("add member screen", () -> shown() instanceof AddMemberFragment);
-        TextView field = (TextView) shown().getView().findViewById(R.id.editText_email_input_help_fragment);
-        field.requestFocus();
-        field.setText(email);
-        shown().getView().findViewById(R.id.help_fragment_submit_button).performClick();
+        s.await("add member screen", () -> s.shown() instanceof AddMemberFragment);
+        CircleJobsSupport.type(main, s.shown().getView().findViewById(R.id.editText_email_input_help_fragment), email);
+        s.shown().getView().findViewById(R.id.help_fragment_submit_button).performClick();
     }
 
     private void clickText(String text) {
-        CircleJobsSupport.findText(shown().getView(), text).performClick();
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+        CircleJobsSupport.findText(s.shown().getView(), text).performClick();
     }
 }

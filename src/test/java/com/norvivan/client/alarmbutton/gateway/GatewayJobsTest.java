@@ -1,6 +1,5 @@
 package com.norvivan.client.alarmbutton.gateway;
 
-import static com.norvivan.client.alarmbutton.GatewayJobsSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.norvivan.client.alarmbutton.GatewayJobsSupport;
+import com.norvivan.client.alarmbutton.CircleJobsSupport;
 import com.norvivan.client.alarmbutton.R;
 import com.norvivan.client.alarmbutton.addgateway.AddGatewayFragment;
 import com.norvivan.client.alarmbutton.gateway_other_devices.GatewayOtherDevicesFragment;
@@ -41,56 +40,56 @@ import io.realm.Realm;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBuddyBluetoothManager.class)
 public class GatewayJobsTest {
-    private final GatewayJobsSupport app = new GatewayJobsSupport();
+    private final CircleJobsSupport app = new CircleJobsSupport();
     private FakeGateway gateway;
     private final String mac = String.format(Locale.ROOT, "B8:27:EB:%02X:%02X:%02X",
             new Random().nextInt(256), new Random().nextInt(256), new Random().nextInt(256));
 
     @Before
     public void setUp() throws Exception {
-        app.start();
+        app.startLoggedIn("Gus");
     }
 
     @After
     public void tearDown() throws Exception {
         if (gateway != null) gateway.powerOff();
-        app.stop();
+        app.tearDown();
     }
 
     @Test
     public void savedGatewayShowsItsBackendInfoAndTheDetailDialogSavesToTheBackend() throws Exception {
-        app.create("Gateway", "{\"macAddress\":\"" + mac + "\",\"name\":\"Attic\",\"address\":\"Main St 1\","
+        CircleJobsSupport.create("Gateway", "{\"macAddress\":\"" + mac + "\",\"name\":\"Attic\",\"address\":\"Main St 1\","
                 + "\"labelLocation\":\"Loft\",\"location\":{\"__type\":\"GeoPoint\",\"latitude\":60.2,\"longitude\":24.9}}");
         saveGatewayOnPhone();
         app.openDrawerItem(R.id.nav_gateway);
-        app.waitUntil("the gateway's name from the backend", () -> "Attic".equals(text(R.id.gateway_name)));
+        app.await("the gateway's name from the backend", () -> "Attic".equals(text(R.id.gateway_name)));
 
-        find(list(), R.id.gateway_row).performClick();
+        list().findViewById(R.id.gateway_row).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        app.idle(); // the dialog's map reports the stored location a moment after it opens
+        app.settle(300); // the dialog's map reports the stored location a moment after it opens
         assertEquals("Main St 1", ((EditText) dialog.findViewById(R.id.gateway_address)).getText().toString());
         ((EditText) dialog.findViewById(R.id.gateway_name)).setText("Cellar");
         ((EditText) dialog.findViewById(R.id.gateway_address)).setText("Main St 2");
         ((EditText) dialog.findViewById(R.id.gateway_label_location)).setText("Basement");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
-        app.waitUntil("the new name in the backend", () -> "Cellar".equals(gateway().get("name").getAsString()));
+        app.await("the new name in the backend", () -> "Cellar".equals(gateway().get("name").getAsString()));
         JsonObject saved = gateway();
         assertEquals("Main St 2", saved.get("address").getAsString());
         assertEquals("Basement", saved.get("labelLocation").getAsString());
-        app.waitUntil("the list showing the new name", () -> "Cellar".equals(text(R.id.gateway_name)));
+        app.await("the list showing the new name", () -> "Cellar".equals(text(R.id.gateway_name)));
     }
 
     @Test
     public void unknownGatewayIsRegisteredAndRemovingItEmptiesTheList() throws Exception {
         saveGatewayOnPhone();
         app.openDrawerItem(R.id.nav_gateway);
-        app.waitUntil("the gateway row", () -> ("MAC: " + mac).equals(text(R.id.gateway_mac_address)));
-        app.waitUntil("the gateway registered in the backend", () -> app.find("Gateway", where()).size() == 1);
+        app.await("the gateway row", () -> ("MAC: " + mac).equals(text(R.id.gateway_mac_address)));
+        app.await("the gateway registered in the backend", () -> CircleJobsSupport.find("Gateway", where()).size() == 1);
 
-        find(list(), R.id.gateway_remove).performClick();
+        list().findViewById(R.id.gateway_remove).performClick();
 
-        app.waitUntil("the add-gateway hint", () -> find(app.shown().getView(), R.id.textview_addGateway).isShown());
+        app.await("the add-gateway hint", () -> app.shown().getView().findViewById(R.id.textview_addGateway).isShown());
         assertTrue(Realm.getDefaultInstance().where(GatewayRealm.class).findAll().isEmpty());
     }
 
@@ -99,15 +98,15 @@ public class GatewayJobsTest {
         gateway = new FakeGateway(mac, "Office", "192168001005");
         gateway.advertise();
         app.openDrawerItem(R.id.nav_gateway);
-        app.waitUntil("the gateway screen", () -> app.shown() instanceof GatewayFragment && app.shown().isResumed());
+        app.await("the gateway screen", () -> app.shown() instanceof GatewayFragment && app.shown().isResumed());
 
-        shadowOf(app.main).clickMenuItem(R.id.add_gateway);
-        app.waitUntil("the gateway found nearby", () -> app.shown() instanceof AddGatewayFragment
+        shadowOf(app.main()).clickMenuItem(R.id.add_gateway);
+        app.await("the gateway found nearby", () -> app.shown() instanceof AddGatewayFragment
                 && ("MAC: " + mac).equals(textIn(R.id.add_gateway_list, R.id.gateway_address)));
         assertEquals("IP: 192.168.1.5", textIn(R.id.add_gateway_list, R.id.gateway_ip));
-        app.click(find(find(app.shown().getView(), R.id.add_gateway_list), R.id.gateway_add));
+        app.click(app.shown().getView().findViewById(R.id.add_gateway_list).findViewById(R.id.gateway_add));
 
-        app.waitUntil("the gateway listed", () -> app.shown() instanceof GatewayFragment && "IP: 192.168.1.5".equals(text(R.id.gateway_ip)));
+        app.await("the gateway listed", () -> app.shown() instanceof GatewayFragment && "IP: 192.168.1.5".equals(text(R.id.gateway_ip)));
         assertEquals(mac, Realm.getDefaultInstance().where(GatewayRealm.class).findAll().get(0).getGatewayMac());
     }
 
@@ -118,13 +117,13 @@ public class GatewayJobsTest {
         android.net.wifi.ScanResult home = new android.net.wifi.ScanResult();
         home.SSID = "HomeNet";
         home.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        shadowOf((WifiManager) app.main.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+        shadowOf((WifiManager) app.main().getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                 .setScanResults(Collections.singletonList(home));
         saveGatewayOnPhone();
         app.openDrawerItem(R.id.nav_gateway);
-        app.waitUntil("the gateway seen nearby", () -> "IP: 192.168.1.5".equals(text(R.id.gateway_ip)));
+        app.await("the gateway seen nearby", () -> "IP: 192.168.1.5".equals(text(R.id.gateway_ip)));
 
-        app.click(find(list(), R.id.gateway_config));
+        app.click(list().findViewById(R.id.gateway_config));
         app.click(ShadowDialog.getLatestDialog().findViewById(R.id.fragment_gateway_wifi_setting));
         MaterialDialog networks = (MaterialDialog) ShadowDialog.getLatestDialog();
         app.click(networks.getRecyclerView().findViewHolderForAdapterPosition(0).itemView);
@@ -132,41 +131,41 @@ public class GatewayJobsTest {
         ((EditText) password.findViewById(R.id.wifi_password)).setText("correct horse battery");
         password.getActionButton(DialogAction.POSITIVE).performClick();
 
-        app.waitUntil("the reboot question", () -> ShadowDialog.getLatestDialog() != password
+        app.await("the reboot question", () -> ShadowDialog.getLatestDialog() != password
                 && ShadowDialog.getLatestDialog().isShowing()
                 && String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()).contains("- SSID: HomeNet"));
         assertEquals("HomeNet", gateway.ssid);
         assertEquals("correct horse battery", gateway.password);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        app.waitUntil("the gateway rebooted", () -> gateway.reboots == 1);
+        app.await("the gateway rebooted", () -> gateway.reboots == 1);
         assertEquals("HomeNet", gateway.runningSsid);
     }
 
     @Test
     public void mBusMeterIsAddedRenamedAndUnlinked() throws Exception {
         app.openDrawerItem(R.id.nav_gateway);
-        app.openBottomItem(R.id.bottom_nav_guide);
-        app.waitUntil("the other devices screen", () -> app.shown() instanceof GatewayOtherDevicesFragment && app.shown().isResumed());
+        app.main().onNavigationItemSelected(app.main().bottomNavigationView.getMenu().findItem(R.id.bottom_nav_guide));
+        app.await("the other devices screen", () -> app.shown() instanceof GatewayOtherDevicesFragment && app.shown().isResumed());
 
-        shadowOf(app.main).clickMenuItem(R.id.add_gateway_other_devices);
+        shadowOf(app.main()).clickMenuItem(R.id.add_gateway_other_devices);
         MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
-        app.idle(); // the manufacturer, type and model spinners take their first entries on layout
+        app.settle(300); // the manufacturer, type and model spinners take their first entries on layout
         ((EditText) add.findViewById(R.id.mBus_id)).setText("12345678");
         add.getActionButton(DialogAction.POSITIVE).performClick();
-        app.waitUntil("the meter in the list", () -> "12345678".equals(meterField("mBusId")) && list() != null
-                && find(list(), R.id.buddy_row) != null);
-        assertEquals(app.userId, meter().getAsJsonObject("user").get("objectId").getAsString());
+        app.await("the meter in the list", () -> "12345678".equals(meterField("mBusId")) && list() != null
+                && list().findViewById(R.id.buddy_row) != null);
+        assertEquals(app.userId(), meter().getAsJsonObject("user").get("objectId").getAsString());
 
-        find(list(), R.id.buddy_row).performClick();
+        list().findViewById(R.id.buddy_row).performClick();
         MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
-        app.idle();
+        app.settle(300);
         ((EditText) rename.findViewById(R.id.device_name)).setText("Kitchen water");
         rename.getActionButton(DialogAction.POSITIVE).performClick();
-        app.waitUntil("the new name in the backend", () -> "Kitchen water".equals(meterField("name")));
+        app.await("the new name in the backend", () -> "Kitchen water".equals(meterField("name")));
 
-        app.waitUntil("the renamed row", () -> "Kitchen water".equals(text(R.id.buddy_name)));
-        find(list(), R.id.buddy_remove).performClick();
-        app.waitUntil("the meter unlinked in the backend", () -> meters().size() == 0);
+        app.await("the renamed row", () -> "Kitchen water".equals(text(R.id.buddy_name)));
+        list().findViewById(R.id.buddy_remove).performClick();
+        app.await("the meter unlinked in the backend", () -> meters().size() == 0);
     }
 
     private void saveGatewayOnPhone() {
@@ -178,19 +177,19 @@ public class GatewayJobsTest {
 
     private View list() {
         View root = app.shown().getView();
-        View list = find(root, R.id.gateway_list);
-        return list != null ? list : find(root, R.id.mbus_list);
+        View list = root.findViewById(R.id.gateway_list);
+        return list != null ? list : root.findViewById(R.id.mbus_list);
     }
 
     private String text(int id) {
         View list = list();
-        TextView view = list == null ? null : (TextView) find(list, id);
+        TextView view = list == null ? null : (TextView) list.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
     private String textIn(int listId, int id) {
-        View list = find(app.shown().getView(), listId);
-        TextView view = list == null ? null : (TextView) find(list, id);
+        View list = app.shown().getView().findViewById(listId);
+        TextView view = list == null ? null : (TextView) list.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
@@ -199,11 +198,11 @@ public class GatewayJobsTest {
     }
 
     private JsonObject gateway() throws Exception {
-        return app.find("Gateway", where()).get(0).getAsJsonObject();
+        return CircleJobsSupport.find("Gateway", where()).get(0).getAsJsonObject();
     }
 
     private JsonArray meters() throws Exception {
-        return app.find("MBus", "{\"user\":" + app.pointerToMe() + "}");
+        return CircleJobsSupport.find("MBus", "{\"user\":" + CircleJobsSupport.pointer("_User", app.userId()) + "}");
     }
 
     private JsonObject meter() throws Exception {

@@ -1,8 +1,8 @@
 package com.norvivan.client.alarmbutton.gateway_buddy;
 
-import static com.norvivan.client.alarmbutton.GatewayJobsSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.norvivan.client.alarmbutton.GatewayJobsSupport;
+import com.norvivan.client.alarmbutton.CircleJobsSupport;
 import com.norvivan.client.alarmbutton.R;
 import com.norvivan.client.alarmbutton.addgatewaybuddy.AddGatewayBuddyFragment;
 import com.norvivan.client.alarmbutton.gateway_buddy_dashboard.GatewayBuddyDashboardFragment;
@@ -37,88 +37,88 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBuddyBluetoothManager.class)
 public class GatewayBuddyJobsTest {
-    private final GatewayJobsSupport app = new GatewayJobsSupport();
+    private final CircleJobsSupport app = new CircleJobsSupport();
     private final String mac = String.format(Locale.ROOT, "C4:BE:84:%02X:%02X:%02X",
             new Random().nextInt(256), new Random().nextInt(256), new Random().nextInt(256));
 
     @Before
     public void setUp() throws Exception {
-        app.start();
+        app.startLoggedIn("Gus");
     }
 
     @After
     public void tearDown() throws Exception {
-        app.stop();
+        app.tearDown();
     }
 
     @Test
     public void linkedBuddyIsListedAndItsConfigDialogSavesNameLabelAndCircle() throws Exception {
-        String circleId = app.create("Circle", "{\"circleName\":\"Family\",\"proCircle\":false,\"creator\":"
-                + app.pointerToMe() + "}").get("objectId").getAsString();
+        String circleId = CircleJobsSupport.create("Circle", "{\"circleName\":\"Family\",\"proCircle\":false,\"creator\":"
+                + CircleJobsSupport.pointer("_User", app.userId()) + "}");
         linkBuddy("Kitchen");
         openBuddies();
-        app.waitUntil("the linked buddy's name", () -> "Kitchen".equals(text(R.id.buddy_name)));
+        app.await("the linked buddy's name", () -> "Kitchen".equals(text(R.id.buddy_name)));
 
-        MaterialDialog dialog = openDialogBy(find(list(), R.id.buddy_row));
+        MaterialDialog dialog = openDialogBy(list().findViewById(R.id.buddy_row));
         ((EditText) dialog.findViewById(R.id.buddy_name)).setText("Pantry");
         ((EditText) dialog.findViewById(R.id.buddy_label_location)).setText("Cellar");
         ((CheckBox) dialog.findViewById(R.id.default_group)).setChecked(false);
         Spinner circles = (Spinner) dialog.findViewById(R.id.groups_spinner);
         assertEquals("Family", circles.getItemAtPosition(0));
         circles.setSelection(0);
-        app.idle();
+        app.settle(300);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
-        app.waitUntil("the new name in the backend", () -> "Pantry".equals(buddy().get("buddyName").getAsString()));
+        app.await("the new name in the backend", () -> "Pantry".equals(buddy().get("buddyName").getAsString()));
         assertEquals("Cellar", buddy().get("fixedLabelLocation").getAsString());
         assertEquals(circleId, buddy().getAsJsonObject("circle").get("objectId").getAsString());
-        app.waitUntil("the list showing the new name", () -> "Pantry".equals(text(R.id.buddy_name)));
+        app.await("the list showing the new name", () -> "Pantry".equals(text(R.id.buddy_name)));
     }
 
     @Test
     public void typedMacLinksTheBuddyAndTheSecondTimeSaysAlreadyLinked() throws Exception {
         openBuddies();
         typeMacToLink();
-        app.waitUntil("the link in the backend", () -> buddies().size() == 1);
-        assertEquals(app.userId, buddy().getAsJsonObject("user").get("objectId").getAsString());
-        app.waitUntil("the success message and the list again", () -> app.main.getString(R.string.link_buddy_success)
-                .equals(app.snackbarText()) && app.shown() instanceof GatewayBuddyFragment);
+        app.await("the link in the backend", () -> buddies().size() == 1);
+        assertEquals(app.userId(), buddy().getAsJsonObject("user").get("objectId").getAsString());
+        app.await("the success message and the list again", () -> CircleJobsSupport.shows(app.main(),
+                app.main().getString(R.string.link_buddy_success)) && app.shown() instanceof GatewayBuddyFragment);
 
         typeMacToLink();
-        app.waitUntil("the already-linked dialog", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+        app.await("the already-linked dialog", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(app.main.getString(R.string.cannot_link_message_2), message.getText().toString());
+        assertEquals(app.main().getString(R.string.cannot_link_message_2), message.getText().toString());
         assertEquals(1, buddies().size());
     }
 
     @Test
     public void dashboardLoadsTheLimitsAndSavesThemToTheBackend() throws Exception {
         GatewayBuddyDashboardFragment dashboard = openDashboard();
-        app.waitUntil("the stored limits", () -> "-5".equals(field(dashboard, R.id.temperature_lo_limit).getText().toString()));
+        app.await("the stored limits", () -> "-5".equals(field(dashboard, R.id.temperature_lo_limit).getText().toString()));
         assertEquals("80", field(dashboard, R.id.humidity_hi_limit).getText().toString());
 
         field(dashboard, R.id.temperature_hi_limit).setText("28");
-        app.click(find(dashboard.getView(), R.id.button_save));
+        app.click(dashboard.getView().findViewById(R.id.button_save));
 
-        app.waitUntil("the new limit in the backend", () -> buddy().get("highThresholdTemp").getAsInt() == 28);
+        app.await("the new limit in the backend", () -> buddy().get("highThresholdTemp").getAsInt() == 28);
         assertEquals(-5, buddy().get("lowThresholdTemp").getAsInt());
-        app.waitUntil("the success message", () -> app.main.getString(R.string.update_alarm_setting_success).equals(app.snackbarText()));
+        app.await("the success message", () -> CircleJobsSupport.shows(app.main(), app.main().getString(R.string.update_alarm_setting_success)));
     }
 
     @Test
     public void dashboardRefusesALowLimitAboveTheHighOne() throws Exception {
         GatewayBuddyDashboardFragment dashboard = openDashboard();
-        app.waitUntil("the stored limits", () -> "-5".equals(field(dashboard, R.id.temperature_lo_limit).getText().toString()));
+        app.await("the stored limits", () -> "-5".equals(field(dashboard, R.id.temperature_lo_limit).getText().toString()));
 
         field(dashboard, R.id.temperature_lo_limit).setText("40");
-        app.click(find(dashboard.getView(), R.id.button_save));
-        app.idle();
+        app.click(dashboard.getView().findViewById(R.id.button_save));
+        app.settle(300);
 
         assertEquals(View.VISIBLE, field(dashboard, R.id.temperature_error).getVisibility());
         assertNotEquals(View.VISIBLE, field(dashboard, R.id.humidity_error).getVisibility());
-        assertEquals(app.main.getString(R.string.invalid_alarm_setting), app.snackbarText());
-        app.idle();
+        assertTrue(CircleJobsSupport.shows(app.main(), app.main().getString(R.string.invalid_alarm_setting)));
+        app.settle(300);
         assertEquals(-5, buddy().get("lowThresholdTemp").getAsInt());
     }
 
@@ -126,30 +126,30 @@ public class GatewayBuddyJobsTest {
     public void removingTheBuddyUnlinksItInTheBackend() throws Exception {
         linkBuddy("Garage");
         openBuddies();
-        app.waitUntil("the linked buddy's name", () -> "Garage".equals(text(R.id.buddy_name)));
+        app.await("the linked buddy's name", () -> "Garage".equals(text(R.id.buddy_name)));
 
-        app.click(find(list(), R.id.buddy_remove));
+        app.click(list().findViewById(R.id.buddy_remove));
 
-        app.waitUntil("the buddy unlinked in the backend", () -> buddies().size() == 0);
-        app.waitUntil("the add-buddy hint", () -> find(app.shown().getView(), R.id.textview_addBuddy).isShown());
+        app.await("the buddy unlinked in the backend", () -> buddies().size() == 0);
+        app.await("the add-buddy hint", () -> app.shown().getView().findViewById(R.id.textview_addBuddy).isShown());
     }
 
     private void linkBuddy(String name) throws Exception {
-        app.call("linkBuddyToUser", "{\"buddyId\":\"" + mac + "\",\"userId\":\"" + app.userId + "\"}");
-        app.call("updateBuddyPremium", "{\"buddyId\":\"" + mac + "\",\"buddyName\":\"" + name + "\"}");
+        CircleJobsSupport.create("BuddyPremium", "{\"buddyId\":\"" + mac + "\",\"buddyName\":\"" + name + "\",\"user\":"
+                + CircleJobsSupport.pointer("_User", app.userId()) + "}");
     }
 
     private void openBuddies() throws Exception {
         app.openDrawerItem(R.id.nav_gateway);
-        app.openBottomItem(R.id.bottom_nav_buddy);
-        app.waitUntil("the gateway buddy screen", () -> app.shown() instanceof GatewayBuddyFragment && app.shown().isResumed());
+        app.main().onNavigationItemSelected(app.main().bottomNavigationView.getMenu().findItem(R.id.bottom_nav_buddy));
+        app.await("the gateway buddy screen", () -> app.shown() instanceof GatewayBuddyFragment && app.shown().isResumed());
     }
 
     /** Opens the add screen from the option item and types the MAC in the manual dialog. */
     private void typeMacToLink() throws Exception {
-        shadowOf(app.main).clickMenuItem(R.id.add_gateway_buddy);
-        app.waitUntil("the add screen", () -> app.shown() instanceof AddGatewayBuddyFragment && app.shown().isResumed());
-        shadowOf(app.main).clickMenuItem(R.id.add_buddy_qr_manually);
+        shadowOf(app.main()).clickMenuItem(R.id.add_gateway_buddy);
+        app.await("the add screen", () -> app.shown() instanceof AddGatewayBuddyFragment && app.shown().isResumed());
+        shadowOf(app.main()).clickMenuItem(R.id.add_buddy_qr_manually);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.buddy_mac)).setText(mac);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -159,44 +159,44 @@ public class GatewayBuddyJobsTest {
     private GatewayBuddyDashboardFragment openDashboard() throws Exception {
         linkBuddy("Sauna");
         String id = buddy().get("objectId").getAsString();
-        app.update("BuddyPremium", id, "{\"lowThresholdTemp\":-5,\"highThresholdTemp\":30,\"lowThresholdHumid\":20,"
+        CircleJobsSupport.rest("PUT", "classes/BuddyPremium/" + id, "{\"lowThresholdTemp\":-5,\"highThresholdTemp\":30,\"lowThresholdHumid\":20,"
                 + "\"highThresholdHumid\":80,\"lowThresholdPressure\":900,\"highThresholdPressure\":1100,"
                 + "\"lowThresholdAQI\":0,\"highThresholdAQI\":150}");
         openBuddies();
-        app.waitUntil("the linked buddy's name", () -> "Sauna".equals(text(R.id.buddy_name)));
-        app.click(find(list(), R.id.buddy_config));
+        app.await("the linked buddy's name", () -> "Sauna".equals(text(R.id.buddy_name)));
+        app.click(list().findViewById(R.id.buddy_config));
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.fragment_gateway_buddy_limit_setting).performClick();
-        app.waitUntil("the dashboard", () -> app.shown() instanceof GatewayBuddyDashboardFragment && app.shown().isResumed());
+        app.await("the dashboard", () -> app.shown() instanceof GatewayBuddyDashboardFragment && app.shown().isResumed());
         return (GatewayBuddyDashboardFragment) app.shown();
     }
 
     /** Taps the view until its dialog opens (the config dialog waits for the circles to load). */
     private MaterialDialog openDialogBy(View view) throws Exception {
-        app.waitUntil("the dialog", () -> {
+        app.await("the dialog", () -> {
             if (!(ShadowDialog.getLatestDialog() instanceof MaterialDialog)) view.performClick();
             return ShadowDialog.getLatestDialog() instanceof MaterialDialog;
         });
-        app.idle();
+        app.settle(300);
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     private static TextView field(GatewayBuddyDashboardFragment dashboard, int id) {
-        return find(dashboard.getView(), id);
+        return dashboard.getView().findViewById(id);
     }
 
     private View list() {
-        return find(app.shown().getView(), R.id.buddy_list);
+        return app.shown().getView().findViewById(R.id.buddy_list);
     }
 
     private String text(int id) {
         View list = app.shown() instanceof GatewayBuddyFragment ? list() : null;
-        TextView view = list == null ? null : (TextView) find(list, id);
+        TextView view = list == null ? null : (TextView) list.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
     private JsonArray buddies() throws Exception {
-        return app.find("BuddyPremium", "{\"buddyId\":\"" + mac + "\"}");
+        return CircleJobsSupport.find("BuddyPremium", "{\"buddyId\":\"" + mac + "\"}");
     }
 
     private JsonObject buddy() throws Exception {

@@ -4,7 +4,6 @@ import static com.norvivan.client.alarmbutton.CircleJobsSupport.find;
 import static com.norvivan.client.alarmbutton.CircleJobsSupport.pointer;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,9 +42,8 @@ public class CircleSheetJobsTest {
         String homePermit = permit(homeId, me).get("objectId").getAsString();
         CircleJobsSupport.rest("PUT", "classes/CirclePermit/" + homePermit, "{\"isUsedForSending\":true}");
         main = s.launch();
-        main.clickedMenuItem = main.navigationView.getMenu().findItem(R.id.nav_history);
-        main.onNavigationItemSelected(main.clickedMenuItem);
-        s.await("both circles listed", () -> shown() instanceof IntegrateHistoryFragment
+        s.openDrawerItem(R.id.nav_history);
+        s.await("both circles listed", () -> s.shown() instanceof IntegrateHistoryFragment
                 && CircleJobsSupport.shows(main, home) && CircleJobsSupport.shows(main, work));
 
         sheetItem(work, R.id.fragment_integrate_history_buddy_sending_change).performClick();
@@ -56,13 +54,13 @@ public class CircleSheetJobsTest {
         s.await("work's notifications off", () -> !permit(workId, me).get("isPermitUsed").getAsBoolean());
 
         sheetItem(home, R.id.fragment_integrate_history_group_setting).performClick();
-        s.await("home's settings", () -> shown() instanceof EditCircleFragment && shown().getView() != null
-                && home.contentEquals(((TextView) shown().getView().findViewById(R.id.circle_name)).getText()));
+        s.await("home's settings", () -> s.shown() instanceof EditCircleFragment && s.shown().getView() != null
+                && home.contentEquals(((TextView) s.shown().getView().findViewById(R.id.circle_name)).getText()));
     }
 
     /** The "more" button of the circle's row (behind its swipe), then an item of the sheet it opens. */
     private View sheetItem(String circleName, int item) {
-        View row = CircleJobsSupport.findText(shown().getView(), circleName);
+        View row = CircleJobsSupport.findText(s.shown().getView(), circleName);
         while (row.getId() != R.id.swipe_list_item) row = (View) row.getParent();
         row.findViewById(R.id.right_bottom_wrapper).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -72,9 +70,5 @@ public class CircleSheetJobsTest {
     private static JsonObject permit(String circleId, String userId) throws Exception {
         return find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", circleId) + ",\"recipient\":"
                 + pointer("_User", userId) + "}").get(0).getAsJsonObject();
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
     }
 }

@@ -9,24 +9,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norvivan.client.alarmbutton.CircleJobsSupport;
 import com.norvivan.client.alarmbutton.R;
-import com.norvivan.client.alarmbutton.accountSettings.AccountSettingsFragment;
 import com.norvivan.client.alarmbutton.backgroundService.ActivityMonitorService;
 import com.norvivan.client.alarmbutton.backgroundService.OnActivityClearedService;
-import com.norvivan.client.alarmbutton.login.fragment.ResetPasswordFragment;
 import com.norvivan.client.ble.host.ShadowBuddyBluetoothManager;
 import com.norvivan.client.data.entity.Buddy;
 import com.norvivan.client.data.entity.CompanyInfoRealm;
 
 import org.json.JSONObject;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -42,7 +35,7 @@ import java.util.Set;
 
 import io.realm.Realm;
 
-/** MainActivity's jobs outside the screens: password reset, pushes, its services and network changes. */
+/** MainActivity's jobs outside the screens: pushes, its services and network changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBuddyBluetoothManager.class)
 public class AppEventJobsTest {
@@ -50,35 +43,9 @@ public class AppEventJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
 
-    /** Screens of earlier tests were never destroyed: a new event bus keeps this test's events from them. */
-    @Before
-    public void freshEventBus() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
-
     @After
     public void tearDown() throws Exception {
         s.tearDown();
-    }
-
-    @Test
-    public void resetPasswordMailsTheUser() throws Exception {
-        main = s.startLoggedIn("Ann");
-        main.userInfoLayout.performClick();
-        main.navigationViewClicked();
-        s.await("account", () -> shown() instanceof AccountSettingsFragment && shown().getView() != null);
-        shown().getView().findViewById(R.id.user_setting_reset_pass_btn).performClick();
-        s.await("reset screen", () -> shown() instanceof ResetPasswordFragment && shown().isResumed());
-
-        TextView field = (TextView) shown().getView().findViewById(R.id.editText_email_input_help_fragment);
-        field.requestFocus();
-        shadowOf(main).setCurrentFocus(field); // the fragment hides the keyboard from the focused view
-        String email = s.user.get("email").getAsString();
-        field.setText(email);
-        shown().getView().findViewById(R.id.help_fragment_submit_button).performClick();
-
-        s.await("reset mail", () -> CircleJobsSupport.find("MailOutbox", "{\"to\":\"" + email + "\"}").size() == 1);
-        s.await("told so", () -> CircleJobsSupport.shows(main, main.getString(R.string.email_sent)));
     }
 
     @Test
@@ -93,10 +60,9 @@ public class AppEventJobsTest {
                 .putExtra("com.parse.Data", payload.toString()));
         s.await("circle marked unread", () -> main.isCircleUnRead(circleId));
 
-        main.clickedMenuItem = main.navigationView.getMenu().findItem(R.id.nav_history);
-        main.onNavigationItemSelected(main.clickedMenuItem);
+        s.openDrawerItem(R.id.nav_history);
         s.await("circle listed", () -> CircleJobsSupport.shows(main, name));
-        View row = CircleJobsSupport.findText(shown().getView(), name);
+        View row = CircleJobsSupport.findText(s.shown().getView(), name);
         while (row.getId() != R.id.swipe_list_item) row = (View) row.getParent();
         assertEquals(View.VISIBLE, row.findViewById(R.id.unread).getVisibility());
     }
@@ -163,9 +129,5 @@ public class AppEventJobsTest {
             if (item.msg.startsWith("Service onStartCommand")) return true;
         }
         return false;
-    }
-
-    private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for Google Play services maps' MarkerOptions: the settings a Marker is added with.
+// Stand-in for Google Play services maps' MarkerOptions: the settings a Marker is added with (its
+// icon and flatness are not kept: the stand-in map draws no markers).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
     String title;
     String snippet;
-    BitmapDescriptor icon;
-    boolean flat;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -24,12 +23,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 }

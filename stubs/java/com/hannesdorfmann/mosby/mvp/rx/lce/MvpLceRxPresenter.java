@@ -12,10 +12,10 @@ import rx.Subscriber;
 
 public class MvpLceRxPresenter<V extends MvpLceView<M>, M> extends MvpBasePresenter<V> {
 
-    protected Subscriber<M> subscriber;
+    private Subscriber<M> subscriber;
 
     /** Cancels the running subscription, if any. */
-    protected void unsubscribe() {
+    private void unsubscribe() {
         if (subscriber != null && !subscriber.isUnsubscribed()) {
             subscriber.unsubscribe();
         }
@@ -43,11 +43,7 @@ public class MvpLceRxPresenter<V extends MvpLceView<M>, M> extends MvpBasePresen
                 MvpLceRxPresenter.this.onNext(m);
             }
         };
-        applyScheduler(observable).subscribe(subscriber);
-    }
-
-    protected Observable<M> applyScheduler(Observable<M> observable) {
-        return observable.compose(new AndroidSchedulerTransformer<M>());
+        observable.compose(new AndroidSchedulerTransformer<M>()).subscribe(subscriber);
     }
 
     protected void onCompleted() {

@@ -34,15 +34,12 @@ public abstract class MvpLceViewStateFragment<CV extends View, M, V extends MvpL
 
     protected abstract String getErrorMessage(Throwable e, boolean pullToRefresh);
 
-    /** The layout onCreateView inflates; 0 means the subclass inflates its own. */
-    protected int getLayoutRes() {
-        return 0;
-    }
+    /** The layout onCreateView inflates. */
+    protected abstract int getLayoutRes();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutRes = getLayoutRes();
-        return layoutRes == 0 ? null : inflater.inflate(layoutRes, container, false);
+        return inflater.inflate(getLayoutRes(), container, false);
     }
 
     @Override

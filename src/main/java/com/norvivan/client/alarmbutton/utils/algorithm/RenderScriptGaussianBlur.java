@@ -12,12 +12,9 @@ public class RenderScriptGaussianBlur {
     private static final int MAX_RADIUS = 25;
 
     /**
-     * The caller's RenderScript context; kept with the blur as the intrinsic would, though unused.
+     * Callers pass their RenderScript context; the blur runs without it.
      */
-    private final RenderScript mRenderScript;
-
     public RenderScriptGaussianBlur(RenderScript renderScript) {
-        mRenderScript = renderScript;
     }
 
     /**

@@ -25,16 +25,8 @@ public class NiceSpinner extends TextView {
     private final Set<Integer> mIgnoredIndices = new HashSet<>();
     private OnSelectedItemListener mListener;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public NiceSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mPopup = new ListPopupWindow(context);
         mPopup.setAnchorView(this);
         mPopup.setModal(true);

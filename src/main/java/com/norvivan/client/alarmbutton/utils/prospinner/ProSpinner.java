@@ -28,16 +28,8 @@ public class ProSpinner extends TextView {
     private final Set<Integer> mIgnoredIndices = new HashSet<>();
     private OnSelectedItemListener mListener;
 
-    public ProSpinner(Context context) {
-        this(context, null);
-    }
-
     public ProSpinner(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public ProSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mPopup = new ListPopupWindow(context);
         mPopup.setAnchorView(this);
         mPopup.setModal(true);

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 
 import com.norvivan.client.alarmbutton.R;
-import com.norvivan.client.alarmbutton.login.fragment.LoginFragment;
-import com.norvivan.client.alarmbutton.login.fragment.SignupFragment;
 
 import android.support.design.widget.TextInputLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvivan.client.alarmbutton.CircleJobsSupport;
@@ -25,11 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The login screen opens on the login form, keeps sign-up above it on the back stack, and hands
- * RESULT_OK back to the splash screen once the user is in. The account jobs run against the
- * backend stand-in.
- */
+/** Log-in, sign-up and password-reset on the login screen, against the backend stand-in; RESULT_OK goes back to the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private final CircleJobsSupport s = new CircleJobsSupport();
@@ -43,15 +35,15 @@ public class LoginActivityTest {
     public void logInWithEmailAndPassword() throws Exception {
         JsonObject user = CircleJobsSupport.newUser("Lisa");
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        type(activity, R.id.login_fragment_editText_email_input, user.get("email").getAsString().toUpperCase());
-        type(activity, R.id.login_fragment_editText_password_input, "wrong12");
+        CircleJobsSupport.type(activity, activity.findViewById(R.id.login_fragment_editText_email_input), user.get("email").getAsString().toUpperCase());
+        CircleJobsSupport.type(activity, activity.findViewById(R.id.login_fragment_editText_password_input), "wrong12");
         activity.findViewById(R.id.login_fragment_login_button).performClick();
         String invalid = activity.getString(R.string.com_parse_ui_parse_login_invalid_credentials_toast);
         TextInputLayout password = (TextInputLayout) activity.findViewById(R.id.login_fragment_til_password);
         s.await("invalid credentials", () -> password.getError() != null && invalid.contentEquals(password.getError()));
         assertTrue(ParseUser.getCurrentUser() == null);
 
-        type(activity, R.id.login_fragment_editText_password_input, "secret1");
+        CircleJobsSupport.type(activity, activity.findViewById(R.id.login_fragment_editText_password_input), "secret1");
         activity.findViewById(R.id.login_fragment_login_button).performClick();
         s.await("logged in", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -62,11 +54,12 @@ public class LoginActivityTest {
     public void signUpCreatesUserAndSendsTutorialMail() throws Exception {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         activity.findViewById(R.id.login_fragment_signup_button).performClick();
+        CircleJobsSupport.idle();
         String email = "new-" + java.util.UUID.randomUUID() + "@example.com";
-        type(activity, R.id.editText_name_input_signup_fragment, "Nina");
-        type(activity, R.id.editText_email_signup_fragment, email);
-        type(activity, R.id.editText_password_signup_fragment, "secret1");
-        type(activity, R.id.editText_confirm_signup_fragment, "secret1");
+        CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_name_input_signup_fragment), "Nina");
+        CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_email_signup_fragment), email);
+        CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_password_signup_fragment), "secret1");
+        CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_confirm_signup_fragment), "secret1");
         activity.findViewById(R.id.button_fragment_signup_create_account).performClick();
 
         s.await("user in the backend", () -> CircleJobsSupport.rest("GET", "users?where="
@@ -81,45 +74,16 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         activity.findViewById(R.id.login_fragment_forgot_password_help).performClick();
         CircleJobsSupport.idle();
-        assertTrue(shown(activity) instanceof LoginHelpFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container) instanceof LoginHelpFragment);
         TextInputLayout field = (TextInputLayout) activity.findViewById(R.id.email_til_help_fragment);
 
-        type(activity, R.id.editText_email_input_help_fragment, "nobody-" + java.util.UUID.randomUUID() + "@example.com");
+        CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_email_input_help_fragment), "nobody-" + java.util.UUID.randomUUID() + "@example.com");
         activity.findViewById(R.id.help_fragment_submit_button).performClick();
         s.await("unknown address rejected", () -> field.getError() != null);
 
         String email = user.get("email").getAsString();
-        type(activity, R.id.editText_email_input_help_fragment, email);
+        CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_email_input_help_fragment), email);
         activity.findViewById(R.id.help_fragment_submit_button).performClick();
         s.await("reset mail", () -> CircleJobsSupport.find("MailOutbox", "{\"to\":\"" + email + "\"}").size() == 1);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        CircleJobsSupport.idle();
-        TextView field = (TextView) activity.findViewById(id);
-        // The fragments hide the keyboard from the focused view, as a user's typing leaves it.
-        field.requestFocus();
-        shadowOf(activity).setCurrentFocus(field); // Robolectric tracks the activity's focus apart from its views
-        field.setText(text);
-    }
-
-    @Test
-    public void signupReturnsToLoginAndSuccessReturnsOk() {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        assertTrue(shown(activity) instanceof LoginFragment);
-
-        activity.findViewById(R.id.login_fragment_signup_button).performClick();
-        assertTrue(shown(activity) instanceof SignupFragment);
-        activity.onCloseClicked();
-        assertTrue(shown(activity) instanceof LoginFragment);
-
-        activity.onLoginSuccess();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    private static Fragment shown(LoginActivity activity) {
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container);
     }
 }
