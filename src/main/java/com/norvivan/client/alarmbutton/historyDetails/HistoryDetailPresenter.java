@@ -57,9 +57,10 @@ public class HistoryDetailPresenter {
     }
 
     /**
-     * Crops the bitmap to the circle inscribed in it; the corners become transparent.
+     * Crops the bitmap to the circle inscribed in it; the corners become transparent. Also used
+     * for the last-seen marker.
      */
-    public Bitmap getCroppedBitmap(Bitmap bitmap) {
+    public static Bitmap getCroppedBitmap(Bitmap bitmap) {
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         final Paint paint = new Paint();
