@@ -97,8 +97,15 @@ public class CircleJobsSupport {
      * runnable has run, and that flag is static, so an un-idled tap would also swallow the next test's.
      */
     public void click(View view) throws Exception {
-        view.performClick();
+        CircleJobsSupport.tap(view);
         settle(300);
+    }
+
+    /** A user's tap: refused unless the view is shown and has a size, as a hidden control can't be tapped. */
+    public static boolean tap(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // what was just opened is laid out before the user sees it
+        assertTrue("tapped a view that is not shown or has no size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view.performClick();
     }
 
     public String userId() {
@@ -197,9 +204,9 @@ public class CircleJobsSupport {
     public static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CircleJobsSupport.tap(((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         } else {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CircleJobsSupport.tap(((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         }
     }
 

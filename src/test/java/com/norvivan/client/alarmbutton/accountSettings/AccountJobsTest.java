@@ -68,10 +68,10 @@ public class AccountJobsTest {
         s.await("detail", () -> s.shown() instanceof HistoryDetailFragment
                 && ((TextView) s.shown().getView().findViewById(R.id.agreeCount)).getText().length() > 0);
         View agree = ((ViewGroup) s.shown().getView().findViewById(R.id.agreeRipple)).getChildAt(0);
-        agree.performClick();
+        CircleJobsSupport.tap(agree);
         s.await("liked", () -> likes(older) == 1);
         CircleJobsSupport.idle();
-        agree.performClick();
+        CircleJobsSupport.tap(agree);
         s.await("like taken back", () -> likes(older) == 0);
     }
 
@@ -94,7 +94,7 @@ public class AccountJobsTest {
         s.await("circle listed", () -> s.shown() instanceof IntegrateHistoryFragment && CircleJobsSupport.shows(main, circleName));
         View row = CircleJobsSupport.findText(s.shown().getView(), circleName);
         while (row.getId() != R.id.circle_row) row = (View) row.getParent();
-        row.performClick();
+        CircleJobsSupport.tap(row);
         s.await("circle history", () -> s.shown() instanceof CircleHistoryFragment && CircleJobsSupport.shows(main, "Bob here"));
         main.onBackPressed();
 
@@ -143,9 +143,9 @@ public class AccountJobsTest {
         };
         prefs.registerOnSharedPreferenceChangeListener(listener);
 
-        s.shown().getView().findViewById(R.id.user_setting_image).performClick();
-        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick(); // "album"
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.user_setting_image));
+        CircleJobsSupport.tap(((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE)); // "album"
         Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         // The gallery's answer, as FragmentActivity hands it to the fragment that asked.
@@ -170,7 +170,7 @@ public class AccountJobsTest {
         CircleJobsSupport.newLog(null, me, "Mine 1", 0, System.currentTimeMillis() / 1000);
         main = s.launch();
         openAccount();
-        s.shown().getView().findViewById(R.id.user_setting_delete_all_history_btn).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.user_setting_delete_all_history_btn));
 
         s.await("own records deleted", () -> find("LogRecord", "{\"user\":" + pointer("_User", me) + "}").size() == 0);
         String success = main.getString(R.string.delete_history_info_success);
@@ -183,7 +183,7 @@ public class AccountJobsTest {
         me = s.signIn("Ann");
         main = s.launch();
         openAccount();
-        s.shown().getView().findViewById(R.id.user_setting_sign_out_btn).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.user_setting_sign_out_btn));
         CircleJobsSupport.confirmDialog();
 
         s.await("splash", () -> s.host.current() instanceof SplashActivity && ParseUser.getCurrentUser() == null);
@@ -194,12 +194,12 @@ public class AccountJobsTest {
         me = s.signIn("Ann");
         main = s.launch();
         openAccount();
-        s.shown().getView().findViewById(R.id.user_setting_reset_pass_btn).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.user_setting_reset_pass_btn));
         s.await("reset screen", () -> s.shown() instanceof ResetPasswordFragment && s.shown().isResumed());
 
         String email = s.user.get("email").getAsString();
         CircleJobsSupport.type(main, s.shown().getView().findViewById(R.id.editText_email_input_help_fragment), email);
-        s.shown().getView().findViewById(R.id.help_fragment_submit_button).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.help_fragment_submit_button));
 
         s.await("reset mail", () -> CircleJobsSupport.find("MailOutbox", "{\"to\":\"" + email + "\"}").size() == 1);
         s.await("told so", () -> CircleJobsSupport.shows(main, main.getString(R.string.email_sent)));
@@ -224,7 +224,7 @@ public class AccountJobsTest {
 
     /** The drawer header's user row, then the drawer closing. */
     private void openAccount() throws Exception {
-        main.userInfoLayout.performClick();
+        CircleJobsSupport.tap(main.userInfoLayout);
         main.navigationViewClicked();
         s.await("account loaded", () -> s.shown() instanceof AccountSettingsFragment
                 && "Ann".contentEquals(((TextView) s.shown().getView().findViewById(R.id.user_setting_name)).getText()));
@@ -232,7 +232,7 @@ public class AccountJobsTest {
 
     private HistoryFragment openYourHistory() throws Exception {
         openAccount();
-        s.shown().getView().findViewById(R.id.your_history_btn).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.your_history_btn));
         s.await("your history", () -> s.shown() instanceof HistoryFragment);
         return (HistoryFragment) s.shown();
     }
@@ -240,7 +240,7 @@ public class AccountJobsTest {
     private void tapRecord(String text) {
         View row = CircleJobsSupport.findText(s.shown().getView(), text);
         while (row.getId() != R.id.ripple_view) row = (View) row.getParent();
-        row.performClick();
+        CircleJobsSupport.tap(row);
     }
 
     private static int likes(String logId) throws Exception {

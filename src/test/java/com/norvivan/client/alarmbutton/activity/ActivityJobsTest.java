@@ -1,5 +1,7 @@
 package com.norvivan.client.alarmbutton.activity;
 
+import com.norvivan.client.alarmbutton.CircleJobsSupport;
+
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
@@ -85,7 +87,7 @@ public class ActivityJobsTest {
         s.start("Ann", null);
         openActivityScreen();
         // the ripple layout hands its click listener to its child, the button
-        this.<ViewGroup>view(R.id.activity_info_ripple).getChildAt(0).performClick();
+        CircleJobsSupport.tap(this.<ViewGroup>view(R.id.activity_info_ripple).getChildAt(0));
         s.await("activity enabled", () -> s.stored().getActivityEnabled() && s.device.accelerometerOn());
         s.device.steps = 1234;
         s.awaitLong("today's steps shown", () -> BuddyJobsSupport.shows(s.main(), "1234"));
@@ -112,7 +114,7 @@ public class ActivityJobsTest {
         realm.commitTransaction();
         openActivityScreen();
 
-        this.<ViewGroup>view(R.id.barChartLayout).getChildAt(0).performClick(); // the ripple layout's child, the chart
+        CircleJobsSupport.tap(this.<ViewGroup>view(R.id.barChartLayout).getChildAt(0)); // the ripple layout's child, the chart
 
         s.await("activity log", () -> s.shown() instanceof ActivityLogFragment && s.shown().getView() != null);
         RecyclerView list = view(R.id.recycler_view);

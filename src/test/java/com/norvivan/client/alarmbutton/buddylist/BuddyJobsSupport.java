@@ -81,7 +81,7 @@ public class BuddyJobsSupport extends CircleJobsSupport {
 
     /** The list's search icon, the buddy advertising, until it is stored, connected and congratulated. */
     public Buddy addBuddy() throws Exception {
-        shown().getView().findViewById(R.id.imageView_search_buddy_list).performClick();
+        CircleJobsSupport.tap(shown().getView().findViewById(R.id.imageView_search_buddy_list));
         await("search page", () -> main().SEARCH_FRAGMENT);
         device.advertise();
         await("buddy added", () -> shown() instanceof BuddyAddCongratFragment && stored() != null
@@ -101,14 +101,14 @@ public class BuddyJobsSupport extends CircleJobsSupport {
     public View openRow() throws Exception {
         RecyclerView list = (RecyclerView) shown().getView().findViewById(R.id.expandableRecyclerView);
         await("row shown", () -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        CircleJobsSupport.tap(list.getChildAt(0));
         await("row expanded", () -> list.getChildCount() > 1 && main().getSelectedBuddy() != null);
         return list.getChildAt(1);
     }
 
     /** Adds the buddy and taps "more" on its row, until its settings screen (1.x/2.x or 3.x) shows. */
     public void openSettings() throws Exception {
-        addAndOpenRow().findViewById(R.id.more_relative_buddy_list).performClick();
+        CircleJobsSupport.tap(addAndOpenRow().findViewById(R.id.more_relative_buddy_list));
         await("settings", () -> (shown() instanceof Buddy2SettingsFragment || shown() instanceof BuddySettingsFragment)
                 && shown().getView() != null);
     }

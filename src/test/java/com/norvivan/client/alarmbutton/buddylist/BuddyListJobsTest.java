@@ -1,5 +1,7 @@
 package com.norvivan.client.alarmbutton.buddylist;
 
+import com.norvivan.client.alarmbutton.CircleJobsSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -54,7 +56,7 @@ public class BuddyListJobsTest {
         s.start("Ann", null);
         View row = s.addAndOpenRow();
 
-        row.findViewById(R.id.release_relative_buddy_list).performClick();
+        CircleJobsSupport.tap(row.findViewById(R.id.release_relative_buddy_list));
         BuddyJobsSupport.confirmDialog();
 
         s.await("removed", () -> s.stored() == null && listItem() == null);
@@ -67,11 +69,11 @@ public class BuddyListJobsTest {
         s.start("Ann", null);
         View row = s.addAndOpenRow();
 
-        row.findViewById(R.id.turnoff_relative_buddy_list).performClick();
+        CircleJobsSupport.tap(row.findViewById(R.id.turnoff_relative_buddy_list));
         BuddyJobsSupport.confirmDialog();
         s.await("turned off", () -> s.device.asleep() && s.stored().getStatus() == Buddy.SLEEP && !s.stored().isConnected());
 
-        s.openRow().findViewById(R.id.turnoff_relative_buddy_list).performClick();
+        CircleJobsSupport.tap(s.openRow().findViewById(R.id.turnoff_relative_buddy_list));
         BuddyJobsSupport.confirmDialog();
         s.device.press(FakeBuddyDevice.CLICK); // the user wakes the buddy with its button; it advertises again
         s.device.advertise();

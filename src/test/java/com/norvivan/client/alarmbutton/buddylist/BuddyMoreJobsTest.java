@@ -1,5 +1,7 @@
 package com.norvivan.client.alarmbutton.buddylist;
 
+import com.norvivan.client.alarmbutton.CircleJobsSupport;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +70,7 @@ public class BuddyMoreJobsTest {
         s.start("Ann", null);
         s.openSettings();
 
-        s.shown().getView().findViewById(R.id.buddy_setting_2_icon).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.buddy_setting_2_icon));
         s.await("icon grid", () -> s.shown() instanceof Buddy2IconFragment && s.shown().getView() != null);
         RecyclerView grid = (RecyclerView) s.shown().getView().findViewById(R.id.recyclerView_image_icon);
         s.await("icons shown", () -> grid.getLayoutManager().findViewByPosition(3) != null);
@@ -85,7 +87,7 @@ public class BuddyMoreJobsTest {
         s.start("Ann", null);
         s.openSettings();
         View update = s.shown().getView().findViewById(R.id.firmware_update);
-        update.performClick();
+        CircleJobsSupport.tap(update);
         s.settle(1500);
 
         // A newer firmware: a 16-byte OAD header (length in 4-byte words at bytes 6-7, start 0) and its image.
@@ -95,7 +97,7 @@ public class BuddyMoreJobsTest {
         header[7] = (byte) (image.length / 4 >> 8);
         BuddyJobsSupport.create("Firmware", "{\"version\":\"3.2.00\",\"header\":" + BuddyJobsSupport.uploadFile("fw.hdr", header)
                 + ",\"image\":" + BuddyJobsSupport.uploadFile("fw.bin", image) + "}");
-        update.performClick();
+        CircleJobsSupport.tap(update);
 
         s.awaitLong("image received", () -> s.device.receivedImage().length == image.length);
         assertArrayEquals(image, s.device.receivedImage());
@@ -114,7 +116,7 @@ public class BuddyMoreJobsTest {
         BuddyJobsSupport.moveTo(60.1699); // the lost buddy stays where it was last seen
         assertTrue(s.stored().getLastSeenAt() >= before - 128); // stored as a float (inventory 4.1 #21)
 
-        s.openRow().findViewById(R.id.findbuddy_relative_buddy_list).performClick();
+        CircleJobsSupport.tap(s.openRow().findViewById(R.id.findbuddy_relative_buddy_list));
 
         s.await("last seen", () -> s.shown() instanceof BuddyLastSeenFragment && markers().size() == 1);
         assertEquals(60.2055, markers().get(0).getPosition().latitude, 1e-6);
@@ -123,10 +125,10 @@ public class BuddyMoreJobsTest {
                 when.getText().toString());
 
         View route = s.shown().getView().findViewById(R.id.route_textView_layout);
-        ((ViewGroup) route).getChildAt(0).performClick();
+        CircleJobsSupport.tap(((ViewGroup) route).getChildAt(0));
         s.await("no route offline", () -> BuddyJobsSupport.shows(s.main(), s.main().getString(R.string.no_route_calculated)));
 
-        ((ViewGroup) s.shown().getView().findViewById(R.id.gotoMap_textView_layout)).getChildAt(0).performClick();
+        CircleJobsSupport.tap(((ViewGroup) s.shown().getView().findViewById(R.id.gotoMap_textView_layout)).getChildAt(0));
         Intent maps = shadowOf(s.main()).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", maps.getComponent().getPackageName());
         assertTrue(maps.getData().toString(), maps.getData().toString().contains("daddr=60.205500,24.938400"));
@@ -147,7 +149,7 @@ public class BuddyMoreJobsTest {
         });
         s.start("Ann", id -> BuddyJobsSupport.newCircle("Family", id));
         s.openSettings();
-        s.shown().getView().findViewById(R.id.buddy_setting_2_share_location_1).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.buddy_setting_2_share_location_1));
         s.await("sending circle known", () -> s.main().getCurrentCircle() != null && s.stored().getTriggerShareLocation() == 1);
 
         s.device.press(FakeBuddyDevice.DOUBLE_PRESS);

@@ -1,5 +1,7 @@
 package com.norvivan.client.alarmbutton.buddylist;
 
+import com.norvivan.client.alarmbutton.CircleJobsSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +94,7 @@ public class BuddyPressJobsTest {
         s.start("Ann", null);
         View row = s.addAndOpenRow();
 
-        row.findViewById(R.id.findbuddy_relative_buddy_list).performClick();
+        CircleJobsSupport.tap(row.findViewById(R.id.findbuddy_relative_buddy_list));
         s.await("lookup", () -> s.shown() instanceof BuddyLookupFragment);
         View gif = s.shown().getView().findViewById(R.id.signal_strengh_gif);
         s.awaitLong("signal shown", () -> shadowOf(((android.widget.ImageView) gif).getDrawable()).getCreatedFromResId() == R.drawable.find_1);

@@ -78,7 +78,7 @@ public class MessageJobsTest {
         CircleHistoryFragment history = openCircleHistory();
         s.await("history shown", () -> records(history).size() == 1);
         ((TextView) history.getView().findViewById(R.id.share_location_text)).setText("On my way");
-        history.getView().findViewById(R.id.virtual_buddy).performClick();
+        CircleJobsSupport.tap(history.getView().findViewById(R.id.virtual_buddy));
 
         s.await("log record in the circle", () -> find("LogRecord", "{\"textDescription\":\"On my way\",\"circle\":"
                 + pointer("Circle", circleId) + ",\"user\":" + pointer("_User", me) + ",\"status\":0}").size() == 1);
@@ -135,7 +135,7 @@ public class MessageJobsTest {
             assertEquals(24.94, at.longitude, 1e-6);
         }
 
-        map().getView().findViewById(R.id.virtual_buddy).performClick();
+        CircleJobsSupport.tap(map().getView().findViewById(R.id.virtual_buddy));
         s.await("location shared", () -> find("LogRecord", "{\"user\":" + pointer("_User", me) + ",\"circle\":"
                 + pointer("Circle", circleId) + ",\"status\":0}").size() == 2);
     }
@@ -151,7 +151,7 @@ public class MessageJobsTest {
                 && CircleJobsSupport.shows(main, circleName) && CircleJobsSupport.shows(main, lastMessage));
         View row = CircleJobsSupport.findText(s.shown().getView(), circleName);
         while (row.getId() != R.id.circle_row) row = (View) row.getParent();
-        row.performClick();
+        CircleJobsSupport.tap(row);
         s.await("circle history", () -> s.shown() instanceof CircleHistoryFragment);
         return (CircleHistoryFragment) s.shown();
     }

@@ -39,11 +39,11 @@ public class CircleJobsTest {
     @Test
     public void createCircleMakesCircleAndOwnerPermit() throws Exception {
         openCircles();
-        s.shown().getView().findViewById(R.id.create_circle).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.create_circle));
         s.await("create screen", () -> s.shown() instanceof CreateCircleFragment);
         String name = CircleJobsSupport.tag("Family");
         ((TextView) s.shown().getView().findViewById(R.id.circle_name)).setText(name);
-        s.shown().getView().findViewById(R.id.create_circle).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.create_circle));
 
         s.await("back on the circle list with the new circle", () -> s.shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, name));
         JsonArray circles = find("Circle", "{\"circleName\":\"" + name + "\"}");
@@ -86,7 +86,7 @@ public class CircleJobsTest {
     @Test
     public void ownerDeletesCircleAndMemberLeavesOne() throws Exception {
         String circleId = openOwnCircle(CircleJobsSupport.tag("Gone"));
-        s.shown().getView().findViewById(R.id.delete_circle).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.delete_circle));
         CircleJobsSupport.confirmDialog();
         s.await("circle deleted", () -> find("Circle", "{\"objectId\":\"" + circleId + "\"}").size() == 0);
         s.await("its permits deleted", () -> find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", circleId) + "}").size() == 0);
@@ -100,7 +100,7 @@ public class CircleJobsTest {
         clickText(circleName);
         s.await("leave button", () -> s.shown() instanceof EditCircleFragment
                 && main.getString(R.string.leave_group).contentEquals(((TextView) s.shown().getView().findViewById(R.id.delete_circle)).getText()));
-        s.shown().getView().findViewById(R.id.delete_circle).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.delete_circle));
         CircleJobsSupport.confirmDialog();
         s.await("own permit deleted", () -> find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", friendsCircle)
                 + ",\"recipient\":" + pointer("_User", s.userId()) + "}").size() == 0);
@@ -128,14 +128,14 @@ public class CircleJobsTest {
     private void invite(String email) throws Exception {
         if (!(s.shown() instanceof AddMemberFragment)) {
             // MaterialRippleLayout hands its click listener to its child view.
-            ((android.view.ViewGroup) s.shown().getView().findViewById(R.id.add_member_layout)).getChildAt(0).performClick();
+            CircleJobsSupport.tap(((android.view.ViewGroup) s.shown().getView().findViewById(R.id.add_member_layout)).getChildAt(0));
         }
         s.await("add member screen", () -> s.shown() instanceof AddMemberFragment);
         CircleJobsSupport.type(main, s.shown().getView().findViewById(R.id.editText_email_input_help_fragment), email);
-        s.shown().getView().findViewById(R.id.help_fragment_submit_button).performClick();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.help_fragment_submit_button));
     }
 
     private void clickText(String text) {
-        CircleJobsSupport.findText(s.shown().getView(), text).performClick();
+        CircleJobsSupport.tap(CircleJobsSupport.findText(s.shown().getView(), text));
     }
 }

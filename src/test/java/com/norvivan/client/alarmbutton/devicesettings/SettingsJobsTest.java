@@ -180,7 +180,7 @@ public class SettingsJobsTest {
 
     /** The activity the tap asked Android to start, taken before the launcher follows it. */
     private Intent tap(View screen, int id) throws Exception {
-        assertTrue(screen.findViewById(id).performClick());
+        assertTrue(CircleJobsSupport.tap(screen.findViewById(id)));
         Intent started = shadowOf(app.main()).getNextStartedActivity();
         app.settle(300);
         return started;

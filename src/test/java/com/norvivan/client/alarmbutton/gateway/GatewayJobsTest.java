@@ -64,14 +64,14 @@ public class GatewayJobsTest {
         app.openDrawerItem(R.id.nav_gateway);
         app.await("the gateway's name from the backend", () -> "Attic".equals(text(R.id.gateway_name)));
 
-        list().findViewById(R.id.gateway_row).performClick();
+        CircleJobsSupport.tap(list().findViewById(R.id.gateway_row));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         app.settle(300); // the dialog's map reports the stored location a moment after it opens
         assertEquals("Main St 1", ((EditText) dialog.findViewById(R.id.gateway_address)).getText().toString());
         ((EditText) dialog.findViewById(R.id.gateway_name)).setText("Cellar");
         ((EditText) dialog.findViewById(R.id.gateway_address)).setText("Main St 2");
         ((EditText) dialog.findViewById(R.id.gateway_label_location)).setText("Basement");
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        CircleJobsSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
 
         app.await("the new name in the backend", () -> "Cellar".equals(gateway().get("name").getAsString()));
         JsonObject saved = gateway();
@@ -87,7 +87,7 @@ public class GatewayJobsTest {
         app.await("the gateway row", () -> ("MAC: " + mac).equals(text(R.id.gateway_mac_address)));
         app.await("the gateway registered in the backend", () -> CircleJobsSupport.find("Gateway", where()).size() == 1);
 
-        list().findViewById(R.id.gateway_remove).performClick();
+        CircleJobsSupport.tap(list().findViewById(R.id.gateway_remove));
 
         app.await("the add-gateway hint", () -> app.shown().getView().findViewById(R.id.textview_addGateway).isShown());
         assertTrue(Realm.getDefaultInstance().where(GatewayRealm.class).findAll().isEmpty());
@@ -129,14 +129,14 @@ public class GatewayJobsTest {
         app.click(networks.getRecyclerView().findViewHolderForAdapterPosition(0).itemView);
         MaterialDialog password = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.wifi_password)).setText("correct horse battery");
-        password.getActionButton(DialogAction.POSITIVE).performClick();
+        CircleJobsSupport.tap(password.getActionButton(DialogAction.POSITIVE));
 
         app.await("the reboot question", () -> ShadowDialog.getLatestDialog() != password
                 && ShadowDialog.getLatestDialog().isShowing()
                 && String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()).contains("- SSID: HomeNet"));
         assertEquals("HomeNet", gateway.ssid);
         assertEquals("correct horse battery", gateway.password);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        CircleJobsSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         app.await("the gateway rebooted", () -> gateway.reboots == 1);
         assertEquals("HomeNet", gateway.runningSsid);
     }
@@ -151,20 +151,20 @@ public class GatewayJobsTest {
         MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
         app.settle(300); // the manufacturer, type and model spinners take their first entries on layout
         ((EditText) add.findViewById(R.id.mBus_id)).setText("12345678");
-        add.getActionButton(DialogAction.POSITIVE).performClick();
+        CircleJobsSupport.tap(add.getActionButton(DialogAction.POSITIVE));
         app.await("the meter in the list", () -> "12345678".equals(meterField("mBusId")) && list() != null
                 && list().findViewById(R.id.buddy_row) != null);
         assertEquals(app.userId(), meter().getAsJsonObject("user").get("objectId").getAsString());
 
-        list().findViewById(R.id.buddy_row).performClick();
+        CircleJobsSupport.tap(list().findViewById(R.id.buddy_row));
         MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
         app.settle(300);
         ((EditText) rename.findViewById(R.id.device_name)).setText("Kitchen water");
-        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        CircleJobsSupport.tap(rename.getActionButton(DialogAction.POSITIVE));
         app.await("the new name in the backend", () -> "Kitchen water".equals(meterField("name")));
 
         app.await("the renamed row", () -> "Kitchen water".equals(text(R.id.buddy_name)));
-        list().findViewById(R.id.buddy_remove).performClick();
+        CircleJobsSupport.tap(list().findViewById(R.id.buddy_remove));
         app.await("the meter unlinked in the backend", () -> meters().size() == 0);
     }
 

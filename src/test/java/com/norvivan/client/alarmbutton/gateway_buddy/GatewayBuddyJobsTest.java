@@ -67,7 +67,7 @@ public class GatewayBuddyJobsTest {
         assertEquals("Family", circles.getItemAtPosition(0));
         circles.setSelection(0);
         app.settle(300);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        CircleJobsSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
 
         app.await("the new name in the backend", () -> "Pantry".equals(buddy().get("buddyName").getAsString()));
         assertEquals("Cellar", buddy().get("fixedLabelLocation").getAsString());
@@ -152,7 +152,7 @@ public class GatewayBuddyJobsTest {
         shadowOf(app.main()).clickMenuItem(R.id.add_buddy_qr_manually);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.buddy_mac)).setText(mac);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        CircleJobsSupport.tap(dialog.getActionButton(DialogAction.POSITIVE));
     }
 
     /** Through the row's settings button and the bottom sheet's limit entry, with the limits stored first. */
@@ -166,7 +166,7 @@ public class GatewayBuddyJobsTest {
         app.await("the linked buddy's name", () -> "Sauna".equals(text(R.id.buddy_name)));
         app.click(list().findViewById(R.id.buddy_config));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.fragment_gateway_buddy_limit_setting).performClick();
+        CircleJobsSupport.tap(sheet.findViewById(R.id.fragment_gateway_buddy_limit_setting));
         app.await("the dashboard", () -> app.shown() instanceof GatewayBuddyDashboardFragment && app.shown().isResumed());
         return (GatewayBuddyDashboardFragment) app.shown();
     }
@@ -174,7 +174,7 @@ public class GatewayBuddyJobsTest {
     /** Taps the view until its dialog opens (the config dialog waits for the circles to load). */
     private MaterialDialog openDialogBy(View view) throws Exception {
         app.await("the dialog", () -> {
-            if (!(ShadowDialog.getLatestDialog() instanceof MaterialDialog)) view.performClick();
+            if (!(ShadowDialog.getLatestDialog() instanceof MaterialDialog)) CircleJobsSupport.tap(view);
             return ShadowDialog.getLatestDialog() instanceof MaterialDialog;
         });
         app.settle(300);

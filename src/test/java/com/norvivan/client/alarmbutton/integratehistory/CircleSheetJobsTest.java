@@ -46,14 +46,14 @@ public class CircleSheetJobsTest {
         s.await("both circles listed", () -> s.shown() instanceof IntegrateHistoryFragment
                 && CircleJobsSupport.shows(main, home) && CircleJobsSupport.shows(main, work));
 
-        sheetItem(work, R.id.fragment_integrate_history_buddy_sending_change).performClick();
+        CircleJobsSupport.tap(sheetItem(work, R.id.fragment_integrate_history_buddy_sending_change));
         s.await("work is the only sending circle", () -> permit(workId, me).get("isUsedForSending").getAsBoolean()
                 && !permit(homeId, me).get("isUsedForSending").getAsBoolean());
 
-        sheetItem(work, R.id.fragment_integrate_history_notification_change).performClick();
+        CircleJobsSupport.tap(sheetItem(work, R.id.fragment_integrate_history_notification_change));
         s.await("work's notifications off", () -> !permit(workId, me).get("isPermitUsed").getAsBoolean());
 
-        sheetItem(home, R.id.fragment_integrate_history_group_setting).performClick();
+        CircleJobsSupport.tap(sheetItem(home, R.id.fragment_integrate_history_group_setting));
         s.await("home's settings", () -> s.shown() instanceof EditCircleFragment && s.shown().getView() != null
                 && home.contentEquals(((TextView) s.shown().getView().findViewById(R.id.circle_name)).getText()));
     }
@@ -62,7 +62,7 @@ public class CircleSheetJobsTest {
     private View sheetItem(String circleName, int item) {
         View row = CircleJobsSupport.findText(s.shown().getView(), circleName);
         while (row.getId() != R.id.swipe_list_item) row = (View) row.getParent();
-        row.findViewById(R.id.right_bottom_wrapper).performClick();
+        CircleJobsSupport.tap(row.findViewById(R.id.right_bottom_wrapper));
         Dialog sheet = ShadowDialog.getLatestDialog();
         return sheet.findViewById(item);
     }

@@ -37,14 +37,14 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         CircleJobsSupport.type(activity, activity.findViewById(R.id.login_fragment_editText_email_input), user.get("email").getAsString().toUpperCase());
         CircleJobsSupport.type(activity, activity.findViewById(R.id.login_fragment_editText_password_input), "wrong12");
-        activity.findViewById(R.id.login_fragment_login_button).performClick();
+        CircleJobsSupport.tap(activity.findViewById(R.id.login_fragment_login_button));
         String invalid = activity.getString(R.string.com_parse_ui_parse_login_invalid_credentials_toast);
         TextInputLayout password = (TextInputLayout) activity.findViewById(R.id.login_fragment_til_password);
         s.await("invalid credentials", () -> password.getError() != null && invalid.contentEquals(password.getError()));
         assertTrue(ParseUser.getCurrentUser() == null);
 
         CircleJobsSupport.type(activity, activity.findViewById(R.id.login_fragment_editText_password_input), "secret1");
-        activity.findViewById(R.id.login_fragment_login_button).performClick();
+        CircleJobsSupport.tap(activity.findViewById(R.id.login_fragment_login_button));
         s.await("logged in", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(user.get("objectId").getAsString(), ParseUser.getCurrentUser().getObjectId());
@@ -53,14 +53,14 @@ public class LoginActivityTest {
     @Test
     public void signUpCreatesUserAndSendsTutorialMail() throws Exception {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        activity.findViewById(R.id.login_fragment_signup_button).performClick();
+        CircleJobsSupport.tap(activity.findViewById(R.id.login_fragment_signup_button));
         CircleJobsSupport.idle();
         String email = "new-" + java.util.UUID.randomUUID() + "@example.com";
         CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_name_input_signup_fragment), "Nina");
         CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_email_signup_fragment), email);
         CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_password_signup_fragment), "secret1");
         CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_confirm_signup_fragment), "secret1");
-        activity.findViewById(R.id.button_fragment_signup_create_account).performClick();
+        CircleJobsSupport.tap(activity.findViewById(R.id.button_fragment_signup_create_account));
 
         s.await("user in the backend", () -> CircleJobsSupport.rest("GET", "users?where="
                 + java.net.URLEncoder.encode("{\"email\":\"" + email + "\",\"name\":\"Nina\"}", "UTF-8"), null)
@@ -72,18 +72,18 @@ public class LoginActivityTest {
     public void passwordResetMailsKnownAddressOnly() throws Exception {
         JsonObject user = CircleJobsSupport.newUser("Rita");
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        activity.findViewById(R.id.login_fragment_forgot_password_help).performClick();
+        CircleJobsSupport.tap(activity.findViewById(R.id.login_fragment_forgot_password_help));
         CircleJobsSupport.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container) instanceof LoginHelpFragment);
         TextInputLayout field = (TextInputLayout) activity.findViewById(R.id.email_til_help_fragment);
 
         CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_email_input_help_fragment), "nobody-" + java.util.UUID.randomUUID() + "@example.com");
-        activity.findViewById(R.id.help_fragment_submit_button).performClick();
+        CircleJobsSupport.tap(activity.findViewById(R.id.help_fragment_submit_button));
         s.await("unknown address rejected", () -> field.getError() != null);
 
         String email = user.get("email").getAsString();
         CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_email_input_help_fragment), email);
-        activity.findViewById(R.id.help_fragment_submit_button).performClick();
+        CircleJobsSupport.tap(activity.findViewById(R.id.help_fragment_submit_button));
         s.await("reset mail", () -> CircleJobsSupport.find("MailOutbox", "{\"to\":\"" + email + "\"}").size() == 1);
     }
 }
