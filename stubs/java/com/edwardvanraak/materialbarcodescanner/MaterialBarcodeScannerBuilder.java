@@ -1,10 +1,13 @@
-// Stand-in for MaterialBarcodeScanner's MaterialBarcodeScannerBuilder: takes the scan settings
-// and builds the (plain stand-in) scanner, which scans nothing, so the settings are not kept.
+// Stand-in for MaterialBarcodeScanner's MaterialBarcodeScannerBuilder: takes the scan settings and
+// builds the (stand-in) scanner with the result listener; the camera settings are not kept, as
+// the stand-in has no camera screen to apply them to.
 package com.edwardvanraak.materialbarcodescanner;
 
 import android.app.Activity;
 
 public class MaterialBarcodeScannerBuilder {
+    private MaterialBarcodeScanner.OnResultListener listener;
+
     public MaterialBarcodeScannerBuilder withActivity(Activity activity) {
         return this;
     }
@@ -26,10 +29,11 @@ public class MaterialBarcodeScannerBuilder {
     }
 
     public MaterialBarcodeScannerBuilder withResultListener(MaterialBarcodeScanner.OnResultListener listener) {
+        this.listener = listener;
         return this;
     }
 
     public MaterialBarcodeScanner build() {
-        return new MaterialBarcodeScanner();
+        return new MaterialBarcodeScanner(listener);
     }
 }

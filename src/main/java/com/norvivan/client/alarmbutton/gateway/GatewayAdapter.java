@@ -129,6 +129,10 @@ public class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.ViewHold
 
         } else { // if device is found
 
+            // Remembers the advertised BLE name, online or not, so getDisplayName can return it
+            // later for this MAC.
+            wifiNameList.set(position, device.getBleDevice().getName().trim());
+
             // The gateway advertises its state in a service UUID; only the first UUID is used.
             List<UUID> uuids = AddGatewayFragment.parseUuids(device.getScanRecord().getBytes());
 
@@ -150,9 +154,6 @@ public class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.ViewHold
 
                     viewHolder.gatewayWifi.setVisibility(View.VISIBLE);
                     viewHolder.gatewayWifi.setText("(" + device.getBleDevice().getName().trim() + ")");
-                    // Remembers the advertised BLE name so getDisplayName can return it later for
-                    // this MAC.
-                    wifiNameList.set(position, device.getBleDevice().getName().trim());
                 }
 
                 viewHolder.gatewayIP.setTextColor(mContext.getResources().getColor(R.color.gray));

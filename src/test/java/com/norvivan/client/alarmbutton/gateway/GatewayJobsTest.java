@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.edwardvanraak.materialbarcodescanner.MaterialBarcodeScanner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvivan.client.alarmbutton.CircleJobsSupport;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 
@@ -41,7 +45,7 @@ import io.realm.Realm;
 @Config(shadows = ShadowBuddyBluetoothManager.class)
 public class GatewayJobsTest {
     private final CircleJobsSupport app = new CircleJobsSupport();
-    private FakeGateway gateway;
+    private FakeGateway gateway, offline;
     private final String mac = String.format(Locale.ROOT, "B8:27:EB:%02X:%02X:%02X",
             new Random().nextInt(256), new Random().nextInt(256), new Random().nextInt(256));
 
@@ -53,6 +57,8 @@ public class GatewayJobsTest {
     @After
     public void tearDown() throws Exception {
         if (gateway != null) gateway.powerOff();
+        if (offline != null) offline.powerOff();
+        MaterialBarcodeScanner.setCameraCode(null);
         app.tearDown();
     }
 
@@ -111,19 +117,30 @@ public class GatewayJobsTest {
     }
 
     @Test
-    public void wifiSetupWritesTheNetworkToTheGatewayAndRebootsIt() throws Exception {
+    public void twoGatewaysNearbyStayListedAndWifiSetupInfoAndRemoveTakeTheTappedOne() throws Exception {
         gateway = new FakeGateway(mac, "Office", "192168001005");
         gateway.advertise();
+        String offlineMac = mac.replace("B8:27:EB", "B8:27:EC");
+        offline = new FakeGateway(offlineMac, "Setup", "169254000007");
+        offline.advertise();
         android.net.wifi.ScanResult home = new android.net.wifi.ScanResult();
         home.SSID = "HomeNet";
         home.capabilities = "[WPA2-PSK-CCMP][ESS]";
         shadowOf((WifiManager) app.main().getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                 .setScanResults(Collections.singletonList(home));
-        saveGatewayOnPhone();
+        CircleJobsSupport.create("Gateway", "{\"macAddress\":\"" + mac + "\",\"name\":\"Attic\","
+                + "\"location\":{\"__type\":\"GeoPoint\",\"latitude\":60.2,\"longitude\":24.9}}");
+        saveGatewayOnPhone(mac);
+        saveGatewayOnPhone(offlineMac);
         app.openDrawerItem(R.id.nav_gateway);
-        app.await("the gateway seen nearby", () -> "IP: 192.168.1.5".equals(text(R.id.gateway_ip)));
+        app.await("both gateways seen nearby", () -> "IP: 192.168.1.5".equals(text(row(mac), R.id.gateway_ip))
+                && "IP: 169.254.0.7".equals(text(row(offlineMac), R.id.gateway_ip)));
+        for (int i = 0; i < 30; i++) { // a minute on the screen, each scan finding both again
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+            app.settle(30);
+        }
 
-        app.click(list().findViewById(R.id.gateway_config));
+        app.click(row(offlineMac).findViewById(R.id.gateway_config));
         app.click(ShadowDialog.getLatestDialog().findViewById(R.id.fragment_gateway_wifi_setting));
         MaterialDialog networks = (MaterialDialog) ShadowDialog.getLatestDialog();
         app.click(networks.getRecyclerView().findViewHolderForAdapterPosition(0).itemView);
@@ -134,11 +151,21 @@ public class GatewayJobsTest {
         app.await("the reboot question", () -> ShadowDialog.getLatestDialog() != password
                 && ShadowDialog.getLatestDialog().isShowing()
                 && String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()).contains("- SSID: HomeNet"));
-        assertEquals("HomeNet", gateway.ssid);
-        assertEquals("correct horse battery", gateway.password);
+        assertEquals("HomeNet", offline.ssid);
+        assertEquals("correct horse battery", offline.password);
         CircleJobsSupport.tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-        app.await("the gateway rebooted", () -> gateway.reboots == 1);
-        assertEquals("HomeNet", gateway.runningSsid);
+        app.await("the gateway rebooted", () -> offline.reboots == 1);
+        assertEquals("HomeNet", offline.runningSsid);
+        assertEquals("", gateway.ssid);
+
+        CircleJobsSupport.tap(row(mac).findViewById(R.id.gateway_row));
+        MaterialDialog info = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Attic", ((EditText) info.findViewById(R.id.gateway_name)).getText().toString());
+        CircleJobsSupport.tap(info.getActionButton(DialogAction.NEGATIVE));
+
+        CircleJobsSupport.tap(row(offlineMac).findViewById(R.id.gateway_remove));
+        app.await("only the online gateway left", () -> row(offlineMac) == null && row(mac) != null);
+        assertEquals(mac, Realm.getDefaultInstance().where(GatewayRealm.class).findAll().get(0).getGatewayMac());
     }
 
     @Test
@@ -150,7 +177,9 @@ public class GatewayJobsTest {
         shadowOf(app.main()).clickMenuItem(R.id.add_gateway_other_devices);
         MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
         app.settle(300); // the manufacturer, type and model spinners take their first entries on layout
-        ((EditText) add.findViewById(R.id.mBus_id)).setText("12345678");
+        MaterialBarcodeScanner.setCameraCode("12345678");
+        app.click(add.findViewById(R.id.mBus_barcode));
+        assertEquals("12345678", ((EditText) add.findViewById(R.id.mBus_id)).getText().toString());
         CircleJobsSupport.tap(add.getActionButton(DialogAction.POSITIVE));
         app.await("the meter in the list", () -> "12345678".equals(meterField("mBusId")) && list() != null
                 && list().findViewById(R.id.buddy_row) != null);
@@ -169,6 +198,10 @@ public class GatewayJobsTest {
     }
 
     private void saveGatewayOnPhone() {
+        saveGatewayOnPhone(mac);
+    }
+
+    private void saveGatewayOnPhone(String mac) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.copyToRealmOrUpdate(new GatewayRealm(mac));
@@ -184,6 +217,20 @@ public class GatewayJobsTest {
     private String text(int id) {
         View list = list();
         TextView view = list == null ? null : (TextView) list.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The list's row showing this gateway's MAC. */
+    private View row(String mac) {
+        ViewGroup rows = (ViewGroup) list();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (("MAC: " + mac).equals(text(rows.getChildAt(i), R.id.gateway_mac_address))) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String text(View in, int id) {
+        TextView view = in == null ? null : (TextView) in.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.edwardvanraak.materialbarcodescanner.MaterialBarcodeScanner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvivan.client.alarmbutton.CircleJobsSupport;
@@ -48,6 +49,7 @@ public class GatewayBuddyJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        MaterialBarcodeScanner.setCameraCode(null);
         app.tearDown();
     }
 
@@ -76,9 +78,11 @@ public class GatewayBuddyJobsTest {
     }
 
     @Test
-    public void typedMacLinksTheBuddyAndTheSecondTimeSaysAlreadyLinked() throws Exception {
+    public void scannedMacLinksTheBuddyAndTypingItAgainSaysAlreadyLinked() throws Exception {
         openBuddies();
-        typeMacToLink();
+        MaterialBarcodeScanner.setCameraCode(mac);
+        openAddScreen();
+        shadowOf(app.main()).clickMenuItem(R.id.add_buddy_qr);
         app.await("the link in the backend", () -> buddies().size() == 1);
         assertEquals(app.userId(), buddy().getAsJsonObject("user").get("objectId").getAsString());
         app.await("the success message and the list again", () -> CircleJobsSupport.shows(app.main(),
@@ -145,10 +149,14 @@ public class GatewayBuddyJobsTest {
         app.await("the gateway buddy screen", () -> app.shown() instanceof GatewayBuddyFragment && app.shown().isResumed());
     }
 
-    /** Opens the add screen from the option item and types the MAC in the manual dialog. */
-    private void typeMacToLink() throws Exception {
+    private void openAddScreen() throws Exception {
         shadowOf(app.main()).clickMenuItem(R.id.add_gateway_buddy);
         app.await("the add screen", () -> app.shown() instanceof AddGatewayBuddyFragment && app.shown().isResumed());
+    }
+
+    /** Opens the add screen from the option item and types the MAC in the manual dialog. */
+    private void typeMacToLink() throws Exception {
+        openAddScreen();
         shadowOf(app.main()).clickMenuItem(R.id.add_buddy_qr_manually);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.buddy_mac)).setText(mac);
