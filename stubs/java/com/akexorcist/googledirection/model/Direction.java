@@ -1,5 +1,5 @@
 // Stand-in for GoogleDirectionLibrary 1.0.x's Direction: the service's answer, its status and
-// routes. The stand-in GoogleDirection never gets one (see there), so nothing implements it.
+// routes. The stand-in GoogleDirection answers one (see there).
 package com.akexorcist.googledirection.model;
 
 import java.util.List;

@@ -126,7 +126,9 @@ public class BuddyMoreJobsTest {
 
         View route = s.shown().getView().findViewById(R.id.route_textView_layout);
         CircleJobsSupport.tap(((ViewGroup) route).getChildAt(0));
-        s.await("no route offline", () -> BuddyJobsSupport.shows(s.main(), s.main().getString(R.string.no_route_calculated)));
+        s.await("the walking route", () -> BuddyJobsSupport.shows(s.main(), "(" + s.main().getString(R.string.walking_distance)
+                + ": 4" + s.main().getString(R.string.distanceMetric) + ")")); // 3959 m along the meridian
+        assertEquals(60.1699, markers().get(1).getPosition().latitude, 1e-6); // the route starts at the phone
 
         CircleJobsSupport.tap(((ViewGroup) s.shown().getView().findViewById(R.id.gotoMap_textView_layout)).getChildAt(0));
         Intent maps = shadowOf(s.main()).getNextStartedActivity();
