@@ -51,7 +51,7 @@ public class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.ViewHold
         this.macList = macList;
         this.scanList = scanList;
         this.gatewayInfoList = gatewayInfoList;
-        // Holds one slot per MAC, filled with nulls until a bound row sees a connected gateway;
+        // Holds one slot per MAC, filled with nulls until a bound row sees its gateway in the scan;
         // getDisplayName relies on this matching the MAC list's indices.
         this.wifiNameList = new ArrayList<String>();
         for (String s : macList) {
