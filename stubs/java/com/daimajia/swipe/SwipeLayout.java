@@ -1,7 +1,8 @@
 // Stand-in for AndroidSwipeLayout's SwipeLayout: a FrameLayout whose top (surface) child slides
 // aside to uncover a bottom view added with addDrag. There is no touch dragging here: open() and
 // close() move it, keep the open state and tell the SwipeListeners (start, then done) when the
-// state changes. With no user drag, setShowMode and setSwipeEnabled change nothing.
+// state changes. open() stands for the user's swipe, so a layout whose swipe is disabled stays
+// closed. With no user drag, setShowMode changes nothing.
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -39,6 +40,7 @@ public class SwipeLayout extends FrameLayout {
     private DragEdge currentEdge;
     private View bottom;
     private boolean open;
+    private boolean swipeEnabled = true;
 
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,10 +61,11 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public void setSwipeEnabled(boolean enabled) {
+        swipeEnabled = enabled;
     }
 
     public void open(boolean smooth) {
-        if (open || currentEdge == null) return;
+        if (open || currentEdge == null || !swipeEnabled) return;
         for (SwipeListener l : new ArrayList<>(listeners)) l.onStartOpen(this);
         open = true;
         moveSurface();

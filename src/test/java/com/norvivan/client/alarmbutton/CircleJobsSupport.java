@@ -200,6 +200,15 @@ public class CircleJobsSupport {
         return null;
     }
 
+    /** The user swipes open the list row showing this text under root; returns the row (its SwipeLayout). */
+    public static com.daimajia.swipe.SwipeLayout swipeOpen(View root, String text) {
+        idle(); // the list as the user sees it, after any reload
+        View row = findText(root, text);
+        while (row.getId() != R.id.swipe_list_item) row = (View) row.getParent();
+        ((com.daimajia.swipe.SwipeLayout) row).open(true);
+        return (com.daimajia.swipe.SwipeLayout) row;
+    }
+
     /** Presses the positive button of the dialog shown last (framework or support AlertDialog). */
     public static void confirmDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -715,21 +715,34 @@ public class BuddyListPresenter extends NetworkPresenter {
         sendLog(buddy, sentUsing, messageType, caption, picture, fragment::clearMessageBox, fragment::showSnackbar);
     }
 
-    /** A message typed on the circle history (messageType 0 share, 1 alert), with an optional picture. */
+    /**
+     * A message typed on the circle history (messageType 0 share, 1 alert), with an optional picture:
+     * it goes to the circle shown, whose list then reloads to show it.
+     */
     public void sendLogRecord(Buddy buddy, String sentUsing, int messageType, String caption, CircleHistoryFragment fragment, Picture picture) {
-        sendLog(buddy, sentUsing, messageType, caption, picture, fragment::clearMessageBox, fragment::showSnackbar);
+        Circle shown = mainActivity.getCurrentEditingCircle();
+        sendLog(buddy, sentUsing, messageType, caption, picture, () -> {
+            fragment.clearMessageBox();
+            if (fragment.isAdded()) fragment.loadData(true);
+        }, fragment::showSnackbar, shown, shown != null && shown.getProCircle());
     }
 
     private interface SnackbarShower {
         void show(int messageType);
     }
 
-    /**
-     * Sends a log record to the user's sending circle, then its push and SMS. onSent and onFailed
-     * (snackbar type) may be null.
-     */
+    /** Sends a log record to the user's sending circle. */
     private void sendLog(Buddy buddy, String sentUsing, int type, String text, Picture picture,
                          Runnable onSent, SnackbarShower onFailed) {
+        sendLog(buddy, sentUsing, type, text, picture, onSent, onFailed, mainActivity.getCurrentCircle(), mainActivity.isCurrentCircleCompany());
+    }
+
+    /**
+     * Sends a log record to the circle (an organisation's if company), then its push and SMS.
+     * onSent and onFailed (snackbar type) may be null.
+     */
+    private void sendLog(Buddy buddy, String sentUsing, int type, String text, Picture picture,
+                         Runnable onSent, SnackbarShower onFailed, Circle circle, boolean company) {
         if (!isInternetAvailable()) {
             if (onFailed != null) onFailed.show(NO_INTERNET_CONNECTION);
             return;
@@ -741,14 +754,13 @@ public class BuddyListPresenter extends NetworkPresenter {
         log.setEventType(type == LogRecord.ALERT ? "Alert" : type == LogRecord.DISCONNECT ? "Disconnect" : "Location");
         log.setCreationDate(getUnixTime());
         log.setPicture(picture);
-        Circle circle = mainActivity.getCurrentCircle();
         if (circle != null) {
             Circle pointer = new Circle.CirclePointerBuilder().type("Pointer").classname("Circle").objectId(circle.getObjectId()).build();
-            if (mainActivity.isCurrentCircleCompany()) log.setProCircle(pointer);
+            if (company) log.setProCircle(pointer);
             else log.setCircle(pointer);
         }
         new SendLogRecordTask(mCloudImpl, mSubscribeOn, mObserveOn, log)
-                .executeWithTimeLimit(20000, new LogSubscriber(buddy, type, log, picture, onSent, onFailed));
+                .executeWithTimeLimit(20000, new LogSubscriber(buddy, type, log, picture, circle, onSent, onFailed));
     }
 
     /** Result of a sent log record: on success the push and the SMS follow. */
@@ -757,15 +769,17 @@ public class BuddyListPresenter extends NetworkPresenter {
         private final int type;
         private final LogRecord log;
         private final Picture picture;
+        private final Circle circle;
         private final Runnable onSent;
         private final SnackbarShower onFailed;
         private boolean processedNext = false;
 
-        LogSubscriber(Buddy buddy, int type, LogRecord log, Picture picture, Runnable onSent, SnackbarShower onFailed) {
+        LogSubscriber(Buddy buddy, int type, LogRecord log, Picture picture, Circle circle, Runnable onSent, SnackbarShower onFailed) {
             this.buddy = buddy;
             this.type = type;
             this.log = log;
             this.picture = picture;
+            this.circle = circle;
             this.onSent = onSent;
             this.onFailed = onFailed;
         }
@@ -786,13 +800,12 @@ public class BuddyListPresenter extends NetworkPresenter {
         public void onNext(LogRecord sent) {
             processedNext = true;
             if (onSent != null) onSent.run();
-            sendPushAndSms(log, picture);
+            sendPushAndSms(log, picture, circle);
             playSentSound(buddy, type);
         }
     }
 
-    private void sendPushAndSms(LogRecord log, Picture picture) {
-        Circle circle = mainActivity.getCurrentCircle();
+    private void sendPushAndSms(LogRecord log, Picture picture, Circle circle) {
         User user = mainActivity.getCurrentUser();
         PushParams params = new PushParams.PushParamsBuilder()
                 .userId(userId())

@@ -2268,9 +2268,11 @@ public class MainActivity extends AppCompatActivity
             Log.i(TAG, "onCloseEditCircle: top stack fragment = " + toReturnStacK);
         }
 
-        // A history list under the editor is popped once. A circle history underneath is popped
-        // twice to also leave the screen below it.
-        if(toReturnStacK!= null && toReturnStacK.equalsIgnoreCase("History_Fragment")){
+        // A history list under the editor is popped once, and so is the circle list when the editor
+        // returns to it (a deleted or left circle). A circle history underneath is popped twice to
+        // also leave the screen below it.
+        if(toReturnStacK!= null && (toReturnStacK.equalsIgnoreCase("History_Fragment")
+                || COMING_TO_CIRCLE_FRAGMENT && toReturnStacK.equalsIgnoreCase("Circles_Fragment"))){
 
             getSupportFragmentManager().popBackStack();
         }

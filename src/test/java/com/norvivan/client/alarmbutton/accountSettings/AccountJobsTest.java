@@ -64,6 +64,15 @@ public class AccountJobsTest {
         HistoryFragment history = openYourHistory();
         s.await("own records listed", () -> history.getData().size() == 2 && CircleJobsSupport.shows(main, "Mine 1"));
 
+        // On the list: the row swiped open, its like tapped, then tapped again.
+        com.daimajia.swipe.SwipeLayout row = CircleJobsSupport.swipeOpen(history.getView(), "Mine 1");
+        CircleJobsSupport.tap(row.findViewById(R.id.agree));
+        s.await("liked from the list", () -> likes(older) == 1
+                && "1".contentEquals(((TextView) row.findViewById(R.id.history_list_item_agree)).getText()));
+        CircleJobsSupport.tap(row.findViewById(R.id.agree));
+        s.await("like taken back from the list", () -> likes(older) == 0);
+        row.close();
+
         tapRecord("Mine 1");
         s.await("detail", () -> s.shown() instanceof HistoryDetailFragment
                 && ((TextView) s.shown().getView().findViewById(R.id.agreeCount)).getText().length() > 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -45,14 +47,23 @@ public class MessageJobsTest {
 
     /** The user and Bob share one circle (so it is the user's sending circle); Bob has written in it. */
     private void circleWithBob(int bobsMessages) throws Exception {
+        circleWithBob(bobsMessages, false);
+    }
+
+    /** The same in an organisation's circle (pro), whose messages can be liked. */
+    private void circleWithBob(int bobsMessages, boolean pro) throws Exception {
         me = s.signIn("Ann");
         bob = CircleJobsSupport.newUser("Bob").get("objectId").getAsString();
         circleName = CircleJobsSupport.tag("Walk");
-        circleId = CircleJobsSupport.newCircle(circleName, me);
+        // An organisation's circle is listed under its organisation (parent).
+        circleId = pro ? CircleJobsSupport.create("Circle", "{\"circleName\":\"" + circleName + "\",\"proCircle\":true,\"parent\":"
+                + pointer("Circle", CircleJobsSupport.create("Circle", "{\"circleName\":\"Acme\",\"proCircle\":true}")) + "}")
+                : CircleJobsSupport.newCircle(circleName, me);
+        if (pro) CircleJobsSupport.join(circleId, me);
         CircleJobsSupport.join(circleId, bob);
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < bobsMessages; i++) {
-            CircleJobsSupport.newLog(circleId, bob, "Bob " + i, 0, now - bobsMessages + i);
+            CircleJobsSupport.newLog(pro ? "proCircle" : "circle", circleId, bob, "Bob " + i, 0, now - bobsMessages + i);
         }
         lastMessage = "Bob " + (bobsMessages - 1);
         main = s.launch();
@@ -72,9 +83,18 @@ public class MessageJobsTest {
         assertEquals(25, texts.size());
     }
 
+    /** Another circle is the sending one: a message typed on this circle's history still goes to this circle. */
     @Test
     public void messageTypedInCircleHistoryIsSentToTheCircle() throws Exception {
         circleWithBob(1);
+        String work = CircleJobsSupport.tag("Work");
+        String workId = CircleJobsSupport.newCircle(work, me);
+        s.openDrawerItem(R.id.nav_history);
+        s.await("work listed", () -> s.shown() instanceof IntegrateHistoryFragment && CircleJobsSupport.shows(main, work));
+        CircleJobsSupport.tap(CircleJobsSupport.swipeOpen(s.shown().getView(), work).findViewById(R.id.right_bottom_wrapper));
+        CircleJobsSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fragment_integrate_history_buddy_sending_change));
+        s.await("work is the sending circle", () -> workId.equals(main.getCurrentCircle().getObjectId()));
+
         CircleHistoryFragment history = openCircleHistory();
         s.await("history shown", () -> records(history).size() == 1);
         ((TextView) history.getView().findViewById(R.id.share_location_text)).setText("On my way");
@@ -82,21 +102,31 @@ public class MessageJobsTest {
 
         s.await("log record in the circle", () -> find("LogRecord", "{\"textDescription\":\"On my way\",\"circle\":"
                 + pointer("Circle", circleId) + ",\"user\":" + pointer("_User", me) + ",\"status\":0}").size() == 1);
+        s.await("and on its list", () -> records(history).size() == 2 && CircleJobsSupport.shows(main, "On my way"));
     }
 
+    /** The row swiped open: its like toggles, and its likers' list opens, each from its own tap. */
     @Test
-    public void likingAMessageStoresTheLike() throws Exception {
-        circleWithBob(1);
+    public void likingAMessageStoresTheLikeAndListsTheLikers() throws Exception {
+        circleWithBob(1, true);
         CircleHistoryFragment history = openCircleHistory();
         s.await("history shown", () -> records(history).size() == 1);
         String logId = records(history).get(0).getObjectId();
-        history.onLikeClick(null, 0);
+        View row = CircleJobsSupport.swipeOpen(history.getView(), lastMessage);
+        CircleJobsSupport.tap(row.findViewById(R.id.agree));
 
         s.await("like stored", () -> {
             JsonArray likes = CircleJobsSupport.get("LogRecord", logId).getAsJsonArray("likes");
             return likes != null && likes.size() == 1
                     && me.equals(likes.get(0).getAsJsonObject().get("objectId").getAsString());
         });
+        // MaterialRippleLayout hands its click listener to its child view.
+        CircleJobsSupport.tap(((ViewGroup) row.findViewById(R.id.agreeRipple)).getChildAt(0));
+        s.await("likers listed", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("1. Ann"));
+        ShadowDialog.getLatestDialog().dismiss();
+        CircleJobsSupport.tap(row.findViewById(R.id.agree));
+        s.await("like taken back", () -> CircleJobsSupport.get("LogRecord", logId).getAsJsonArray("likes").size() == 0);
     }
 
     @Test

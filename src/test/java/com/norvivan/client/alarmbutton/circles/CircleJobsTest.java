@@ -85,11 +85,15 @@ public class CircleJobsTest {
 
     @Test
     public void ownerDeletesCircleAndMemberLeavesOne() throws Exception {
-        String circleId = openOwnCircle(CircleJobsSupport.tag("Gone"));
+        String name = CircleJobsSupport.tag("Gone"), kept = CircleJobsSupport.tag("Kept");
+        String circleId = openOwnCircle(name);
+        CircleJobsSupport.newCircle(kept, s.userId());
         CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.delete_circle));
         CircleJobsSupport.confirmDialog();
         s.await("circle deleted", () -> find("Circle", "{\"objectId\":\"" + circleId + "\"}").size() == 0);
         s.await("its permits deleted", () -> find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", circleId) + "}").size() == 0);
+        s.await("back on the circle list without it", () -> s.shown() instanceof CirclesFragment
+                && CircleJobsSupport.shows(main, kept) && !CircleJobsSupport.shows(main, name));
 
         String friendsId = CircleJobsSupport.newUser("Friend").get("objectId").getAsString();
         String friendsCircle = CircleJobsSupport.newCircle(CircleJobsSupport.tag("Friends"), friendsId);
@@ -98,13 +102,15 @@ public class CircleJobsTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.circle_settings));
         s.await("friend's circle listed", () -> s.shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, circleName));
         clickText(circleName);
-        s.await("leave button", () -> s.shown() instanceof EditCircleFragment
+        s.await("leave button", () -> s.shown() instanceof EditCircleFragment && s.shown().getView().findViewById(R.id.delete_circle).isShown()
                 && main.getString(R.string.leave_group).contentEquals(((TextView) s.shown().getView().findViewById(R.id.delete_circle)).getText()));
         CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.delete_circle));
         CircleJobsSupport.confirmDialog();
         s.await("own permit deleted", () -> find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", friendsCircle)
                 + ",\"recipient\":" + pointer("_User", s.userId()) + "}").size() == 0);
         assertEquals(1, find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", friendsCircle) + "}").size());
+        s.await("back on the circle list without it", () -> s.shown() instanceof CirclesFragment
+                && CircleJobsSupport.shows(main, kept) && !CircleJobsSupport.shows(main, circleName));
     }
 
     private void openCircles() throws Exception {
@@ -120,7 +126,7 @@ public class CircleJobsTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.circle_settings));
         s.await("own circle listed", () -> s.shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, name));
         clickText(name);
-        s.await("edit screen loaded", () -> s.shown() instanceof EditCircleFragment
+        s.await("edit screen loaded", () -> s.shown() instanceof EditCircleFragment && s.shown().getView().findViewById(R.id.delete_circle).isShown()
                 && name.contentEquals(((TextView) s.shown().getView().findViewById(R.id.circle_name)).getText()));
         return circleId;
     }

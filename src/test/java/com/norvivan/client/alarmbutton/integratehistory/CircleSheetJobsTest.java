@@ -60,8 +60,7 @@ public class CircleSheetJobsTest {
 
     /** The "more" button of the circle's row (behind its swipe), then an item of the sheet it opens. */
     private View sheetItem(String circleName, int item) {
-        View row = CircleJobsSupport.findText(s.shown().getView(), circleName);
-        while (row.getId() != R.id.swipe_list_item) row = (View) row.getParent();
+        View row = CircleJobsSupport.swipeOpen(s.shown().getView(), circleName);
         CircleJobsSupport.tap(row.findViewById(R.id.right_bottom_wrapper));
         Dialog sheet = ShadowDialog.getLatestDialog();
         return sheet.findViewById(item);
