@@ -7,6 +7,10 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -22,6 +26,7 @@ import com.norvivan.client.ble.events.BleConnectedEvent;
 import com.norvivan.client.ble.events.BleConnectionLostEvent;
 import com.norvivan.client.ble.events.BleConnectionReleasedEvent;
 import com.norvivan.client.ble.events.BleConnectionRequestFailedEvent;
+import com.norvivan.client.ble.events.BluetoothAdapterAvailableEvent;
 import com.norvivan.client.ble.events.BluetoothAdapterNotAvailableEvent;
 import com.norvivan.client.ble.events.BuddyFwVersionReadEvent;
 import com.norvivan.client.ble.events.ButtonClickedEvent;
@@ -96,7 +101,13 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
         // This Handler is bound to the constructing thread's Looper. The delayed reconnect starts
         // in addClientToReconnectSet and removeClientFromReconnectSet run on that thread.
         mHandler = new Handler();
-
+        // The adapter's state changes (the user turning Bluetooth on or off) reach onBluetoothAdapterStateChanged.
+        application.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onBluetoothAdapterStateChanged(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR));
+            }
+        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     public boolean getScanning() {
@@ -948,7 +959,7 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
 
     @Override
     public void onBluetoothAdapterStateChanged(int state) {
-
+        if (state == BluetoothAdapter.STATE_ON) EventBus.getDefault().post(new BluetoothAdapterAvailableEvent());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.norvivan.client.alarmbutton.buddylist;
 
+import android.os.Bundle;
 import android.util.Log;
 
 import com.norvivan.client.data.entity.Buddy;
@@ -24,6 +25,8 @@ class BuddyListPresenter$18 extends Subscriber<CompanyInfoResponse> {
      * Set in onNext so that onCompleted can tell whether any response arrived at all.
      */
     boolean processedNext = false;
+    /** The congratulation page of the buddy being added, opened once the company info answers. */
+    Bundle congrat;
 
     BuddyListPresenter$18(BuddyListPresenter presenter, Realm realm, String address, String shortServiceName) {
         this.presenter = presenter;
@@ -42,6 +45,7 @@ class BuddyListPresenter$18 extends Subscriber<CompanyInfoResponse> {
     @Override
     public void onError(Throwable e) {
         Log.i(BuddyListPresenter.TAG, "HTTP Resquest is invalid, e = " + e.toString());
+        if (congrat != null) presenter.openBuddyCongrat(congrat, null);
     }
 
     @Override
@@ -118,6 +122,7 @@ class BuddyListPresenter$18 extends Subscriber<CompanyInfoResponse> {
         // assuming getUnixTime returns seconds.
         brand.setExpiredAt(presenter.getUnixTime() + 60L); //now + 1 minutes
         realm.executeTransaction(BuddyListPresenter$18$$Lambda$1.lambdaFactory$(realm, brand));
+        if (congrat != null) presenter.openBuddyCongrat(congrat, companyInfo);
     }
 
     static void _lambda$onNext$0(Realm realm, CompanyInfoRealm brand, Realm bgRealm) {

@@ -38,6 +38,7 @@ import com.norvivan.client.data.net.tasks.SendPushTask;
 import com.norvivan.client.data.net.tasks.SendSMSTask;
 import com.norvivan.client.domain.entity.BuddyInstallationParams;
 import com.norvivan.client.domain.entity.Circle;
+import com.norvivan.client.domain.entity.CompanyInfo;
 import com.norvivan.client.domain.entity.FetchActivityRequest;
 import com.norvivan.client.domain.entity.GeoPoint;
 import com.norvivan.client.domain.entity.LogRecord;
@@ -127,6 +128,8 @@ public class BuddyListPresenter extends NetworkPresenter {
     SubscribeOn mSubscribeOn;
 
     private BuddyLookupFragment lookupFragment;
+    /** The countdown of a long press while MainActivity's alert layer shows it. */
+    private CountDownTimer alertCountdown;
     private final List<Integer> rssiList = new ArrayList<>();
     private OnAccelerometerEventListener accelerometerListener;
     private OnAccelerometerEventListener enableDisableListener;
@@ -292,15 +295,19 @@ public class BuddyListPresenter extends NetworkPresenter {
             if (manufacturer == null || manufacturer.trim().isEmpty() || manufacturer.startsWith(NORVIVAN)) continue;
             CompanyInfoRealm brand = Realm.getDefaultInstance().where(CompanyInfoRealm.class)
                     .equalTo("shortServiceName", manufacturer).findFirst();
-            if (brand == null || brand.getExpiredAt() < getUnixTime()) fetchCompanyInfo(buddy.getAddress(), manufacturer);
+            if (brand == null || brand.getExpiredAt() < getUnixTime()) fetchCompanyInfo(buddy.getAddress(), manufacturer, null);
         }
     }
 
-    private void fetchCompanyInfo(String address, String manufacturer) {
-        if (!isInternetAvailable()) return;
+    /** Fetches the company info (false without internet); its answer opens the congratulation page when one is given. */
+    private boolean fetchCompanyInfo(String address, String manufacturer, Bundle congrat) {
+        if (!isInternetAvailable()) return false;
         FetchCompanyInfoTask task = new FetchCompanyInfoTask(mCloudImpl, mSubscribeOn, mObserveOn, manufacturer);
         viewTasks.add(task);
-        task.executeWithTimeLimit(20000, new BuddyListPresenter$18(this, Realm.getDefaultInstance(), address, manufacturer));
+        BuddyListPresenter$18 subscriber = new BuddyListPresenter$18(this, Realm.getDefaultInstance(), address, manufacturer);
+        subscriber.congrat = congrat;
+        task.executeWithTimeLimit(20000, subscriber);
+        return true;
     }
 
     // ------------------------------------------------------------------------------------------
@@ -483,15 +490,25 @@ public class BuddyListPresenter extends NetworkPresenter {
         Bundle data = new Bundle();
         String manufacturer = buddy.getManufacturer() == null || buddy.getManufacturer().isEmpty() ? NORVIVAN : buddy.getManufacturer();
         data.putString("manufacturer", manufacturer);
-        CompanyInfoRealm brand = Realm.getDefaultInstance().where(CompanyInfoRealm.class)
-                .equalTo("shortServiceName", manufacturer).findFirst();
-        if (brand != null) {
-            data.putString("welcome_logo", brand.getWelcomeLogo());
-            data.putString("welcome_title", brand.getServiceName());
-        }
         // The search page is closed first; the congratulation page follows once its pops have run.
         if (mainActivity.SEARCH_FRAGMENT) mainActivity.onCloseSearch();
+        // Another maker's page waits for its company info (BuddyListPresenter$18), which brings its welcome.
+        if (manufacturer.startsWith(NORVIVAN) || !fetchCompanyInfo(buddy.getAddress(), manufacturer, data)) openBuddyCongrat(data, null);
+    }
+
+    /** Opens the congratulation page with the company's welcome logo, title and message, or the default page without them. */
+    void openBuddyCongrat(Bundle data, CompanyInfo company) {
+        if (company == null || company.getWelcomeLogo() == null) data.putString("manufacturer", NORVIVAN);
+        else {
+            data.putString("welcome_logo", company.getWelcomeLogo().getUrl());
+            data.putString("welcome_title", inLanguage(company.getWelcomeTitleDic()));
+            data.putString("welcome_message", inLanguage(company.getWelcomeMessageDic()));
+        }
         handler.post(() -> mainActivity.openBuddyCongratFragment(data));
+    }
+
+    private static String inLanguage(Map<String, String> texts) {
+        return texts == null ? null : texts.get(Locale.getDefault().getLanguage());
     }
 
     // ------------------------------------------------------------------------------------------
@@ -622,7 +639,7 @@ public class BuddyListPresenter extends NetworkPresenter {
         if (name == null) return;
         final String manufacturer = name.trim();
         updateBuddy(address, b -> b.setManufacturer(manufacturer));
-        if (!manufacturer.isEmpty() && !manufacturer.startsWith(NORVIVAN)) fetchCompanyInfo(address, manufacturer);
+        if (!manufacturer.isEmpty() && !manufacturer.startsWith(NORVIVAN)) fetchCompanyInfo(address, manufacturer, null);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -693,13 +710,14 @@ public class BuddyListPresenter extends NetworkPresenter {
         final Buddy buddy = storedBuddy(address);
         if (buddy == null || !buddy.getLongPressAlert()) return;
         mainActivity.showAlertDialogLayer();
-        new CountDownTimer(ALERT_COUNTDOWN_MS, 1000) {
+        alertCountdown = new CountDownTimer(ALERT_COUNTDOWN_MS, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
 
             @Override
             public void onFinish() {
+                alertCountdown = null;
                 View layer = mainActivity.findViewById(R.id.alertDialogLayer);
                 if (layer != null && layer.getVisibility() != View.VISIBLE) return;
                 mainActivity.hideAlertDialogLayer();
@@ -708,6 +726,17 @@ public class BuddyListPresenter extends NetworkPresenter {
                 sendLog(buddy, "Buddy", LogRecord.ALERT, text, null, null, null);
             }
         }.start();
+    }
+
+    /** Cancel (send false) or Send on the alert layer; false when no long press counts down. */
+    public boolean endAlertCountdown(boolean send) {
+        CountDownTimer countdown = alertCountdown;
+        if (countdown == null) return false;
+        countdown.cancel();
+        if (send) countdown.onFinish();
+        else mainActivity.hideAlertDialogLayer();
+        alertCountdown = null;
+        return true;
     }
 
     /** A message typed on the map (messageType 0 share, 1 alert), with an optional picture. */

@@ -3441,6 +3441,7 @@ public class MainActivity extends AppCompatActivity
 
     @OnClick(R.id.alertDialogCancel)
     public void onAlertDialogCancel(){
+        if(getPresenter() != null && getPresenter().endAlertCountdown(false)) return;
         if(circleMapFragment!= null && circleMapFragment.isVisible()){
             circleMapFragment.onAlertDialogCancel();
         }
@@ -3452,6 +3453,7 @@ public class MainActivity extends AppCompatActivity
 
     @OnClick(R.id.alertDialogSend)
     public void onAlertDialogSend(){
+        if(getPresenter() != null && getPresenter().endAlertCountdown(true)) return;
 
         if(circleMapFragment!= null && circleMapFragment.isVisible()){
             circleMapFragment.onAlertDialogSend();

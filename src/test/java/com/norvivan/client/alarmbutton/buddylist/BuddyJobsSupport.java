@@ -92,7 +92,7 @@ public class BuddyJobsSupport extends CircleJobsSupport {
     /** Adds the buddy, back to the list, its row expanded (selected), and returns the row's child view. */
     public View addAndOpenRow() throws Exception {
         addBuddy();
-        main().onCloseBuddyAddCongrat();
+        CircleJobsSupport.tap(shown().getView().findViewById(R.id.button_congrat_close));
         await("list again", () -> shown() instanceof BuddyListFragment && shown().getView() != null);
         return openRow();
     }

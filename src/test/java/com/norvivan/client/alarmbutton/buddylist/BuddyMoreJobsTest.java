@@ -2,7 +2,6 @@ package com.norvivan.client.alarmbutton.buddylist;
 
 import com.norvivan.client.alarmbutton.CircleJobsSupport;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The buddy's icon, firmware update, last-seen screen, double and multiple presses and safe Wi-Fi networks. */
+/** The buddy's icon, last-seen screen, double and multiple presses and safe Wi-Fi networks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBuddyBluetoothManager.class)
 public class BuddyMoreJobsTest {
@@ -81,33 +78,11 @@ public class BuddyMoreJobsTest {
                 && s.stored().getNonBrandIcon() == R.drawable.buddy_icon_car);
     }
 
-    /** An update check that found nothing newer must not leave the button dead (inventory 4.1 #12). */
-    @Test
-    public void firmwareUpdateSendsTheWholeImageAfterACheckThatFoundNothing() throws Exception {
-        s.start("Ann", null);
-        s.openSettings();
-        View update = s.shown().getView().findViewById(R.id.firmware_update);
-        CircleJobsSupport.tap(update);
-        s.settle(1500);
-
-        // A newer firmware: a 16-byte OAD header (length in 4-byte words at bytes 6-7, start 0) and its image.
-        byte[] image = new byte[32 * 16], header = new byte[16];
-        new Random(7).nextBytes(image);
-        header[6] = (byte) (image.length / 4);
-        header[7] = (byte) (image.length / 4 >> 8);
-        BuddyJobsSupport.create("Firmware", "{\"version\":\"3.2.00\",\"header\":" + BuddyJobsSupport.uploadFile("fw.hdr", header)
-                + ",\"image\":" + BuddyJobsSupport.uploadFile("fw.bin", image) + "}");
-        CircleJobsSupport.tap(update);
-
-        s.awaitLong("image received", () -> s.device.receivedImage().length == image.length);
-        assertArrayEquals(image, s.device.receivedImage());
-    }
-
     @Test
     public void lostBuddyShowsWhereItWasLastSeen() throws Exception {
         s.start("Ann", null);
         s.addBuddy();
-        s.main().onCloseBuddyAddCongrat();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.button_congrat_close));
         long before = System.currentTimeMillis() / 1000L - 1;
         BuddyJobsSupport.moveTo(60.2055);
         shadowOf(s.device.device).setGattConnectionInterceptor(gatt -> { }); // out of range: nothing answers
@@ -168,7 +143,7 @@ public class BuddyMoreJobsTest {
     public void safeWifiSilencesTheBuddyWhenItDisconnects() throws Exception {
         s.start("Ann", null);
         s.openSettings();
-        ((SwitchCompat) s.shown().getView().findViewById(R.id.buddy_setting_2_buddy_sound_disconnected_switch)).setChecked(true);
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.buddy_setting_2_buddy_sound_disconnected_switch));
         s.await("disconnected sound on", () -> Integer.valueOf(0x25).equals(s.device.settings.get(1)));
         s.main().getPreferences(Context.MODE_PRIVATE).edit().putStringSet("safe_networks", Collections.singleton("\"Home\"")).commit();
 

@@ -3,9 +3,9 @@ package com.norvivan.client.alarmbutton.buddylist;
 import com.norvivan.client.alarmbutton.CircleJobsSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -73,7 +73,7 @@ public class BuddyPressJobsTest {
             BuddyJobsSupport.rest("PUT", "users/" + id, "{\"outboundSMSActive\":true,\"outboundPhoneNumber\":\"+358401234567\"}");
         });
         s.openSettings();
-        ((SwitchCompat) s.shown().getView().findViewById(R.id.buddy_setting_2_send_alert_switch)).setChecked(true);
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.buddy_setting_2_send_alert_switch));
         s.await("sending circle known", () -> s.main().getCurrentCircle() != null && s.stored().getLongPressAlert());
 
         s.device.press(FakeBuddyDevice.LONG_PRESS);
@@ -86,6 +86,31 @@ public class BuddyPressJobsTest {
         assertEquals(View.GONE, layer.getVisibility());
         s.await("push to the member", () -> BuddyJobsSupport.find("PushOutbox", pushWhere()).size() == 1);
         s.await("SMS to the user's number", () -> BuddyJobsSupport.find("SmsOutbox", "{\"to\":\"+358401234567\"}").size() == 1);
+    }
+
+    @Test
+    public void countdownCancelSendsNothingAndSendSendsAtOnce() throws Exception {
+        s.start("Ann", this::circleWithMember);
+        s.openSettings();
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.buddy_setting_2_send_alert_switch));
+        s.await("sending circle known", () -> s.main().getCurrentCircle() != null && s.stored().getLongPressAlert());
+        s.main().onBackPressed();
+        s.await("buddy list", () -> s.shown() instanceof BuddyListFragment);
+        View layer = s.main().findViewById(R.id.alertDialogLayer);
+
+        s.device.press(FakeBuddyDevice.LONG_PRESS);
+        s.await("countdown", () -> layer.getVisibility() == View.VISIBLE);
+        s.click(s.main().findViewById(R.id.alertDialogCancel));
+        long cancelled = System.currentTimeMillis();
+        assertEquals(View.GONE, layer.getVisibility());
+
+        s.device.press(FakeBuddyDevice.LONG_PRESS);
+        s.await("countdown again", () -> layer.getVisibility() == View.VISIBLE);
+        s.click(s.main().findViewById(R.id.alertDialogSend));
+        s.await("sent at once", () -> BuddyJobsSupport.find("LogRecord", logsWhere()).size() == 1);
+        assertTrue(System.currentTimeMillis() - cancelled < 9000);
+        s.settle(Math.max(0, cancelled + 10000 - System.currentTimeMillis())); // the cancelled countdown is over
+        assertEquals(1, BuddyJobsSupport.find("LogRecord", logsWhere()).size());
     }
 
     @Test
