@@ -3443,6 +3443,7 @@ public class MainActivity extends AppCompatActivity
 
     @OnClick(R.id.alertDialogCancel)
     public void onAlertDialogCancel(){
+        if(getPresenter() != null && getPresenter().endAlertCountdown(false)) return;
         if(circleMapFragment!= null && circleMapFragment.isVisible()){
             circleMapFragment.onAlertDialogCancel();
         }
@@ -3454,6 +3455,7 @@ public class MainActivity extends AppCompatActivity
 
     @OnClick(R.id.alertDialogSend)
     public void onAlertDialogSend(){
+        if(getPresenter() != null && getPresenter().endAlertCountdown(true)) return;
 
         if(circleMapFragment!= null && circleMapFragment.isVisible()){
             circleMapFragment.onAlertDialogSend();
