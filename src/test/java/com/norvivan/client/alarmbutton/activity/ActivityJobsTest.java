@@ -3,6 +3,7 @@ package com.norvivan.client.alarmbutton.activity;
 import com.norvivan.client.alarmbutton.CircleJobsSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -94,10 +95,15 @@ public class ActivityJobsTest {
         assertEquals(1234, Realm.getDefaultInstance().where(Activity2Daily.class)
                 .equalTo("buddyID", s.device.device.getAddress()).findFirst().getSteps());
         openSettings();
+        assertTrue(this.<TextView>view(R.id.setting_text_1).getText().toString().startsWith("Activity tracking is on"));
 
         this.<SwitchCompat>view(R.id.activity_enable_switch).setChecked(false);
 
         s.await("accelerometer off", () -> !s.device.accelerometerOn() && !s.stored().getActivityEnabled());
+        s.main().onBackPressed();
+        s.await("back on the activity screen", () -> s.shown() instanceof ActivityFragment);
+        openSettings();
+        assertTrue(this.<TextView>view(R.id.setting_text_1).getText().toString().startsWith("Activity tracking is off"));
     }
 
     @Test
