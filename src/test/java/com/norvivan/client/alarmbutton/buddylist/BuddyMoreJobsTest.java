@@ -2,6 +2,7 @@ package com.norvivan.client.alarmbutton.buddylist;
 
 import com.norvivan.client.alarmbutton.CircleJobsSupport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,9 +40,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The buddy's icon, last-seen screen, double and multiple presses and safe Wi-Fi networks. */
+/** The buddy's icon, firmware update, last-seen screen, double and multiple presses and safe Wi-Fi networks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBuddyBluetoothManager.class)
 public class BuddyMoreJobsTest {
@@ -76,6 +78,32 @@ public class BuddyMoreJobsTest {
 
         s.await("icon stored", () -> s.shown() instanceof Buddy2SettingsFragment
                 && s.stored().getNonBrandIcon() == R.drawable.buddy_icon_car);
+    }
+
+    /**
+     * An update check that found nothing newer must not leave the update dead (inventory 4.1 #12). The settings
+     * screen keeps its update button hidden (Buddy2SettingsPresenter.setFirmware), so no tap reaches it: the
+     * update runs from the button's handler.
+     */
+    @Test
+    public void firmwareUpdateSendsTheWholeImageAfterACheckThatFoundNothing() throws Exception {
+        s.start("Ann", null);
+        s.openSettings();
+        Buddy2SettingsFragment settings = (Buddy2SettingsFragment) s.shown();
+        settings.updateFirmware();
+        s.settle(1500);
+
+        // A newer firmware: a 16-byte OAD header (length in 4-byte words at bytes 6-7, start 0) and its image.
+        byte[] image = new byte[32 * 16], header = new byte[16];
+        new Random(7).nextBytes(image);
+        header[6] = (byte) (image.length / 4);
+        header[7] = (byte) (image.length / 4 >> 8);
+        BuddyJobsSupport.create("Firmware", "{\"version\":\"3.2.00\",\"header\":" + BuddyJobsSupport.uploadFile("fw.hdr", header)
+                + ",\"image\":" + BuddyJobsSupport.uploadFile("fw.bin", image) + "}");
+        settings.updateFirmware();
+
+        s.awaitLong("image received", () -> s.device.receivedImage().length == image.length);
+        assertArrayEquals(image, s.device.receivedImage());
     }
 
     @Test
