@@ -164,6 +164,38 @@ public class AccountJobsTest {
         assertEquals(me, prefs.getString("user_id", null));
     }
 
+    /** The camera writes its picture to the file the app named; the app reads it back from there. */
+    @Test
+    public void cameraPictureBecomesTheProfilePicture() throws Exception {
+        me = s.signIn("Ann");
+        main = s.launch();
+        openAccount();
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        org.robolectric.Robolectric.setupContentProvider(MediaScan.class, android.provider.MediaStore.AUTHORITY);
+
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.user_setting_image));
+        CircleJobsSupport.tap(((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE)); // "camera"
+        CircleJobsSupport.idle(); // the dialog hands the tap on through the looper
+        Intent capture = shadowOf(main).getNextStartedActivity();
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        s.shown().onActivityResult(100, Activity.RESULT_OK, null);
+        View image = s.shown().getView().findViewById(R.id.user_setting_image);
+        s.await("photo placed", image::isDrawingCacheEnabled);
+        main.onBackPressed();
+
+        s.await("new picture saved", () -> CircleJobsSupport.rest("GET", "users/" + me, null).getAsJsonObject().has("picture"));
+    }
+
     @Test
     public void deleteAllHistoryRemovesOwnRecords() throws Exception {
         me = s.signIn("Ann");
@@ -222,12 +254,38 @@ public class AccountJobsTest {
         s.await("splash", () -> s.host.current() instanceof SplashActivity && ParseUser.getCurrentUser() == null);
     }
 
-    /** The drawer header's user row, then the drawer closing. */
+    /** The toolbar's drawer button, then the drawer header's user row; the drawer closes onto the account. */
     private void openAccount() throws Exception {
+        for (int i = 0; i < main.toolbar.getChildCount(); i++) {
+            if (main.toolbar.getChildAt(i) instanceof android.widget.ImageButton) CircleJobsSupport.tap(main.toolbar.getChildAt(i));
+        }
+        android.support.v4.widget.DrawerLayout drawer = (android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout);
+        s.await("drawer open", () -> drawFrame() && drawer.isDrawerOpen(android.view.Gravity.START));
         CircleJobsSupport.tap(main.userInfoLayout);
-        main.navigationViewClicked();
-        s.await("account loaded", () -> s.shown() instanceof AccountSettingsFragment
+        s.await("account loaded", () -> drawFrame() && s.shown() instanceof AccountSettingsFragment
                 && "Ann".contentEquals(((TextView) s.shown().getView().findViewById(R.id.user_setting_name)).getText()));
+    }
+
+    /** Draws the window as the phone draws a frame: the drawer slides while it is drawn. */
+    private boolean drawFrame() {
+        View decor = main.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** The phone's media store as a camera request meets it: the scanned file keeps its file Uri. */
+    public static class MediaScan extends android.content.ContentProvider {
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     private HistoryFragment openYourHistory() throws Exception {

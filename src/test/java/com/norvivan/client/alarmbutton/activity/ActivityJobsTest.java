@@ -47,6 +47,14 @@ public class ActivityJobsTest {
         s.await("activity screen", () -> s.shown() instanceof ActivityFragment && s.shown().getView() != null);
     }
 
+    /** The info panel's button, which the ripple layout around it hands its click listener to. */
+    private void turnActivityOn() throws Exception {
+        TextView button = view(R.id.activity_info_button);
+        assertEquals(s.main().getString(R.string.activity_disabled_button), button.getText().toString());
+        CircleJobsSupport.tap(button);
+        s.await("activity enabled", () -> s.stored().getActivityEnabled() && s.device.accelerometerOn());
+    }
+
     private void openSettings() throws Exception {
         s.main().onOptionsItemSelected(new RoboMenuItem(R.id.activity_setting));
         s.await("activity settings", () -> s.shown() instanceof ActivitySettingsFragment && s.shown().getView() != null);
@@ -86,9 +94,7 @@ public class ActivityJobsTest {
     public void enabledActivityShowsTodaysStepsAndDisablingTurnsTheAccelerometerOff() throws Exception {
         s.start("Ann", null);
         openActivityScreen();
-        // the ripple layout hands its click listener to its child, the button
-        CircleJobsSupport.tap(this.<ViewGroup>view(R.id.activity_info_ripple).getChildAt(0));
-        s.await("activity enabled", () -> s.stored().getActivityEnabled() && s.device.accelerometerOn());
+        turnActivityOn();
         s.device.steps = 1234;
         s.awaitLong("today's steps shown", () -> BuddyJobsSupport.shows(s.main(), "1234"));
         assertEquals(1234, Realm.getDefaultInstance().where(Activity2Daily.class)
@@ -113,6 +119,8 @@ public class ActivityJobsTest {
         realm.copyToRealmOrUpdate(new Activity2Daily(address, "someone", today - 2 * day, 0, 999, 0, 0, false, 0));
         realm.commitTransaction();
         openActivityScreen();
+        turnActivityOn();
+        CircleJobsSupport.tap(s.main().findViewById(R.id.activitySwipeInstructionLayer)); // the swipe hint, shown once, first
 
         CircleJobsSupport.tap(this.<ViewGroup>view(R.id.barChartLayout).getChildAt(0)); // the ripple layout's child, the chart
 

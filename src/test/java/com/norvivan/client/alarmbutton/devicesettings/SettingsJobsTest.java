@@ -64,8 +64,13 @@ public class SettingsJobsTest {
         assertEquals("imperial", app.main().getPreference("chosen_unit_system"));
         assertEquals("true", app.main().getPreference("do_not_disturb"));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.do_not_disturb_detail_layout).getVisibility());
-        assertEquals("22:30", ((TextView) settings.findViewById(R.id.device_setting_text_12)).getText().toString());
+        TextView from = settings.findViewById(R.id.device_setting_text_12);
+        assertEquals("22:30", from.getText().toString());
+        assertTrue("the from time shown in the row the user taps", from.isShown() && from.getParent() == settings.findViewById(R.id.ripple_from_time));
         assertEquals("7", app.main().getPreference("do_not_disturb_end_h"));
+
+        app.click(settings.findViewById(R.id.do_not_disturb_switch));
+        assertFalse("the times go with do-not-disturb", from.isShown() || settings.findViewById(R.id.device_setting_text_13).isShown());
     }
 
     @Test
