@@ -98,7 +98,7 @@ public class CircleJobsTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.circle_settings));
         s.await("friend's circle listed", () -> s.shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, circleName));
         clickText(circleName);
-        s.await("leave button", () -> s.shown() instanceof EditCircleFragment
+        s.await("leave button", () -> s.shown() instanceof EditCircleFragment && s.shown().getView().findViewById(R.id.delete_circle).isShown()
                 && main.getString(R.string.leave_group).contentEquals(((TextView) s.shown().getView().findViewById(R.id.delete_circle)).getText()));
         CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.delete_circle));
         CircleJobsSupport.confirmDialog();
