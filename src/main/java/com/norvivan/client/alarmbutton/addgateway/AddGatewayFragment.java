@@ -1,6 +1,7 @@
 package com.norvivan.client.alarmbutton.addgateway;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.norvivan.client.alarmbutton.R;
 import com.norvivan.client.alarmbutton.main.MainActivity;
 import com.norvivan.client.alarmbutton.main.NetworkFragment;
 import com.polidea.rxandroidble.RxBleClient;
+import com.polidea.rxandroidble.exceptions.BleScanException;
 import com.polidea.rxandroidble.scan.ScanResult;
 import com.polidea.rxandroidble.scan.ScanSettings;
 
@@ -103,8 +105,22 @@ public class AddGatewayFragment extends NetworkFragment implements AddGatewayAda
                 .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
                 .build())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onScanResult,
-                        throwable -> Log.e(TAG, "scan failed", throwable));
+                .subscribe(this::onScanResult, this::onScanError);
+    }
+
+    /**
+     * A scan the library refuses for now (it allows five starts in 30 s) starts again at the date
+     * it suggests, if the screen is still shown and no scan runs by then.
+     */
+    private void onScanError(Throwable throwable) {
+        Log.e(TAG, "scan failed", throwable);
+        if (throwable instanceof BleScanException && ((BleScanException) throwable).getRetryDateSuggestion() != null) {
+            new Handler().postDelayed(() -> {
+                if (isResumed() && (mScanSubscription == null || mScanSubscription.isUnsubscribed())) {
+                    startScanning();
+                }
+            }, ((BleScanException) throwable).getRetryDateSuggestion().getTime() - System.currentTimeMillis());
+        }
     }
 
     private void stopScanning() {

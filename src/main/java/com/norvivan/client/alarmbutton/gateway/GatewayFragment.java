@@ -56,6 +56,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.polidea.rxandroidble.RxBleConnection;
 import com.polidea.rxandroidble.RxBleDevice;
+import com.polidea.rxandroidble.exceptions.BleScanException;
 import com.polidea.rxandroidble.scan.ScanResult;
 import com.polidea.rxandroidble.scan.ScanSettings;
 
@@ -372,6 +373,17 @@ public class GatewayFragment extends NetworkFragment implements OnMapReadyCallba
 
                                                             }
                                                         }
+                                                    }
+                                                }, throwable -> {
+                                                    // A refused scan (the library allows five starts in 30 s)
+                                                    // starts again at the date it suggests, unless a scan runs by then.
+                                                    Log.e(TAG, "startScanning: scan failed", throwable);
+                                                    if (throwable instanceof BleScanException && ((BleScanException) throwable).getRetryDateSuggestion() != null) {
+                                                        mHandler.postDelayed(() -> {
+                                                            if (getActivity() != null && (scanSubscription == null || scanSubscription.isUnsubscribed())) {
+                                                                startScanning();
+                                                            }
+                                                        }, ((BleScanException) throwable).getRetryDateSuggestion().getTime() - System.currentTimeMillis());
                                                     }
                                                 }
                                         );

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -100,20 +101,36 @@ public class GatewayJobsTest {
     }
 
     @Test
-    public void gatewayFoundNearbyIsAdded() throws Exception {
+    public void twoGatewaysAddedOneRightAfterTheOtherAreBothListed() throws Exception {
         gateway = new FakeGateway(mac, "Office", "192168001005");
         gateway.advertise();
+        String offlineMac = mac.replace("B8:27:EB", "B8:27:EC");
+        offline = new FakeGateway(offlineMac, "Setup", "169254000007");
+        offline.advertise();
         app.openDrawerItem(R.id.nav_gateway);
         app.await("the gateway screen", () -> app.shown() instanceof GatewayFragment && app.shown().isResumed());
 
-        shadowOf(app.main()).clickMenuItem(R.id.add_gateway);
-        app.await("the gateway found nearby", () -> app.shown() instanceof AddGatewayFragment
-                && ("MAC: " + mac).equals(textIn(R.id.add_gateway_list, R.id.gateway_address)));
-        assertEquals("IP: 192.168.1.5", textIn(R.id.add_gateway_list, R.id.gateway_ip));
-        app.click(app.shown().getView().findViewById(R.id.add_gateway_list).findViewById(R.id.gateway_add));
+        addNearby(mac);
+        app.await("the first gateway listed", () -> app.shown() instanceof GatewayFragment
+                && "IP: 192.168.1.5".equals(text(row(mac), R.id.gateway_ip)));
+        app.settle(2500); // the list restarts its scan 2 s after a change it shows
+        addNearby(offlineMac);
+        app.awaitLong("both gateways listed", () -> app.shown() instanceof GatewayFragment
+                && "IP: 169.254.0.7".equals(text(row(offlineMac), R.id.gateway_ip)));
+        app.settle(3000); // that restart is the sixth scan start within 30 s, which the library refuses
+        app.awaitLong("the list scanning again when the library allows it",
+                () -> !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
 
-        app.await("the gateway listed", () -> app.shown() instanceof GatewayFragment && "IP: 192.168.1.5".equals(text(R.id.gateway_ip)));
-        assertEquals(mac, Realm.getDefaultInstance().where(GatewayRealm.class).findAll().get(0).getGatewayMac());
+        shadowOf(app.main()).clickMenuItem(R.id.add_gateway); // refused as well, until the next retry date
+        app.awaitLong("the add screen showing both gateways nearby", () -> app.shown() instanceof AddGatewayFragment
+                && addRow(mac) != null && addRow(offlineMac) != null);
+        assertEquals("IP: 169.254.0.7", text(addRow(offlineMac), R.id.gateway_ip));
+        app.main().onBackPressed();
+        app.awaitLong("both gateways listed with their IPs", () -> app.shown() instanceof GatewayFragment
+                && "IP: 192.168.1.5".equals(text(row(mac), R.id.gateway_ip))
+                && "IP: 169.254.0.7".equals(text(row(offlineMac), R.id.gateway_ip)));
+        assertEquals("(Office)", text(row(mac), R.id.gateway_wifi));
+        assertEquals(2, Realm.getDefaultInstance().where(GatewayRealm.class).findAll().size());
     }
 
     @Test
@@ -222,21 +239,31 @@ public class GatewayJobsTest {
 
     /** The list's row showing this gateway's MAC. */
     private View row(String mac) {
-        ViewGroup rows = (ViewGroup) list();
+        return row(list(), R.id.gateway_mac_address, mac);
+    }
+
+    private static View row(View list, int macId, String mac) {
+        ViewGroup rows = (ViewGroup) list;
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (("MAC: " + mac).equals(text(rows.getChildAt(i), R.id.gateway_mac_address))) return rows.getChildAt(i);
+            if (("MAC: " + mac).equals(text(rows.getChildAt(i), macId))) return rows.getChildAt(i);
         }
         return null;
     }
 
-    private static String text(View in, int id) {
-        TextView view = in == null ? null : (TextView) in.findViewById(id);
-        return view == null ? null : view.getText().toString();
+    /** Add gateway from the menu, and the add button of the row that the scan finds for this MAC. */
+    private void addNearby(String mac) throws Exception {
+        shadowOf(app.main()).clickMenuItem(R.id.add_gateway);
+        app.awaitLong("the gateway found nearby", () -> app.shown() instanceof AddGatewayFragment && addRow(mac) != null);
+        app.click(addRow(mac).findViewById(R.id.gateway_add));
     }
 
-    private String textIn(int listId, int id) {
-        View list = app.shown().getView().findViewById(listId);
-        TextView view = list == null ? null : (TextView) list.findViewById(id);
+    /** The add screen's row showing this gateway's MAC. */
+    private View addRow(String mac) {
+        return row(app.shown().getView().findViewById(R.id.add_gateway_list), R.id.gateway_address, mac);
+    }
+
+    private static String text(View in, int id) {
+        TextView view = in == null ? null : (TextView) in.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 
