@@ -102,11 +102,7 @@ public class GatewayJobsTest {
 
     @Test
     public void twoGatewaysAddedOneRightAfterTheOtherAreBothListed() throws Exception {
-        gateway = new FakeGateway(mac, "Office", "192168001005");
-        gateway.advertise();
-        String offlineMac = mac.replace("B8:27:EB", "B8:27:EC");
-        offline = new FakeGateway(offlineMac, "Setup", "169254000007");
-        offline.advertise();
+        String offlineMac = twoGatewaysNearby();
         app.openDrawerItem(R.id.nav_gateway);
         app.await("the gateway screen", () -> app.shown() instanceof GatewayFragment && app.shown().isResumed());
 
@@ -135,11 +131,7 @@ public class GatewayJobsTest {
 
     @Test
     public void twoGatewaysNearbyStayListedAndWifiSetupInfoAndRemoveTakeTheTappedOne() throws Exception {
-        gateway = new FakeGateway(mac, "Office", "192168001005");
-        gateway.advertise();
-        String offlineMac = mac.replace("B8:27:EB", "B8:27:EC");
-        offline = new FakeGateway(offlineMac, "Setup", "169254000007");
-        offline.advertise();
+        String offlineMac = twoGatewaysNearby();
         android.net.wifi.ScanResult home = new android.net.wifi.ScanResult();
         home.SSID = "HomeNet";
         home.capabilities = "[WPA2-PSK-CCMP][ESS]";
@@ -212,6 +204,16 @@ public class GatewayJobsTest {
         app.await("the renamed row", () -> "Kitchen water".equals(text(R.id.buddy_name)));
         CircleJobsSupport.tap(list().findViewById(R.id.buddy_remove));
         app.await("the meter unlinked in the backend", () -> meters().size() == 0);
+    }
+
+    /** An online gateway (mac, 192.168.1.5) and an offline one (169.254.0.7) advertising; returns the offline one's MAC. */
+    private String twoGatewaysNearby() {
+        gateway = new FakeGateway(mac, "Office", "192168001005");
+        gateway.advertise();
+        String offlineMac = mac.replace("B8:27:EB", "B8:27:EC");
+        offline = new FakeGateway(offlineMac, "Setup", "169254000007");
+        offline.advertise();
+        return offlineMac;
     }
 
     private void saveGatewayOnPhone() {
