@@ -290,6 +290,7 @@ public class AccountSettingsPresenter extends MvpLceRxPresenter<AccountSettingsV
             public void onCompleted() {
                 if (!processedNext) {
                     Log.v("TEST", "Cannot done the update. Network operation takes too long.");
+                    if (!mFragment.isAdded()) return;
 
                     String title = mFragment.getString(R.string.delete_history_title);
                     String message = mFragment.getString(R.string.delete_history_info_long);
@@ -301,10 +302,12 @@ public class AccountSettingsPresenter extends MvpLceRxPresenter<AccountSettingsV
             @Override
             public void onError(Throwable e) {
 
-                String title = mFragment.getString(R.string.delete_history_title);
-                String message = mFragment.getString(R.string.delete_history_info_error);
+                if (mFragment.isAdded()) {
+                    String title = mFragment.getString(R.string.delete_history_title);
+                    String message = mFragment.getString(R.string.delete_history_info_error);
 
-                mFragment.onDeleteHistoryResult(title, message);
+                    mFragment.onDeleteHistoryResult(title, message);
+                }
                 Log.v("TEST", "HTTP Resquest is invalid, e = " + e.toString());
                 e.printStackTrace();
             }
@@ -313,6 +316,7 @@ public class AccountSettingsPresenter extends MvpLceRxPresenter<AccountSettingsV
             public void onNext(DeleteLogRecordsForUserResponse result) {
                 processedNext = true;
                 Log.v("TEST", "All logs have been deleted. Result = " + result.getResult());
+                if (!mFragment.isAdded()) return;
 
                 String title = mFragment.getString(R.string.delete_history_title);
                 String message = mFragment.getString(R.string.delete_history_info_success);
