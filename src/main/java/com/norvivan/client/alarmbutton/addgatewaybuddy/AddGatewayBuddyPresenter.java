@@ -56,6 +56,9 @@ public class AddGatewayBuddyPresenter {
             public void onCompleted() {
                 if (!this.processedNext) {
                     Log.i(TAG, "Cannot done the update. Network operation takes too long.");
+                    if (mFragment.isAdded()) {
+                        mFragment.createDialog(R.string.cannot_link_title, R.string.check_internet_access_parse);
+                    }
                 }
             }
 
@@ -63,6 +66,9 @@ public class AddGatewayBuddyPresenter {
             public void onError(Throwable e) {
                 Log.i(TAG, "HTTP Resquest is invalid, e = " + e.toString());
                 e.printStackTrace();
+                if (mFragment.isAdded()) {
+                    mFragment.createDialog(R.string.cannot_link_title, R.string.check_internet_access_parse);
+                }
             }
 
             @Override
