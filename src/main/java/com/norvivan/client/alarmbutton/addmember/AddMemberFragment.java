@@ -243,7 +243,9 @@ public class AddMemberFragment extends NetworkFragment{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "Creating the permit failed", e);
+                        loadingFinish();
+                        showSnackbar(3);
                     }
 
                     @Override
@@ -262,7 +264,9 @@ public class AddMemberFragment extends NetworkFragment{
                             presenter.sendInvitePush(ParseUser.getCurrentUser(), permit, editingCircle);
                         }
                         // The screen is closed after any response, successful or not.
-                        getMainActivity().onCloseAddMemberFragment();
+                        if (getMainActivity() != null) {
+                            getMainActivity().onCloseAddMemberFragment();
+                        }
                     }
                 });
 
