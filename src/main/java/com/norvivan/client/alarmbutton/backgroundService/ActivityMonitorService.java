@@ -10,6 +10,7 @@ import com.norvivan.client.alarmbutton.splash.SplashActivity;
 
 public class ActivityMonitorService extends Service {
 	private static final String   TAG = ActivityMonitorService.class.getName();
+	private Thread thread;
 
 	@Override
 	public void onCreate() {
@@ -19,6 +20,9 @@ public class ActivityMonitorService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i(TAG, "Service onStartCommand " + startId);
+		if (thread != null && thread.isAlive()) {
+			return START_STICKY;
+		}
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -43,16 +47,17 @@ public class ActivityMonitorService extends Service {
 							Log.i(TAG, "onStartCommand Thread: the onClearService is still alive");
 						}
 					} catch (Exception ex) {
-						// Any failure, including an interrupted sleep, stops the service, but the
-						// loop keeps running.
+						// An interrupted sleep ends the loop; any other failure stops the service.
+						if (ex instanceof InterruptedException) {
+							return;
+						}
 						stopSelf();
 					}
 				}
 			}
 		};
-		// Each start command spawns another endless thread, so repeated starts run several
-		// watchers at once.
-		Thread thread = new Thread(runnable);
+		// Only one watcher thread runs at a time; it is interrupted in onDestroy.
+		thread = new Thread(runnable);
 		thread.start();
 		return START_STICKY;
 	}
@@ -67,5 +72,9 @@ public class ActivityMonitorService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i(TAG, "Service onDestroy");
+		if (thread != null) {
+			thread.interrupt();
+			thread = null;
+		}
 	}
 }
