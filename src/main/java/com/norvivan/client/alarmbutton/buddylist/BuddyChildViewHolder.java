@@ -61,6 +61,7 @@ public class BuddyChildViewHolder extends ChildViewHolder {
     @InjectView(R.id.buddy_banner)
     GifImageView buddy_banner;
     private String storeUrl;
+    private String mAniBannerUrl;
 
     @InjectView(R.id.social_media_badges)
     LinearLayout socialMediaLayout;
@@ -109,6 +110,7 @@ public class BuddyChildViewHolder extends ChildViewHolder {
      */
     public void changeBanner(final String banner_url_image, final String banner_url_ani_img, String store_url){
         storeUrl = store_url;
+        mAniBannerUrl = banner_url_ani_img;
         //Load animated gif banner
 
         if(banner_url_ani_img != null ) {
@@ -124,7 +126,7 @@ public class BuddyChildViewHolder extends ChildViewHolder {
                     File file = ImageLoader.getInstance().getDiskCache().get(banner_url_ani_img);
                     // If disk caching is off or the entry was evicted, nothing is shown and no
                     // fallback to the static image happens.
-                    if (file != null && file.exists()) {
+                    if (banner_url_ani_img.equals(mAniBannerUrl) && file != null && file.exists()) {
                         Log.v("TEST","Gif downloaded");
                         try {
                             GifDrawable gifDrawable = new GifDrawable(file);
