@@ -207,6 +207,8 @@ public class BuddyListExpandableAdapter extends ExpandableRecyclerAdapter<BuddyP
                         parentViewHolder.mBuddyImage.setColorFilter(windowSleptOff);
                         break;
                 }
+            } else {
+                parentViewHolder.mBuddyImage.clearColorFilter();
             }
             parentViewHolder.bind(buddyParentListItem);
         }
@@ -264,10 +266,11 @@ public class BuddyListExpandableAdapter extends ExpandableRecyclerAdapter<BuddyP
 
         if (buddy.getManufacturer() != null && (!buddy.getManufacturer().equals("NorviVan")) && buddy.getBrandIcon() != null) {
             childViewHolder.banner_layout.setVisibility(View.VISIBLE);
-            // A banner is updated only when present; otherwise the recycled holder keeps its old
-            // banner.
+            // A banner is updated only when present; otherwise the banner area is hidden.
             if (buddy.getBanner() != null) {
                 childViewHolder.changeBanner(buddy.getBanner(), buddy.getAnibanner(), buddy.getStoreUrl());
+            } else {
+                childViewHolder.banner_layout.setVisibility(View.GONE);
             }
         } else {
             childViewHolder.banner_layout.setVisibility(View.GONE);
@@ -372,12 +375,14 @@ public class BuddyListExpandableAdapter extends ExpandableRecyclerAdapter<BuddyP
                 childViewHolder.youtubeBadge.setImageDrawable(icon);
             }
 
-            // The row is hidden only when no link exists; nothing here makes it visible again.
+            // The row is hidden only when no link exists, and shown otherwise.
             if (childViewHolder.facebookLink == null && childViewHolder.twitterLink == null &&
                     childViewHolder.linkedinLink == null && childViewHolder.instagramLink == null &&
                     childViewHolder.youtubeLink == null) {
                 childViewHolder.socialMediaLayout.setVisibility(View.GONE);
 
+            } else {
+                childViewHolder.socialMediaLayout.setVisibility(View.VISIBLE);
             }
         }
     }
