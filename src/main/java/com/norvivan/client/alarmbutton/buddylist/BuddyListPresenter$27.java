@@ -48,16 +48,20 @@ class BuddyListPresenter$27 extends Subscriber<List<Activity2>> {
         // An empty list writes nothing and skips the step reloads.
         if (data.size() > 0) {
             Realm realm = Realm.getDefaultInstance();
-            for (Activity2 activity : data) {
+            try {
+                for (Activity2 activity : data) {
 
-                // Each record is stored with the false flag and getUnixTime, and is then marked as
-                // created in Parse.
-                Activity2Daily activityLog = new Activity2Daily(address, presenter.mainActivity.getCurrentUserId(), activity.getCollectAt().getUnixTimestamp(), activity.getTimeZone().intValue(),
-                        activity.getSteps().intValue(), activity.getCalories(), activity.getDistanceM(), false, presenter.getUnixTime());
-                activityLog.setCreatedInParse(true);
-                // Each record gets its own transaction, so an exception partway leaves the earlier
-                // records saved.
-                realm.executeTransaction(BuddyListPresenter$27$$Lambda$1.lambdaFactory$(realm, activityLog));
+                    // Each record is stored with the false flag and getUnixTime, and is then marked as
+                    // created in Parse.
+                    Activity2Daily activityLog = new Activity2Daily(address, presenter.mainActivity.getCurrentUserId(), activity.getCollectAt().getUnixTimestamp(), activity.getTimeZone().intValue(),
+                            activity.getSteps().intValue(), activity.getCalories(), activity.getDistanceM(), false, presenter.getUnixTime());
+                    activityLog.setCreatedInParse(true);
+                    // Each record gets its own transaction, so an exception partway leaves the earlier
+                    // records saved.
+                    realm.executeTransaction(BuddyListPresenter$27$$Lambda$1.lambdaFactory$(realm, activityLog));
+                }
+            } finally {
+                realm.close();
             }
             // The reloads run only after every record is written, so that they read the new data.
             presenter.loadMonthSteps(address, month_idx, year_idx);
