@@ -412,9 +412,8 @@ public class Buddy2SettingsFragment extends Fragment {
         //dismiss keyboard if it's open (when pressing back button)
         dismissKeyboard();
 
-        // Assumes the presenter's buddy is not null whenever the presenter exists. A null buddy
-        // here throws.
-        if (presenter != null) {
+        // Low power throughput is only requested when the presenter has a buddy.
+        if (presenter != null && presenter.getBuddy() != null) {
             presenter.mBuddyBle.requestLowPowerThroughput(presenter.
                     getBuddy().getAddress());
         }
@@ -488,7 +487,7 @@ public class Buddy2SettingsFragment extends Fragment {
     @OnClick(R.id.buddy_setting_2_icon)
     public void changeImage() {
 
-        if (presenter.getBuddy().getBrandIcon() == null) {
+        if (presenter.getBuddy() != null && presenter.getBuddy().getBrandIcon() == null) {
             getMainActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmentContent, new Buddy2IconFragment(), "Buddy_Icon_Fragment")
                     .addToBackStack("Buddy_Icon_Fragment").commit();
