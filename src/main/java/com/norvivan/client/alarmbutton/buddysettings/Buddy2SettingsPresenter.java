@@ -423,6 +423,7 @@ public class Buddy2SettingsPresenter {
                             public void onCompleted() {
                                 if (!processedNextHeader) {
                                     Log.i(TAG, "Cannot done the download. Network operation takes too long.");
+                                    abortUpload();
                                 }
                             }
 
@@ -430,6 +431,7 @@ public class Buddy2SettingsPresenter {
                             public void onError(Throwable e) {
                                 Log.i(TAG, "HTTP Resquest is invalid, e = " + e.toString());
                                 e.printStackTrace();
+                                abortUpload();
                             }
 
                             @Override
@@ -437,12 +439,15 @@ public class Buddy2SettingsPresenter {
                                 processedNextHeader = true;
                                 if (headerRes == null) return;
                                 try {
-                                    if (headerRes.body() == null || headerRes.body().contentLength() != 16)
+                                    if (headerRes.body() == null || headerRes.body().contentLength() != 16) {
+                                        abortUpload();
                                         return;
+                                    }
 
                                     mFileHeaderBuffer = new byte[(int) headerRes.body().contentLength()];
                                     mFileHeaderBuffer = headerRes.body().bytes();
                                 } catch (Exception e ) {
+                                    abortUpload();
                                     return;
                                 }
 
@@ -454,6 +459,7 @@ public class Buddy2SettingsPresenter {
                                     public void onCompleted() {
                                         if (!processedNextImage) {
                                             Log.i(TAG, "Cannot done the download. Network operation takes too long.");
+                                            abortUpload();
                                         }
                                     }
 
@@ -461,6 +467,7 @@ public class Buddy2SettingsPresenter {
                                     public void onError(Throwable e) {
                                         Log.i(TAG, "HTTP Resquest is invalid, e = " + e.toString());
                                         e.printStackTrace();
+                                        abortUpload();
                                     }
 
                                     @Override
@@ -468,7 +475,10 @@ public class Buddy2SettingsPresenter {
                                         processedNextImage = true;
                                         if (imageRes == null) return;
                                         try {
-                                            if (imageRes.body() == null) return;
+                                            if (imageRes.body() == null) {
+                                                abortUpload();
+                                                return;
+                                            }
 
                                             mFileBuffer = new byte[(int) imageRes.body().contentLength()];
                                             mFileBuffer = imageRes.body().bytes();
@@ -476,6 +486,8 @@ public class Buddy2SettingsPresenter {
 
                                             startProgramming();
                                         } catch (Exception e) {
+                                            Log.i(TAG, "Cannot start the update, e = " + e.toString());
+                                            abortUpload();
                                             return;
                                         }
 
@@ -490,6 +502,12 @@ public class Buddy2SettingsPresenter {
                 }
             });
         }
+    }
+
+    private void abortUpload() {
+        isUploading = false;
+        if (mFragment.isAdded())
+            mFragment.doneUploading();
     }
 
     public void startProgramming() {
@@ -553,6 +571,9 @@ public class Buddy2SettingsPresenter {
             programBlock(block_index, rawdata.get(1), rawdata.get(0));
             block_index++;
         }
+
+        if (!mProgramming)
+            return;
 
         //Start timer to resend in case the blocks are dropped
         resendTimer = new CountDownTimer(countTimeDuration, 1000) {
