@@ -313,7 +313,7 @@ public class BuddySettingsFragment extends Fragment {
     @OnClick(R.id.buddy_setting_icon)
     public void changeImage() {
         // Buddies with a brand icon keep it. The icon picker opens only when getBrandIcon is null.
-        if (presenter.getBuddy().getBrandIcon() == null) {
+        if (presenter.getBuddy() != null && presenter.getBuddy().getBrandIcon() == null) {
             getMainActivity()
                     .getSupportFragmentManager()
                     .beginTransaction()
