@@ -192,6 +192,9 @@ public class CircleHistoryAdapter extends RecyclerView.Adapter<CircleHistoryAdap
             FontHelper.changeFontToGothic((Activity) mContext, vh.agreeCount, 2);
             // Swiping, which reveals the agree controls, is only allowed for records that have a
             // pro circle.
+            vh.swipeListItem.close(false);
+            vh.shownSwipeLayout = false;
+            vh.isOpenSwipeLayout = false;
             if (logRecord.getProCircle() != null) {
                 vh.swipeListItem.setSwipeEnabled(true);
             } else {
@@ -217,6 +220,8 @@ public class CircleHistoryAdapter extends RecyclerView.Adapter<CircleHistoryAdap
                 } else {
                     vh.description.setText(logRecord.getTextDescription().substring(0, 47) + "...");
                 }
+            } else {
+                vh.description.setText("");
             }
             if (logRecord.getEventType() != null && logRecord.getEventType().equals("Alert")) {
                 vh.itemLayout.setBackground(mContext.getResources().getDrawable(R.drawable.shape_red_block_background));
@@ -245,13 +250,17 @@ public class CircleHistoryAdapter extends RecyclerView.Adapter<CircleHistoryAdap
             // The view is hidden first because it may be recycled. It only becomes visible again
             // once this record's picture finishes loading.
             vh.imageMessage.setVisibility(View.GONE);
+            vh.imageMessage.setTag(logRecord.getPicture() != null ? logRecord.getPicture().getUrl() : null);
             if (logRecord.getPicture() != null) {
-                // The load is not bound to the view. If the holder is recycled before the load
-                // completes, the bitmap still lands on whatever record the holder is now showing.
+                // The load is not bound to the view, so a result is only applied while the view's
+                // tag still holds the URL that was requested.
                 ImageLoader.getInstance().loadImage(logRecord.getPicture().getUrl(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
+                        if (imageUri == null || !imageUri.equals(vh.imageMessage.getTag())) {
+                            return;
+                        }
                         vh.imageMessage.setVisibility(View.VISIBLE);
                         vh.imageMessage.setImageBitmap(loadedImage);
                         vh.imageMessage.setTag(logRecord.getPicture().getUrl());
@@ -360,8 +369,8 @@ public class CircleHistoryAdapter extends RecyclerView.Adapter<CircleHistoryAdap
     @Override
     public void notifyDataChanged(List<LogRecord> newData, boolean isRefresh) {
         // A refresh replaces the list, and any other call appends to it, for example for the next
-        // page. Because the whole set is redrawn, open swipe state in recycled holders is not
-        // reset.
+        // page. The whole set is redrawn, and each bind closes any open swipe in a recycled
+        // holder.
         if (isRefresh) {
             dataSet.clear();
         }
