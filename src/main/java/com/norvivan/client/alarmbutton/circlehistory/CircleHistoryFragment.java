@@ -751,9 +751,11 @@ public class CircleHistoryFragment
         String[] proj = { MediaStore.Images.Media.DATA };
         CursorLoader loader = new CursorLoader(getActivity(), contentUri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        return cursor.moveToFirst() ? cursor.getString(column_index) : null;
     }
 
     @Override
@@ -771,7 +773,13 @@ public class CircleHistoryFragment
             case LOADER_ID:
                 // The path is looked up with a fresh query on mImageUri rather than read from the
                 // delivered cursor.
-                final File imageFile = new File(getRealPathFromURI(mImageUri));
+                final String imagePath = getRealPathFromURI(mImageUri);
+                if (imagePath == null) {
+                    Log.i(TAG, "onLoadFinished: image path not found");
+                    this.getLoaderManager().destroyLoader(LOADER_ID);
+                    break;
+                }
+                final File imageFile = new File(imagePath);
 
                 Compressor.getDefault(getActivity())
                         .compressToBitmapAsObservable(imageFile)
