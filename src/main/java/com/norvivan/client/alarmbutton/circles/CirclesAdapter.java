@@ -92,11 +92,14 @@ public class CirclesAdapter extends RecyclerView.Adapter<CirclesAdapter.ViewHold
         RoundedImageView image = viewHolder.circleImage;
         ImageLoader loader;
 
-        // A circle with no picture loads nothing, so a recycled view keeps whatever image was in
-        // it before.
+        // A circle with no picture loads nothing, so the image a recycled view held before is
+        // cleared.
         if (permit.getInviterCircle().getPicture() != null) {
             loader = ImageLoader.getInstance();
             loader.displayImage(permit.getInviterCircle().getPicture().getUrl(), image);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(image);
+            image.setImageDrawable(null);
         }
 
         SwitchCompat ownerMark = viewHolder.circleEnroll;
