@@ -104,6 +104,12 @@ public class CirclesFragment extends NetworkFragment {
         // The presenter is created only here, after the view exists. onResume and the swipe
         // listener both call presenter.loadCircles, so they rely on this having run first.
         presenter = new CirclesPresenter(this);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
+            @Override
+            public void onRefresh() {
+                presenter.loadCircles();
+            }
+        });
 
         // Clears the check marks on the other navigation drawer entries, so none of them appears
         // selected while this screen is shown.
@@ -193,10 +199,11 @@ public class CirclesFragment extends NetworkFragment {
         adapter.setHasStableIds(true);
         ownCircleList.setAdapter(adapter);
         ownCircleList.setLayoutManager(new LinearLayoutManager(getMainActivity().getApplicationContext()));
-        // Sections are hidden when empty, but only the organization section is ever made visible
-        // again. An own or friend section hidden by one load stays gone after later loads.
+        // Sections are hidden when empty, and made visible again when a later load fills them.
         if(ownCircles.size()==0){
             yourCircleLayout.setVisibility(View.GONE);
+        } else {
+            yourCircleLayout.setVisibility(View.VISIBLE);
         }
 
         CirclesAdapter adapter2 = new CirclesAdapter(getMainActivity().getApplicationContext(),friendCircles, false);
@@ -207,6 +214,8 @@ public class CirclesFragment extends NetworkFragment {
         friendCircleList.setLayoutManager(new LinearLayoutManager(getMainActivity().getApplicationContext()));
         if(friendCircles.size()==0){
             otherPeopleCircleLayout.setVisibility(View.GONE);
+        } else {
+            otherPeopleCircleLayout.setVisibility(View.VISIBLE);
         }
 
         CirclesAdapter adapter3 = new CirclesAdapter(getMainActivity().getApplicationContext(),companyCircles, true);
