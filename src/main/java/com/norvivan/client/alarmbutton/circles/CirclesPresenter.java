@@ -41,7 +41,7 @@ public class CirclesPresenter {
         GetCirclePermitTask task = new GetCirclePermitTask(mCloudImpl
                 , mSubscribeOn, mObserveOn, ParseUser.getCurrentUser().getObjectId());
         // The time limit is 20 seconds. A completion with no onNext is treated as a timeout and
-        // reported as message 3. Errors are ignored, so no message is shown for them.
+        // reported as message 3. Errors are reported as message 3 as well.
         task.executeWithTimeLimit(20000L, new Subscriber<List<CirclePermit>>() {
             boolean processedNext=false;
             @Override
@@ -54,7 +54,8 @@ public class CirclesPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                Log.v("TEST", "Cannot load circles: " + e);
+                mFragment.showSnackbar(3);
             }
 
             @Override
@@ -93,7 +94,8 @@ public class CirclesPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                Log.v("TEST", "Cannot done the update: " + e);
+                mFragment.showSnackbar(3);
             }
 
             @Override
