@@ -85,7 +85,10 @@ public class EditCirclePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                Log.v("TEST", "HTTP Resquest is invalid, e = " + e.toString());
+                e.printStackTrace();
+                mFragment.showSnackbar(3);
+                mFragment.loadingFinish();
             }
 
             @Override
@@ -201,12 +204,16 @@ public class EditCirclePresenter {
                 if (!processedNext) {
                     Log.v("TEST", "Cannot done the update. Network operation takes too long.");
                     mFragment.showSnackbar(3);
+                    mFragment.loadingFinish();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                Log.v("TEST", "HTTP Resquest is invalid, e = " + e.toString());
+                e.printStackTrace();
+                mFragment.showSnackbar(3);
+                mFragment.loadingFinish();
             }
 
             @Override
@@ -234,12 +241,16 @@ public class EditCirclePresenter {
                             if (!processedNext) {
                                 Log.v("TEST", "Cannot done the update. Network operation takes too long.");
                                 mFragment.showSnackbar(3);
+                                mFragment.loadingFinish();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Log.v("TEST", "HTTP Resquest is invalid, e = " + e.toString());
+                            e.printStackTrace();
+                            mFragment.showSnackbar(3);
+                            mFragment.loadingFinish();
                         }
 
                         @Override
@@ -270,13 +281,17 @@ public class EditCirclePresenter {
                 if (!processedNext) {
                     Log.v("TEST", "Cannot done the update. Network operation takes too long.");
                     mFragment.showSnackbar(3);
+                    mFragment.loadingFinish();
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-
+                Log.v("TEST", "HTTP Resquest is invalid, e = " + e.toString());
+                e.printStackTrace();
+                mFragment.showSnackbar(3);
+                mFragment.loadingFinish();
             }
 
             @Override
@@ -336,14 +351,19 @@ public class EditCirclePresenter {
             @Override
             public void onCompleted() {
                 if (!processedNext) {
-                    // This path only logs when the time limit runs out; no snackbar is shown.
+                    // When the time limit runs out this path logs, shows a snackbar and clears the spinner.
                     Log.v("TEST", "Cannot done the push. Network operation takes too long.");
+                    mFragment.showSnackbar(3);
+                    mFragment.loadingFinish();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                Log.v("TEST", "HTTP Resquest is invalid, e = " + e.toString());
+                e.printStackTrace();
+                mFragment.showSnackbar(3);
+                mFragment.loadingFinish();
             }
 
             @Override
