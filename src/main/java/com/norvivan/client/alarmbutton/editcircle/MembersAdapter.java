@@ -104,6 +104,7 @@ public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.ViewHold
             // The admin row never shows a remove button.
             viewHolder.removeMember.setVisibility(View.INVISIBLE);
         } else {
+            viewHolder.removeMember.setVisibility(View.VISIBLE);
             // Other rows cut names at 18 chars, so "ABCDEFGHIJKLMNOPQRS" (19) shows 18 chars plus
             // "...".
             if (memberName.length() <= 18) {
@@ -127,12 +128,15 @@ public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.ViewHold
         RoundedImageView image = viewHolder.memberImage;
         if (permit.getRecipient().getPicture() != null) {
             ImageLoader.getInstance().displayImage(permit.getRecipient().getPicture().getUrl(), image);
+        } else {
+            ImageLoader.getInstance().displayImage(null, image);
         }
 
-        // Visibility is only ever turned off here, never back on, so a recycled row can keep a
-        // stale state.
+        // Visibility is set on every bind, so a recycled row does not keep a stale state.
         if (!permit.isPermitUsed()) {
             viewHolder.member_online.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.member_online.setVisibility(View.VISIBLE);
         }
 
         // Editing modes 1 and 2 hide the remove button on every row.
