@@ -118,6 +118,10 @@ public class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.ViewHold
         // Gateways missing from the scan show their last known IP and WiFi in light gray, and only
         // when both values are known.
         if (device == null) {
+            viewHolder.loadingIcon.setVisibility(View.VISIBLE);
+            viewHolder.gatewayInternetStatus.setImageDrawable(null);
+            viewHolder.gatewayIP.setText("");
+            viewHolder.gatewayWifi.setVisibility(View.GONE);
             if (deviceInfo != null &&
                     deviceInfo.getLastIP()!=null && deviceInfo.getLastConnectedWifi()!=null) {
                 viewHolder.gatewayWifi.setVisibility(View.VISIBLE);
