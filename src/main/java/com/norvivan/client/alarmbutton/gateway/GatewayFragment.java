@@ -619,7 +619,7 @@ public class GatewayFragment extends NetworkFragment implements OnMapReadyCallba
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getActivity() != null) {
+                    if (getActivity() != null && (scanSubscription == null || scanSubscription.isUnsubscribed())) {
                         startScanning();
                         Log.i(TAG, "refreshGatewayList: RESUME SCANNING");
                     }
@@ -764,7 +764,7 @@ public class GatewayFragment extends NetworkFragment implements OnMapReadyCallba
                         network.capabilities.toUpperCase().contains("WPA-PSK") ||
                                 network.capabilities.toUpperCase().contains("WPA2-PSK") ||
                                 network.capabilities.toUpperCase().contains("WEP") ||
-                                network.capabilities.toUpperCase().contains("OPEN")
+                                isOpenNetwork(network.capabilities)
                 )
                 ) {
                     if (!networkList.contains(network.SSID)) {
@@ -818,11 +818,17 @@ public class GatewayFragment extends NetworkFragment implements OnMapReadyCallba
             return "WPA2-PSK";
         } else if (wifiCapability.toUpperCase().contains("WEP")) {
             return "WEP";
-        } else if (wifiCapability.toUpperCase().contains("OPEN")) {
+        } else if (isOpenNetwork(wifiCapability)) {
             return "Open";
         } else {
             return "UNKNOWN";
         }
+    }
+
+    private static boolean isOpenNetwork(String capabilities) {
+        String caps = capabilities.toUpperCase();
+        return !caps.contains("WEP") && !caps.contains("PSK") && !caps.contains("EAP")
+                && !caps.contains("SAE") && !caps.contains("OWE");
     }
 
     public void showPasswordDialog(final android.net.wifi.ScanResult wifi) {
