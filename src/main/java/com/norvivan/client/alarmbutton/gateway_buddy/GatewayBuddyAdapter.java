@@ -2,6 +2,7 @@ package com.norvivan.client.alarmbutton.gateway_buddy;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
@@ -140,6 +141,14 @@ public class GatewayBuddyAdapter extends RecyclerView.Adapter<GatewayBuddyAdapte
         viewHolder.humidityValue.setTextColor(mContext.getResources().getColor(R.color.darkgray));
         viewHolder.pressureValue.setTextColor(mContext.getResources().getColor(R.color.darkgray));
         viewHolder.aqiValue.setTextColor(mContext.getResources().getColor(R.color.darkgray));
+        viewHolder.tv3.setTextColor(viewHolder.tv3DefaultColor);
+        viewHolder.tv4.setTextColor(viewHolder.tv4DefaultColor);
+        viewHolder.lastSeenGw.setTextColor(viewHolder.lastSeenGwDefaultColor);
+        viewHolder.buddyAddress.setTextColor(viewHolder.buddyAddressDefaultColor);
+
+        // A recycled holder starts closed, whatever swipe state its previous row had.
+        viewHolder.isOpenSwipeLayout = false;
+        viewHolder.swipeListItem.close(false);
 
         viewHolder.buddyName.setText(buddy.getBuddyName());
 
@@ -454,6 +463,11 @@ public class GatewayBuddyAdapter extends RecyclerView.Adapter<GatewayBuddyAdapte
         ImageView stepIcon;
         TextView stepValue;
 
+        ColorStateList tv3DefaultColor;
+        ColorStateList tv4DefaultColor;
+        ColorStateList lastSeenGwDefaultColor;
+        ColorStateList buddyAddressDefaultColor;
+
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -491,6 +505,11 @@ public class GatewayBuddyAdapter extends RecyclerView.Adapter<GatewayBuddyAdapte
             stepLayout = (LinearLayout) itemView.findViewById(R.id.step_layout);
             stepIcon = (ImageView) itemView.findViewById(R.id.step_icon);
             stepValue = (TextView) itemView.findViewById(R.id.step_value);
+
+            tv3DefaultColor = tv3.getTextColors();
+            tv4DefaultColor = tv4.getTextColors();
+            lastSeenGwDefaultColor = lastSeenGw.getTextColors();
+            buddyAddressDefaultColor = buddyAddress.getTextColors();
 
 
             //set show mode.
