@@ -173,6 +173,10 @@ public class GatewayBuddyDashboardPresenter {
                 @Override
                 public void onError(Throwable e) {
 
+                    Log.i(TAG, "UpdateAlarmSettingTask failed, e = " + e.toString());
+                    if (mFragment != null) {
+                        mFragment.showSnackbar(3);
+                    }
                 }
 
                 @Override
