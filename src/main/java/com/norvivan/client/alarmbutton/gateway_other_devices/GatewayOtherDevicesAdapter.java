@@ -93,6 +93,10 @@ public class GatewayOtherDevicesAdapter extends
     public void onBindViewHolder(ViewHolder viewHolder, int pos) {
         MBus buddy = mbuses.get(pos);
 
+        viewHolder.isOpenSwipeLayout = false;
+        viewHolder.shownSwipeLayout = false;
+        viewHolder.swipeListItem.close(false);
+
         // Fonts are applied through mActivity, so setActivity should be called before the first
         // bind.
         FontHelper.changeFontToGothic(this.mActivity, viewHolder.buddyName, 2);
@@ -343,8 +347,8 @@ public class GatewayOtherDevicesAdapter extends
             swipeListItem.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
-                    // These flags belong to the holder, not the item, so a recycled holder carries
-                    // the swipe state of whichever row used it before.
+                    // These flags belong to the holder, not the item, so they are reset whenever
+                    // the holder is bound to an item.
                     isOpenSwipeLayout = true;
                 }
 
