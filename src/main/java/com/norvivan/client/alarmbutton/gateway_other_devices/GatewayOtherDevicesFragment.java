@@ -332,6 +332,8 @@ public class GatewayOtherDevicesFragment extends NetworkFragment {
         simpleView = getMainActivity().getPreferenceInBoolean("simple_gateway_buddy_view");
         if (isInternetAvailable()) {
             presenter.loadLinkedMBus();
+        } else {
+            mbusesLayout.setRefreshing(false);
         }
     }
 
