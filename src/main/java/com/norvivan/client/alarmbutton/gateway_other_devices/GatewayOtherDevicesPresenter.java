@@ -85,6 +85,13 @@ public class GatewayOtherDevicesPresenter {
                         public void onError(Throwable e) {
                             Log.i(TAG, "FetchLinkedMBusTask");
                             Log.i(TAG, "HTTP Resquest is invalid, e = " + e.toString());
+
+                            if (mFragment != null && mFragment.getMainActivity() != null) {
+                                //hide loading
+                                mFragment.container_View.setVisibility(View.VISIBLE);
+                                mFragment.loading_View.setVisibility(View.INVISIBLE);
+                                mFragment.mbusesLayout.setRefreshing(false);
+                            }
                         }
 
                         @Override
