@@ -120,12 +120,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder vh, final int position) {
         final LogRecord logRecord = dataSet.get(position);
-        // A null entry hides the row. Because this branch returns early, a recycled holder stays
-        // GONE even if it is later bound to a non-null record.
+        // A null entry hides the row; a non-null record makes a recycled holder visible again.
         if (logRecord == null) {
             vh.swipeListItem.setVisibility(View.GONE);
             return;
         }
+        vh.swipeListItem.setVisibility(View.VISIBLE);
         FontHelper.changeFontToGothic((Activity) mContext, vh.agreeCount, 0);
         // Records that belong to a circle cannot be swiped, so voting is off for them.
         if(logRecord.getCircle() != null){
@@ -137,7 +137,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         FontHelper.changeFontToGothic((Activity) mContext, vh.name, 0);
         // Names longer than 15 characters are cut to 12 plus "...", giving 15 characters. Example:
         // a 20-character name shows as its first 12 characters followed by "...". If the name is
-        // null the text view is not reset and keeps whatever a recycled row showed.
+        // null the text view is cleared.
+        vh.name.setText("");
         if (logRecord.getUser().getName() != null)
             if (logRecord.getUser().getName().length() <= 15) {
                 vh.name.setText(logRecord.getUser().getName());
@@ -149,6 +150,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         FontHelper.changeFontToGothic((Activity) mContext, vh.description, 1);
         // Same rule at 30: a longer description becomes its first 27 characters plus "..." (30 in
         // all).
+        vh.description.setText("");
         if(logRecord.getTextDescription() != null)
             if (logRecord.getTextDescription().length() <= 30) {
                 vh.description.setText(logRecord.getTextDescription());
