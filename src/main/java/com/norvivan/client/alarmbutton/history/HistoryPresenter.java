@@ -127,7 +127,7 @@ public class HistoryPresenter extends PaginationRxPresenter<HistoryView, List<Lo
                             removeDislike(logs, position);
                         }
                     }
-                } else {
+                } else if (ParseUser.getCurrentUser() != null) {
                     // A null likes list means nobody has liked yet, so the toggle always adds
                     // without a membership check.
                     addLike(logs, position);
