@@ -226,7 +226,7 @@ public class HistoryDetailFragment extends NetworkFragment implements OnMapReady
         historyCircle.setTypeface(null, Typeface.ITALIC);
 
         // The presenter is created only after the view exists. It is nulled in onDestroy, so any
-        // late image callback that uses it after that will hit null.
+        // late image callback checks it before use.
         presenter = new HistoryDetailPresenter(HistoryDetailFragment.this);
 
     }
@@ -787,12 +787,17 @@ public class HistoryDetailFragment extends NetworkFragment implements OnMapReady
 
                     Log.v("TEST", "Add a marker to the map (with image)");
 
-                    // This callback runs after the download and may fire after the user has paged
-                    // on, or after onDestroy has nulled the presenter.
+                    // This callback runs after the download and is skipped if the user has paged
+                    // on, or if onDestroy has nulled the presenter.
+                    final int requestedIndex = currentHistoryIndex;
                     ImageLoader.getInstance().loadImage(picture.getUrl(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             super.onLoadingComplete(imageUri, view, loadedImage);
+
+                            if (presenter == null || requestedIndex != currentHistoryIndex) {
+                                return;
+                            }
 
                             Log.v("TEST", "Image loaded and marker will be added");
 
