@@ -57,6 +57,9 @@ public class IntegrateHistoryPresenter {
 
             @Override
             public void onError(Throwable e) {
+                Log.v("TEST","Cannot load circles. " + e);
+                mFragment.swipeRefreshLayout.setRefreshing(false);
+                ((IntegrateHistoryFragment)mFragment).showSnackbar(3);
             }
 
             @Override
@@ -95,6 +98,9 @@ public class IntegrateHistoryPresenter {
 
             @Override
             public void onError(Throwable e) {
+                Log.v("TEST","Cannot done the update. " + e);
+                ((IntegrateHistoryFragment)mFragment).showSnackbar(3);
+                ((IntegrateHistoryFragment)mFragment).updateCircleLists(new ArrayList<CirclePermit>());
             }
 
             @Override
