@@ -151,7 +151,10 @@ public class LoginHelpFragment extends LoginFragmentBase {
 
     public void dismissKeyboard(){
         InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focused = getActivity().getCurrentFocus();
+        if (focused != null) {
+            inputManager.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     @OnTextChanged(value = R.id.editText_email_input_help_fragment, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
