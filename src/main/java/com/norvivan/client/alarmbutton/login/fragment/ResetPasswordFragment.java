@@ -127,7 +127,10 @@ public class ResetPasswordFragment extends NetworkFragment{
 
     public void dismissKeyboard(){
         InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusView = getActivity().getCurrentFocus();
+        if (focusView != null) {
+            inputManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     @OnTextChanged(value = R.id.editText_email_input_help_fragment, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
