@@ -1781,12 +1781,15 @@ public class MainActivity extends AppCompatActivity
                         .progress(true, 0)
                         .typeface(FontHelper.getGothicFont(0), FontHelper.getGothicFont(1))
                         .show();
+                final MaterialDialog shownDialog = progressDialog;
 
                 mHanlder.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.dismiss();
-                        progressDialog = null;
+                        shownDialog.dismiss();
+                        if(progressDialog == shownDialog) {
+                            progressDialog = null;
+                        }
                     }
                 }, 2000);
             }
@@ -3304,6 +3307,7 @@ public class MainActivity extends AppCompatActivity
             unReadCircles = new HashSet<String>();
             unReadCircles.add(circleId);
         }else{
+            unReadCircles = new HashSet<String>(unReadCircles);
             unReadCircles.add(circleId);
         }
 
@@ -3321,6 +3325,7 @@ public class MainActivity extends AppCompatActivity
         if(unReadCircles == null){
             unReadCircles = new HashSet<String>();
         }else{
+            unReadCircles = new HashSet<String>(unReadCircles);
             unReadCircles.remove(circleId);
         }
         SharedPreferences.Editor editor = sharedPref.edit();
