@@ -159,9 +159,10 @@ public class CircleMapPresenter {
                     mFragment.map.clear();
 
                     trackLoadedMember = 0;
-                    // This assumes the result has at least one record. An empty list throws
-                    // IndexOutOfBoundsException here.
-                    mFragment.showUserRecordOnMap(currentCircleLogs.get(trackLoadedMember++));
+                    // An empty result draws nothing.
+                    if (!currentCircleLogs.isEmpty()) {
+                        mFragment.showUserRecordOnMap(currentCircleLogs.get(trackLoadedMember++));
+                    }
                 }
             });
         }
@@ -223,9 +224,10 @@ public class CircleMapPresenter {
                     mFragment.map.clear();
 
                     trackLoadedMember = 0;
-                    // This has the same precondition as loadCircleMember: an empty result list
-                    // throws here.
-                    mFragment.showCircleRecordOnMap(currentCircleLogs.get(trackLoadedMember++));
+                    // As in loadCircleMember, an empty result list draws nothing.
+                    if (!currentCircleLogs.isEmpty()) {
+                        mFragment.showCircleRecordOnMap(currentCircleLogs.get(trackLoadedMember++));
+                    }
                 }
             });
         }
