@@ -21,6 +21,16 @@ public class SplashIntroTextFragment extends Fragment {
      */
     String text = "Buddy";
 
+    private static final String STATE_TEXT = "intro_text";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_TEXT)) {
+            text = savedInstanceState.getString(STATE_TEXT);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflate the root view
@@ -42,5 +52,11 @@ public class SplashIntroTextFragment extends Fragment {
      */
     public void setText(String text) {
         this.text = text;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_TEXT, text);
     }
 }
