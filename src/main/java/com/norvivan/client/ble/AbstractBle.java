@@ -638,9 +638,10 @@ public abstract class AbstractBle {
                     blacklist_set.put(address,getUnixTime() + 60L);
                 }
             }
-            // This also runs after the disconnected branch, so a failed disconnect queues a second
-            // close task and reports connection lost twice.
-            if (status != BluetoothGatt.GATT_SUCCESS) {
+            // A failure outside the disconnected branch also queues a close task and reports
+            // connection lost.
+            if (newState != BluetoothProfile.STATE_DISCONNECTED
+                    && status != BluetoothGatt.GATT_SUCCESS) {
                 onConnectionDown(gatt);
 
                 mBleCallback.onBleConnectionLost(gatt.getDevice());
@@ -716,7 +717,6 @@ public abstract class AbstractBle {
                 // A failed descriptor write drops the link; the disconnect callback that follows
                 // then queues its own close.
                 gatt.disconnect();
-                gatt.close();
             }
             mBleCallback.onDescriptorWrite(gatt.getDevice().getAddress(), descriptor, status);
             BleTaskManager.getJobExecutorInstance(gatt.getDevice().getAddress()).scheduleNext();
@@ -731,7 +731,6 @@ public abstract class AbstractBle {
                 // On an RSSI failure the queue is not advanced here; it moves on only through the
                 // connection-state callbacks that follow the disconnect.
                 gatt.disconnect();
-                gatt.close();
             }
         }
 
