@@ -32,9 +32,15 @@ public class BleLollipop extends AbstractBle {
   }
 
   @TargetApi(Build.VERSION_CODES.LOLLIPOP) @Override public void startScan() {
-    // Fetches the scanner again on every start; getBluetoothAdapter() must not be null here, and
-    // stopScan does nothing until this has run.
+    // Fetches the scanner again on every start; does nothing while the adapter or scanner is
+    // missing, and stopScan does nothing until this has run.
+    if (getBluetoothAdapter() == null) {
+      return;
+    }
     mBluetoothLeScanner = getBluetoothAdapter().getBluetoothLeScanner();
+    if (mBluetoothLeScanner == null) {
+      return;
+    }
     mBluetoothLeScanner.startScan(buildScanFilters(), buildScanSettings(),
         (ScanCallback) mLeScannerCallback);
   }
@@ -46,7 +52,13 @@ public class BleLollipop extends AbstractBle {
   }
 
   @TargetApi(Build.VERSION_CODES.LOLLIPOP) @Override public void startReconnectScan() {
+    if (getBluetoothAdapter() == null) {
+      return;
+    }
     mBluetoothLeReconnectScanner = getBluetoothAdapter().getBluetoothLeScanner();
+    if (mBluetoothLeReconnectScanner == null) {
+      return;
+    }
     mBluetoothLeReconnectScanner.startScan(buildScanFilters(), buildReconnectScanSettings(),
         (ScanCallback) mLeReconnectScannerCallback);
   }
@@ -95,9 +107,10 @@ public class BleLollipop extends AbstractBle {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP) @Override public void onScanResult(int callbackType,
         ScanResult result) {
       super.onScanResult(callbackType, result);
-      // getScanRecord() may return null, which would throw here.
+      // getScanRecord() may return null; the name is then passed as null.
       mBleScanCallbackBase.onDeviceFound(result.getDevice(),
-          result.getScanRecord().getDeviceName(), result.getRssi());
+          result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null,
+          result.getRssi());
     }
 
     @Override public void onScanFailed(int errorCode) {
@@ -122,7 +135,9 @@ public class BleLollipop extends AbstractBle {
         ScanResult result) {
       super.onScanResult(callbackType, result);
 
-      mBleScanCallbackBase.onReconnectDeviceFound(result.getDevice(), result.getScanRecord().getDeviceName(), result.getRssi());
+      mBleScanCallbackBase.onReconnectDeviceFound(result.getDevice(),
+          result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null,
+          result.getRssi());
     }
 
     @Override
