@@ -773,29 +773,35 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
 
     /**
      * The speed flags are checked in the order slow, normal, high, extreme. A successful command
-     * write clears only the first flag that is set and posts only its event. Every other write,
+     * write clears only the first set flag whose speed command matches the written bytes and posts
+     * only its event. Every other write,
      * including failed writes and writes to other characteristics, posts a plain
      * CharacteristicWriteResultEvent.
      */
     @Override
     public void onCharacteristicWrite(String address, BluetoothGattCharacteristic characteristic, int status) {
         if (characteristic.getUuid().equals(SafetyButtonService.COMMAND_MESSAGE) && status == BluetoothGatt.GATT_SUCCESS) {
-            if (slowSpeedEnable_trying) {
+            if (slowSpeedEnable_trying && isSpeedCommand(characteristic, 4)) {
                 slowSpeedEnable_trying = false;
                 EventBus.getDefault().post(new SpeedLowEnabledEvent(address));
-            } else if (normalSpeedEnable_trying) {
+            } else if (normalSpeedEnable_trying && isSpeedCommand(characteristic, 5)) {
                 normalSpeedEnable_trying = false;
                 EventBus.getDefault().post(new SpeedNormalEnabledEvent(address));
-            } else if (highSpeedEnable_trying) {
+            } else if (highSpeedEnable_trying && isSpeedCommand(characteristic, 7)) {
                 highSpeedEnable_trying = false;
                 EventBus.getDefault().post(new SpeedHighEnabledEvent(address));
-            } else if (extremeSpeedEnable_trying) {
+            } else if (extremeSpeedEnable_trying && isSpeedCommand(characteristic, 23)) {
                 extremeSpeedEnable_trying = false;
                 EventBus.getDefault().post(new SpeedExtremeEnabledEvent(address));
             } else
                 EventBus.getDefault().post(new CharacteristicWriteResultEvent(address, characteristic, status));
         } else
             EventBus.getDefault().post(new CharacteristicWriteResultEvent(address, characteristic, status));
+    }
+
+    private boolean isSpeedCommand(BluetoothGattCharacteristic characteristic, int mode) {
+        byte[] value = characteristic.getValue();
+        return value != null && value.length >= 2 && value[0] == 0 && (value[1] & 0xFF) == mode;
     }
 
     @Override
@@ -829,7 +835,7 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
                 // Value 65 selects between command 0x83 and 0x82 according to the defaultSetting
                 // chosen in enableActivity. This applies only to firmware starting with "3.".
                 case 65:
-                    if (activitySettings.get(address) != null) {
+                    if (activitySettings.get(address) != null && activitySettings.get(address).version != null) {
                         if (activitySettings.get(address).version.startsWith("3.")) {
                             if (activitySettings.get(address).defaultSetting) {
                                 int cmd1 = 4;
