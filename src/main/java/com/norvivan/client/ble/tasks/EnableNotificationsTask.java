@@ -73,11 +73,10 @@ public class EnableNotificationsTask extends BleTask {
         // A descriptor passed to the constructor takes precedence; otherwise the service and
         // characteristic UUIDs are used.
         NorvivanGatt norvivanGatt = mBle.getGattMap().get(mAddress);
-        // An entry for this address must exist in the GATT map; only a null GATT inside it is
-        // handled.
-        BluetoothGatt gatt = norvivanGatt.getGatt();
+        // A missing entry for this address in the GATT map is handled like a null GATT.
+        BluetoothGatt gatt = norvivanGatt == null ? null : norvivanGatt.getGatt();
         if (gatt == null) {
-            // Only this branch advances the queue here, so later tasks for this address do not
+            // The queue is advanced here, so later tasks for this address do not
             // wait behind a missing GATT.
             BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
         } else {
@@ -90,8 +89,7 @@ public class EnableNotificationsTask extends BleTask {
                 gatt.writeDescriptor(mDescriptor);
             } else {
                 Log.v("TEST", "Enable characteristics (by UUDI) = " + mCharacteristic);
-                // A missing service, characteristic or CCCD is only logged and the queue is not
-                // advanced here.
+                // A missing service, characteristic or CCCD is logged and the queue is advanced.
                 enableNotification(mAddress, mService, mCharacteristic);
             }
         }
@@ -114,20 +112,24 @@ public class EnableNotificationsTask extends BleTask {
         BluetoothGatt mBluetoothGatt = norvivanGatt.getGatt();
         if (mBluetoothGatt == null) {
             Log.v("TEST", "mBluetoothGatt is null");
+            BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
         } else {
             BluetoothGattService mService = mBluetoothGatt.getService(service);
 
             if (mService == null) {
                 Log.v("TEST", "Service not found!");
+                BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
             } else {
                 BluetoothGattCharacteristic mCharac = mService.getCharacteristic(characteristic);
                 if (mCharac == null) {
                     Log.v("TEST", "charateristic not found!");
+                    BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
                 } else {
                     // The CCCD is checked here and fetched again in setNotification.
                     BluetoothGattDescriptor mDescriptor = mCharac.getDescriptor(NorviVanBuddyProfile.CCCD);
                     if (mDescriptor == null) {
                         Log.v("TEST", "CCC for charateristic not found!");
+                        BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
                     } else {
                         setNotification(address, mCharac, true);
                     }
@@ -166,6 +168,8 @@ public class EnableNotificationsTask extends BleTask {
                     }
                     mBluetoothGatt.writeDescriptor(mClientConfig);
                 }
+            } else {
+                BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
             }
         }
     }
