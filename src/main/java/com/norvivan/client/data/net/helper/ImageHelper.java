@@ -62,6 +62,8 @@ public class ImageHelper {
                         outputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        subscriber.onError(e);
+                        return;
                     }
                     subscriber.onNext(file);
                     subscriber.onCompleted();
@@ -74,7 +76,7 @@ public class ImageHelper {
 
     /**
      * Crops the largest centered region with the target aspect ratio, then scales it to newWidth x
-     * newHeight. Example: a 4000x3000 source and a 200x100 target give ratio 2.0 and a 6000x3000
+     * newHeight. Example: a 4000x3000 source and a 200x100 target give ratio 2.0 and a 4000x2000
      * region.
      */
     public static Bitmap scaleCenterCrop(BitmapRegionDecoder decoder, int newWidth, int newHeight) {
@@ -85,9 +87,9 @@ public class ImageHelper {
 
         float scaledWidth;
         float scaledHeight;
-        // Only the shorter source side decides the crop size, so a target ratio wider than the
-        // source can make the region run past the image edges.
-        if (sourceWidth >= sourceHeight) {
+        // The source side that limits the target ratio decides the crop size, so the region
+        // stays inside the image edges.
+        if ((float) sourceWidth / sourceHeight >= ratio) {
             scaledHeight = sourceHeight;
             scaledWidth = sourceHeight * ratio;
         } else {
@@ -95,8 +97,8 @@ public class ImageHelper {
             scaledHeight = sourceWidth / ratio;
         }
 
-        // A negative offset here means the crop region runs past the source, as in the 4000x3000
-        // example: left is -1000.
+        // The region fits inside the source, so the offsets are not negative; in the 4000x3000
+        // example top is 500.
         float left = (sourceWidth - scaledWidth) / 2f;
         float top = (sourceHeight - scaledHeight) / 2f;
         Rect rect = new Rect((int) left, (int) top, (int) (left + scaledWidth), (int) (top + scaledHeight));
