@@ -76,9 +76,10 @@ public abstract class AbstractCloudTask<T> {
             }
             @Override
             public void onFinish() {
-                // Called even if the call already completed or failed, so the subscriber may get
-                // onCompleted twice or after onError.
-                subscriber.onCompleted();
+                // Skipped once the call has completed or failed, or the caller has unsubscribed.
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onCompleted();
+                }
                 AbstractCloudTask.this.unsubscribe();
             }
         }.start();
