@@ -37,12 +37,13 @@ public class UploadPictureTask extends AbstractCloudTask<Picture> {
 
     @Override
     public Observable<Picture> buildObservable() {
-        // This stays null if the upload call throws, so callers can receive a null observable.
+        // If the upload call throws, an error observable carrying the exception is returned instead.
         Observable<Picture> observable = null;
         try {
             observable = cloudRepository.uploadPicture(token, mPicture);
         } catch (IOException e) {
             e.printStackTrace();
+            observable = Observable.error(e);
         }
         return observable;
     }
