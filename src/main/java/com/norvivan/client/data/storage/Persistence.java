@@ -7,7 +7,6 @@ import com.orhanobut.hawk.HawkBuilder;
 import com.orhanobut.hawk.LogLevel;
 
 import rx.Observable;
-import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -40,7 +39,7 @@ public class Persistence<T> {
 
     public void saveRxWithAction(String key, T value, Action1<T> action) {
         // The put runs on the io scheduler and the result is delivered on the Android main thread.
-        Hawk.putObservable(key, value).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Observer) action);
+        Hawk.putObservable(key, value).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1) action);
     }
 
     public T retrieve(String key, Class<T> valueType) {
