@@ -1,5 +1,6 @@
 package com.norvivan.client.alarmbutton.addmember;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.norvivan.client.alarmbutton.R;
@@ -31,6 +32,7 @@ public class AddMemberPresenter {
     private static final String TAG = AddMemberPresenter.class.getName();
 
     AddMemberFragment mFragment;
+    private final Context mContext;
 
     @Inject CloudImpl mCloudImpl;
     @Inject ObserveOn mObserveOn;
@@ -44,6 +46,7 @@ public class AddMemberPresenter {
 
         //Add Injector
         mFragment = fragment;
+        mContext = fragment.getActivity().getApplicationContext();
         ((BuddyApplication)mFragment.getActivity().getApplication()).getNetComponent().inject(this);
     }
 
@@ -88,7 +91,7 @@ public class AddMemberPresenter {
     public void sendInvitePush(ParseUser user, CirclePermit permit, Circle circle) {
         // The alert reads "<name> <group message> (<circle name>)", and the date is formatted from
         // the current time, for example "05/03/2017 14:30".
-        PushParams pushData = new PushParams.PushParamsBuilder().userId(user.getObjectId()).recipientId(permit.getRecipient().getObjectId()).date(BuddyApplication.getDate(System.currentTimeMillis(), "dd/MM/yyyy HH:mm")).alert(user.getString("name") + " " + mFragment.getString(R.string.group_push_message) + " (" + circle.getCircleName() + ")").contentAvailable(1).action("Invitation").build();
+        PushParams pushData = new PushParams.PushParamsBuilder().userId(user.getObjectId()).recipientId(permit.getRecipient().getObjectId()).date(BuddyApplication.getDate(System.currentTimeMillis(), "dd/MM/yyyy HH:mm")).alert(user.getString("name") + " " + mContext.getString(R.string.group_push_message) + " (" + circle.getCircleName() + ")").contentAvailable(1).action("Invitation").build();
 
         //Execute task.
         SendInvitationPushTask mSendInvitationPushTask = new SendInvitationPushTask(mCloudImpl, mSubscribeOn, mObserveOn, pushData);
