@@ -112,7 +112,7 @@ public class EditCirclePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mFragment.showSnackbar(3);
                     }
 
                     @Override

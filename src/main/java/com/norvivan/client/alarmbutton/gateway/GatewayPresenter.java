@@ -248,6 +248,7 @@ public class GatewayPresenter {
 
             @Override
             public void onError(Throwable e) {
+                mFragment.showSnackbar(3);
             }
 
             @Override

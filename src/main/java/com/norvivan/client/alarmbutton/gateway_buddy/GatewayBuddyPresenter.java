@@ -60,8 +60,8 @@ public class GatewayBuddyPresenter {
             return;
         }
 
-        // The container stays hidden and the spinner visible until onNext arrives; a timeout or
-        // error never restores them.
+        // The container stays hidden and the spinner visible until onNext or an error arrives; a
+        // timeout never restores them.
         mFragment.container_View.setVisibility(View.INVISIBLE);
         mFragment.loading_View.setVisibility(View.VISIBLE);
         FetchLinkedBuddyRequest request = new FetchLinkedBuddyRequest();
@@ -82,6 +82,11 @@ public class GatewayBuddyPresenter {
             public void onError(Throwable e) {
                 Log.i(TAG, "FetchLinkedBuddyTask");
                 Log.i(TAG, "HTTP Resquest is invalid, e = " + e.toString());
+                if (mFragment != null && mFragment.getMainActivity() != null) {
+                    mFragment.container_View.setVisibility(View.VISIBLE);
+                    mFragment.loading_View.setVisibility(View.INVISIBLE);
+                    mFragment.buddiesLayout.setRefreshing(false);
+                }
             }
             @Override
             public void onNext(List<BuddyPremium> data) {
@@ -94,7 +99,7 @@ public class GatewayBuddyPresenter {
 
                 mFragment.container_View.setVisibility(View.VISIBLE);
                 mFragment.loading_View.setVisibility(View.INVISIBLE);
-                // Stops the pull-to-refresh indicator only on success.
+                // Stops the pull-to-refresh indicator, as an error does.
                 mFragment.buddiesLayout.setRefreshing(false);
 
                 mFragment.renderLinkedBuddyList(data);
@@ -180,7 +185,7 @@ public class GatewayBuddyPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                mFragment.showSnackbar(3);
             }
 
             @Override
@@ -210,7 +215,7 @@ public class GatewayBuddyPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                mFragment.showSnackbar(3);
             }
 
             @Override

@@ -183,6 +183,7 @@ public class GatewayOtherDevicesPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    mFragment.showSnackbar(3);
                 }
 
                 @Override

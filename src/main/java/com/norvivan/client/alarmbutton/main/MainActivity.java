@@ -3100,8 +3100,8 @@ public class MainActivity extends AppCompatActivity
                     DeleteLogRecordTask task = new DeleteLogRecordTask(mCloudImpl, mSubscribeOn, mObserveOn,
                             getHistoryRecords().get(currentHistoryIndex).getObjectId());
 
-                    // Success is signalled by onNext. A completion without a record shows the
-                    // no-internet snackbar, while errors are silent.
+                    // Success is signalled by onNext. A completion without a record, or an error,
+                    // shows the no-internet snackbar.
                     task.executeWithTimeLimit(20000, new Subscriber<LogRecord>() {
                         boolean processedNext = false;
                         @Override
@@ -3116,6 +3116,8 @@ public class MainActivity extends AppCompatActivity
 
                         @Override
                         public void onError(Throwable e) {
+                            createSnackbar(R.string.no_internet_access, MainActivity.this, NO_INTERNET_CONNECTION);
+                            showSnackbar();
                         }
 
                         @Override

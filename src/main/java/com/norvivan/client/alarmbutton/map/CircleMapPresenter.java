@@ -95,7 +95,7 @@ public class CircleMapPresenter {
                     mFragment.showSnackbar(3);
                 }
             }
-            @Override public void onError(Throwable e) { }
+            @Override public void onError(Throwable e) { mFragment.showSnackbar(3); }
             @Override public void onNext(List<CirclePermit> circles) {
                 processedNext = true;
                 if(circles == null){
@@ -142,7 +142,7 @@ public class CircleMapPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    mFragment.showSnackbar(3);
                 }
 
                 @Override
@@ -207,7 +207,7 @@ public class CircleMapPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    mFragment.showSnackbar(3);
                 }
 
                 @Override
@@ -259,7 +259,7 @@ public class CircleMapPresenter {
                     mFragment.showSnackbar(3);
                 }
             }
-            @Override public void onError(Throwable e) { }
+            @Override public void onError(Throwable e) { mFragment.showSnackbar(3); }
             @Override public void onNext(CirclePermit circlePermit) {
                 processedNext = true;
                 mFragment.updateHighLight();
@@ -522,7 +522,7 @@ public class CircleMapPresenter {
                         mFragment.showSnackbar(3);
                     }
                 }
-                @Override public void onError(Throwable e) { }
+                @Override public void onError(Throwable e) { mFragment.showSnackbar(3); }
                 @Override public void onNext(List<CirclePermit> circlePermits)
                 {
                     processedNext = true;
