@@ -127,6 +127,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         }
         vh.swipeListItem.setVisibility(View.VISIBLE);
         FontHelper.changeFontToGothic((Activity) mContext, vh.agreeCount, 0);
+        vh.swipeListItem.close(false);
+        vh.shownSwipeLayout = false;
         // Records that belong to a circle cannot be swiped, so voting is off for them.
         if(logRecord.getCircle() != null){
             vh.swipeListItem.setSwipeEnabled(false);
