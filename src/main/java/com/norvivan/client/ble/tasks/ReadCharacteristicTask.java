@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
 import com.norvivan.client.ble.AbstractBle;
+import com.norvivan.client.ble.BleTaskManager;
 
 import java.util.UUID;
 
@@ -58,7 +59,11 @@ public class ReadCharacteristicTask extends BleTask {
      */
     @Override
     public void run() {
-        // Requires a registered entry and a non-null GATT for this address; neither is checked.
+        // A missing entry or GATT for this address gets no read callback, so the queue moves on.
+        if (AbstractBle.getNorvivanGatt(mAddress) == null || AbstractBle.getNorvivanGatt(mAddress).getGatt() == null) {
+            BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
+            return;
+        }
         BluetoothGatt gatt = AbstractBle.getNorvivanGatt(mAddress).getGatt();
         // A characteristic object takes precedence over the service and characteristic UUID pair.
         if (mCharacteristic != null) {
@@ -66,13 +71,16 @@ public class ReadCharacteristicTask extends BleTask {
             AbstractBle.getNorvivanGatt(mAddress).getGatt().readCharacteristic(mCharacteristic);
         } else {
             BluetoothGattService gattService = gatt.getService(mServiceUUID);
-            // A missing service or characteristic is only logged; no read is issued.
+            // A missing service or characteristic is logged, no read is issued and the queue
+            // moves on.
             if (gattService == null) {
                 Log.v("TEST", "Cannot find service UUID");
+                BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
             } else {
                 BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(mCharacteristicUUID);
                 if (characteristic == null) {
                     Log.v("TEST", "Cannot find charactistic given UUID!");
+                    BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
                 } else {
                     Log.v("TEST", "Characteristic read. Address = " + mAddress + ", characteristic = " + mCharacteristicUUID);
                     // The call only starts the read; the value arrives later through the GATT

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
 import com.norvivan.client.ble.AbstractBle;
+import com.norvivan.client.ble.BleTaskManager;
 
 import java.util.UUID;
 
@@ -50,6 +51,11 @@ public class WriteCharacteristicTask extends BleTask {
     @Override
     public void run(){
         super.run();
+        // A missing GATT for this address gets no write callback, so the queue moves on here.
+        if (AbstractBle.getNorvivanGatt(mAddress) == null || AbstractBle.getNorvivanGatt(mAddress).getGatt() == null) {
+            BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
+            return;
+        }
 
         // A non-null characteristic wins; the UUIDs are only read when it is null.
         if(mCharacteristic != null) {
@@ -82,15 +88,18 @@ public class WriteCharacteristicTask extends BleTask {
 
             BluetoothGatt gatt = AbstractBle.getNorvivanGatt(mAddress).getGatt();
             BluetoothGattService gattService = gatt.getService(mServiceUUID);
-            // A missing service or characteristic ends the task with only a log line and no write.
+            // A missing service or characteristic ends the task with a log line and no write, and
+            // the queue moves on.
             if (gattService == null) {
                 Log.i(TAG, "Cannot find service UUID");
+                BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
                 return;
             }
 
             BluetoothGattCharacteristic ch = gattService.getCharacteristic(mCharacteristicUUID);
             if (ch == null) {
                 Log.i(TAG, "Cannot find charactistic given UUID!");
+                BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
                 return;
             }
 
