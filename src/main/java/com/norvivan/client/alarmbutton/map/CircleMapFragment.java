@@ -1367,6 +1367,9 @@ public class CircleMapFragment extends NetworkFragment implements ProSpinner.OnS
             ImageLoader.getInstance().loadImage(picture.getUrl(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                    if (presenter == null) {
+                        return;
+                    }
                     super.onLoadingComplete(imageUri, view, bitmap);
                     Log.v("TEST", "Image loaded and marker will be added");
                     LatLng latlng = new LatLng(log.getLocation().getLatitude(), log.getLocation().getLongitude());
@@ -1388,6 +1391,9 @@ public class CircleMapFragment extends NetworkFragment implements ProSpinner.OnS
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    if (presenter == null) {
+                        return;
+                    }
                     super.onLoadingFailed(imageUri, view, failReason);
                     Log.v("TEST", "Image fail to load and default marker will be added");
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.account);
@@ -1455,6 +1461,9 @@ public class CircleMapFragment extends NetworkFragment implements ProSpinner.OnS
             ImageLoader.getInstance().loadImage(picture.getUrl(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                    if (presenter == null) {
+                        return;
+                    }
                     super.onLoadingComplete(imageUri, view, bitmap);
                     Log.v("TEST", "Image loaded and marker will be added");
                     LatLng latlng = new LatLng(log.getLocation().getLatitude(), log.getLocation().getLongitude());
@@ -1490,6 +1499,9 @@ public class CircleMapFragment extends NetworkFragment implements ProSpinner.OnS
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    if (presenter == null) {
+                        return;
+                    }
                     super.onLoadingFailed(imageUri, view, failReason);
                     Log.v("TEST", "Image fail to load and default marker will be added");
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.account);
@@ -2566,16 +2578,17 @@ public class CircleMapFragment extends NetworkFragment implements ProSpinner.OnS
     }
 
     /**
-     * Queries the media DATA column for the URI's file path. It assumes at least one row is
-     * returned.
+     * Queries the media DATA column for the URI's file path, or null when no row holds one.
      */
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader cursorLoader = new CursorLoader(getActivity(), contentUri, proj, null, null, null);
         Cursor cursor = cursorLoader.loadInBackground();
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        return cursor.moveToFirst() ? cursor.getString(column_index) : null;
     }
 
     @Override
@@ -2589,7 +2602,13 @@ public class CircleMapFragment extends NetworkFragment implements ProSpinner.OnS
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         Timber.d("onLoadFinished");
         if (loader.getId() == LOADER_ID) {
-            File imageFile = new File(getRealPathFromURI(mImageUri));
+            String imagePath = getRealPathFromURI(mImageUri);
+            if (imagePath == null) {
+                Timber.d("onLoadFinished: image path not found");
+                getLoaderManager().destroyLoader(LOADER_ID);
+                return;
+            }
+            File imageFile = new File(imagePath);
             Compressor.getDefault(getActivity())
                     .compressToBitmapAsObservable(imageFile)
                     .subscribeOn(Schedulers.io())
