@@ -172,6 +172,16 @@ public class CircleJobsSupport {
         host.runFor(ms, null);
     }
 
+    /** As settle, failing on an error that RxJava hands to the main thread's uncaught handler (on a phone, the app ends). */
+    public void settleWithoutCrash(long ms) throws Exception {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> { throw new AssertionError("the app crashed", e); });
+        try {
+            settle(ms);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+    }
+
     /** True when a shown TextView under the activity's window (snackbars too) contains this text. */
     public static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);

@@ -4,6 +4,7 @@ import static com.norvivan.client.alarmbutton.CircleJobsSupport.find;
 import static com.norvivan.client.alarmbutton.CircleJobsSupport.pointer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -217,6 +218,13 @@ public class AccountJobsTest {
         String success = main.getString(R.string.delete_history_info_success);
         s.await("told so", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
                 && success.contentEquals(shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage()));
+
+        // Leaving the screen before the reply: the records still go, and the late reply tells no one.
+        CircleJobsSupport.newLog(null, me, "Mine 2", 0, System.currentTimeMillis() / 1000);
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.user_setting_delete_all_history_btn));
+        main.onBackPressed();
+        s.settleWithoutCrash(2000); // the reply arrives with the screen gone
+        s.await("own records deleted after leaving", () -> find("LogRecord", "{\"user\":" + pointer("_User", me) + "}").size() == 0);
     }
 
     @Test
@@ -237,6 +245,8 @@ public class AccountJobsTest {
         openAccount();
         CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.user_setting_reset_pass_btn));
         s.await("reset screen", () -> s.shown() instanceof ResetPasswordFragment && s.shown().isResumed());
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.help_fragment_submit_button)); // nothing typed, no field focused
+        assertTrue(((android.support.design.widget.TextInputLayout) s.shown().getView().findViewById(R.id.email_til_help_fragment)).getError() != null);
 
         String email = s.user.get("email").getAsString();
         CircleJobsSupport.type(main, s.shown().getView().findViewById(R.id.editText_email_input_help_fragment), email);

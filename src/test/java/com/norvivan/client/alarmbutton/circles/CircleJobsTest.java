@@ -85,9 +85,10 @@ public class CircleJobsTest {
 
     @Test
     public void ownerDeletesCircleAndMemberLeavesOne() throws Exception {
-        String name = CircleJobsSupport.tag("Gone"), kept = CircleJobsSupport.tag("Kept");
+        String name = CircleJobsSupport.tag("Gone"), kept = CircleJobsSupport.tag("Kept"), stale = CircleJobsSupport.tag("Stale");
         String circleId = openOwnCircle(name);
         CircleJobsSupport.newCircle(kept, s.userId());
+        String staleId = CircleJobsSupport.newCircle(stale, s.userId());
         CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.delete_circle));
         CircleJobsSupport.confirmDialog();
         s.await("circle deleted", () -> find("Circle", "{\"objectId\":\"" + circleId + "\"}").size() == 0);
@@ -111,6 +112,13 @@ public class CircleJobsTest {
         assertEquals(1, find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", friendsCircle) + "}").size());
         s.await("back on the circle list without it", () -> s.shown() instanceof CirclesFragment
                 && CircleJobsSupport.shows(main, kept) && !CircleJobsSupport.shows(main, circleName));
+
+        // A listed circle that another phone has deleted: opening it ends the loading and says so.
+        CircleJobsSupport.rest("DELETE", "classes/Circle/" + staleId, null);
+        clickText(stale);
+        s.await("loading ended with a message", () -> s.shown() instanceof EditCircleFragment
+                && !s.shown().getView().findViewById(R.id.loadingViewEditCircle).isShown()
+                && CircleJobsSupport.shows(main, main.getString(R.string.check_internet_access_parse)));
     }
 
     private void openCircles() throws Exception {

@@ -76,6 +76,8 @@ public class LoginActivityTest {
         CircleJobsSupport.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.login_fragment_container) instanceof LoginHelpFragment);
         TextInputLayout field = (TextInputLayout) activity.findViewById(R.id.email_til_help_fragment);
+        CircleJobsSupport.tap(activity.findViewById(R.id.help_fragment_submit_button)); // nothing typed, no field focused
+        assertTrue(field.getError() != null);
 
         CircleJobsSupport.type(activity, activity.findViewById(R.id.editText_email_input_help_fragment), "nobody-" + java.util.UUID.randomUUID() + "@example.com");
         CircleJobsSupport.tap(activity.findViewById(R.id.help_fragment_submit_button));
