@@ -33,42 +33,38 @@ public interface BuddyRepository {
     void stopBuddySearch();
 
     void readColor(String deviceAddress);
-    /**
-     * The write methods take the value first and the device address second, while every other
-     * method here takes the address first.
-     */
-    void writeColor(String hexColorValue, String deviceAddress);
-    void writeManufacturerName(String value, String deviceAddress);
-    void writeMelody(String value, String deviceAddress);
-    void melody(String deviceAddress, int volume);
+    void writeColor(String deviceAddress, String hexColorValue);
+    void writeManufacturerName(String deviceAddress, String value);
+    void writeMelody(String deviceAddress, String value);
+    void melody(String deviceAddress, int duration);
 
-    void turnOnDisconnectedSound(String deviceAddress, int volume);
+    void turnOnDisconnectedSound(String deviceAddress, int seconds);
     void turnOffDisconnectedSound(String deviceAddress);
 
-    void done(String deviceAddress, int diodeValue);
-    void done2(String deviceAddress, int diodeValue);
-    void done3(String deviceAddress, int diodeValue);
+    void done(String deviceAddress, int duration);
+    void done2(String deviceAddress, int duration);
+    void done3(String deviceAddress, int duration);
 
     void enableExtremeMode(String deviceAddress);
     void enableHighMode(String deviceAddress);
     void enableNormalMode(String deviceAddress);
     void enableSlowMode(String deviceAddress);
 
-    void enableActivity(String deviceAddress, String buddyId, boolean loadDemoData, int hourStart);
-    void enableActivityDemoMode(String deviceAddress, String buddyId, int hourStart);
+    void enableActivity(String deviceAddress, String fwVersion, boolean defaultVibration, int timeSeconds);
+    void enableActivityDemoMode(String deviceAddress, String fwVersion, int timeSeconds);
     void disableAccelerometer(String deviceAddress);
-    void initActivity(String deviceAddress, String buddyId, int hourStart, int hourEnd);
+    void initActivity(String deviceAddress, String fwVersion, int thresholdCount, int timeSeconds);
     void queryActivityState(String deviceAddress);
-    void setDailyGoal(String deviceAddress, int steps, int caloriesCost);
+    void setDailyGoal(String deviceAddress, int hours, int goalCount);
     void readActivity(String deviceAddress);
     void readAccumulatedActivity(String deviceAddress);
 
     void find(String deviceAddress, int duration);
-    void alert(String deviceAddress, int melodyValue);
+    void alert(String deviceAddress, int duration);
     void getBatteryInfo(String deviceAddress);
     void readFwRevision(String deviceAddress);
     void readSerialNumber(String deviceAddress);
-    void writeSerialNumber(String value, String deviceAddress);
+    void writeSerialNumber(String deviceAddress, String value);
     void readManufacturer(String deviceAddress);
 
 
