@@ -89,9 +89,9 @@ public class CircleHistoryPresenter extends PaginationRxPresenter<CircleHistoryV
         // list keeps its scroll position.
         if (!pullToRefresh) {
             // This is just loading more logs to display.
-            mFragment.setZeroScrollingPostion(true);
+            mFragment.setKeepScrollingPosition(true);
         } else {
-            mFragment.setZeroScrollingPostion(false);
+            mFragment.setKeepScrollingPosition(false);
         }
 
         boolean isProCircle = mFragment.getMainActivity().getCurrentEditingCircle().getProCircle();

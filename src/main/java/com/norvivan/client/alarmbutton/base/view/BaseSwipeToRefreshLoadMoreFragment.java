@@ -104,7 +104,7 @@ public abstract class BaseSwipeToRefreshLoadMoreFragment<CV extends SwipyRefresh
      * Called by the presenter before each page load; true keeps the list where it is when the
      * data arrives, false scrolls back to the first item.
      */
-    public void setZeroScrollingPostion(boolean keepPosition) {
+    public void setKeepScrollingPosition(boolean keepPosition) {
         keepScrollingPosition = keepPosition;
     }
 
