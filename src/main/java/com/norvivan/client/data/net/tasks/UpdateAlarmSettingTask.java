@@ -12,25 +12,22 @@ import rx.Observable;
  * Raw base type; the declared observable type is not tied to the base generic.
  */
 public class UpdateAlarmSettingTask extends AbstractCloudTask {
-    private AlarmSettingUpdateParams mCirclePermit;
+    private AlarmSettingUpdateParams mParams;
 
-    /**
-     * The field name suggests a permit, but it holds alarm setting update params.
-     */
-    public UpdateAlarmSettingTask(CloudImpl parseRepository, SubscribeOn subscribeOn, ObserveOn observeOn, AlarmSettingUpdateParams permit) {
+    public UpdateAlarmSettingTask(CloudImpl parseRepository, SubscribeOn subscribeOn, ObserveOn observeOn, AlarmSettingUpdateParams params) {
         super(parseRepository, subscribeOn, observeOn);
-        mCirclePermit = permit;
+        mParams = params;
     }
 
-    public UpdateAlarmSettingTask(CloudImpl parseRepository, AlarmSettingUpdateParams permit) {
+    public UpdateAlarmSettingTask(CloudImpl parseRepository, AlarmSettingUpdateParams params) {
         super(parseRepository);
-        mCirclePermit = permit;
+        mParams = params;
     }
 
     @Override
     public Observable<AlarmSettingUpdateResponse> buildObservable() {
         // The base task's token and the stored params are passed unchanged.
-        Observable<AlarmSettingUpdateResponse> res = cloudRepository.updateAlarmSetting(token, mCirclePermit);
+        Observable<AlarmSettingUpdateResponse> res = cloudRepository.updateAlarmSetting(token, mParams);
         return res;
     }
 }

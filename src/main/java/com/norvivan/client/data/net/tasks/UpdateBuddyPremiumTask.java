@@ -12,25 +12,22 @@ import rx.Observable;
  * Raw base type; the declared observable type is not tied to the base generic.
  */
 public class UpdateBuddyPremiumTask extends AbstractCloudTask {
-    private BuddyPremiumUpdateParams mCirclePermit;
+    private BuddyPremiumUpdateParams mParams;
 
-    /**
-     * The field name suggests a permit, but it holds buddy premium update params.
-     */
-    public UpdateBuddyPremiumTask(CloudImpl parseRepository, SubscribeOn subscribeOn, ObserveOn observeOn, BuddyPremiumUpdateParams permit) {
+    public UpdateBuddyPremiumTask(CloudImpl parseRepository, SubscribeOn subscribeOn, ObserveOn observeOn, BuddyPremiumUpdateParams params) {
         super(parseRepository, subscribeOn, observeOn);
-        mCirclePermit = permit;
+        mParams = params;
     }
 
-    public UpdateBuddyPremiumTask(CloudImpl parseRepository, BuddyPremiumUpdateParams permit) {
+    public UpdateBuddyPremiumTask(CloudImpl parseRepository, BuddyPremiumUpdateParams params) {
         super(parseRepository);
-        mCirclePermit = permit;
+        mParams = params;
     }
 
     @Override
     public Observable<BuddyPremiumUpdateResponse> buildObservable() {
         // The token is read when the observable is built, not when the task is constructed.
-        Observable<BuddyPremiumUpdateResponse> res = cloudRepository.updateBuddyPremium(token, mCirclePermit);
+        Observable<BuddyPremiumUpdateResponse> res = cloudRepository.updateBuddyPremium(token, mParams);
         return res;
     }
 

@@ -12,25 +12,22 @@ import rx.Observable;
  * Raw base type; the response type is only declared on this override.
  */
 public class UpdateMBusTask extends AbstractCloudTask {
-    private MBusUpdateParams mCirclePermit;
+    private MBusUpdateParams mParams;
 
-    /**
-     * The field name suggests a permit, but it holds the M-Bus update params.
-     */
-    public UpdateMBusTask(CloudImpl parseRepository, SubscribeOn subscribeOn, ObserveOn observeOn, MBusUpdateParams permit) {
+    public UpdateMBusTask(CloudImpl parseRepository, SubscribeOn subscribeOn, ObserveOn observeOn, MBusUpdateParams params) {
         super(parseRepository, subscribeOn, observeOn);
-        mCirclePermit = permit;
+        mParams = params;
     }
 
-    public UpdateMBusTask(CloudImpl parseRepository, MBusUpdateParams permit) {
+    public UpdateMBusTask(CloudImpl parseRepository, MBusUpdateParams params) {
         super(parseRepository);
-        mCirclePermit = permit;
+        mParams = params;
     }
 
     @Override
     public Observable<MBusUpdateResponse> buildObservable() {
         // The token is read when the observable is built.
-        Observable<MBusUpdateResponse> res = cloudRepository.updateMBus(token, mCirclePermit);
+        Observable<MBusUpdateResponse> res = cloudRepository.updateMBus(token, mParams);
         return res;
     }
 
