@@ -96,7 +96,7 @@ public class BuddyListExpandableAdapter extends ExpandableRecyclerAdapter<BuddyP
         // The header is drawn from the first child only; an empty child list throws here, and a
         // null first child skips all parent binding, leaving the recycled view with its previous
         // row's look.
-        Buddy buddy = (Buddy) ((BuddyParentListItem) parentListItem).getChildItemList().get(0);
+        Buddy buddy = ((BuddyParentListItem) parentListItem).getChildItemList().get(0);
         if (buddy != null) {
             int white = mContext.getResources().getColor(R.color.white);
             int darkgray = mContext.getResources().getColor(R.color.darkgray);

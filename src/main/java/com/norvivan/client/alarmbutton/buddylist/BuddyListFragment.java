@@ -154,7 +154,7 @@ public class BuddyListFragment extends Fragment implements BuddyListView {
                     mAdapter.setPreviousExpandPosition(position);
                     // The first child of the expanded parent is taken as the selected buddy, so
                     // each parent is expected to hold at least one Buddy child.
-                    setSelectedBuddy((Buddy) mBuddyItemList.get(position).getChildItemList().get(0));
+                    setSelectedBuddy(mBuddyItemList.get(position).getChildItemList().get(0));
                 }
 
                 @Override

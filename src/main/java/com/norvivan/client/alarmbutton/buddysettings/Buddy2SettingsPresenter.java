@@ -415,7 +415,7 @@ public class Buddy2SettingsPresenter {
                 public void onNext(FirmwareResponse firmwares) {
                     processedNext = true;
                     if (firmwares.getResult() != null && firmwares.getResult().size() != 0) {
-                        DownloadFileTask headerTask = new DownloadFileTask(mCloudImpl, mSubscribeOn, mObserveOn, ((Firmware) firmwares.getResult().get(0)).getHeader().getUrl());
+                        DownloadFileTask headerTask = new DownloadFileTask(mCloudImpl, mSubscribeOn, mObserveOn, firmwares.getResult().get(0).getHeader().getUrl());
                         headerTask.executeWithTimeLimit(20000, new Subscriber<Response<ResponseBody>>() {
                             boolean processedNextHeader = false;
 
@@ -451,7 +451,7 @@ public class Buddy2SettingsPresenter {
                                     return;
                                 }
 
-                                DownloadFileTask imageTask = new DownloadFileTask(mCloudImpl, mSubscribeOn, mObserveOn, ((Firmware) firmwares.getResult().get(0)).getImage().getUrl());
+                                DownloadFileTask imageTask = new DownloadFileTask(mCloudImpl, mSubscribeOn, mObserveOn, firmwares.getResult().get(0).getImage().getUrl());
                                 imageTask.executeWithTimeLimit(20000, new Subscriber<Response<ResponseBody>>() {
                                     boolean processedNextImage = false;
 

@@ -407,7 +407,7 @@ public class CircleHistoryAdapter extends RecyclerView.Adapter<CircleHistoryAdap
                 String currentUserObjId = ParseUser.getCurrentUser().getObjectId();
 
                 for(int i = 0; i < log.getLikes().size(); i++) {
-                    if(((User) log.getLikes().get(i)).getObjectId().equals(currentUserObjId)) {
+                    if(log.getLikes().get(i).getObjectId().equals(currentUserObjId)) {
                         return true;
                     }
                 }

@@ -189,7 +189,7 @@ public class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.ViewHold
             // formatter; zero means never seen, and the label is then hidden.
             if (deviceInfo.getLastAliveTime() != 0) {
                 viewHolder.gatewayLastUpdated.setVisibility(View.VISIBLE);
-                viewHolder.gatewayLastUpdated.setText(mContext.getResources().getString(R.string.last_updated) + ": " + BuddyApplication.getShortDate((long) deviceInfo.getLastAliveTime() * 1000));
+                viewHolder.gatewayLastUpdated.setText(mContext.getResources().getString(R.string.last_updated) + ": " + BuddyApplication.getShortDate(deviceInfo.getLastAliveTime() * 1000));
 
                 long lastAliveUnix = deviceInfo.getLastAliveTime();
                 long currentUnixTime = getUnixTime();

@@ -151,7 +151,7 @@ public class GatewayBuddyDashboardFragment extends NetworkFragment   {
         // back into the bound views.
         presenter = new GatewayBuddyDashboardPresenter(this);
 
-        parent = (MainActivity) getMainActivity();
+        parent = getMainActivity();
 
 
         // Reads the id under the key "configuredBuddyId". A missing bundle or key leaves the id

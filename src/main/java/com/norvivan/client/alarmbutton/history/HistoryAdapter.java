@@ -311,7 +311,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         if(likes != null && ParseUser.getCurrentUser() != null) {
             String currentId = ParseUser.getCurrentUser().getObjectId();
             for(int i = 0; i < log.getLikes().size(); i ++){
-                if(((User) log.getLikes().get(i)).getObjectId().equals(currentId)){
+                if(log.getLikes().get(i).getObjectId().equals(currentId)){
                     isContains = true;
                     break;
                 }
@@ -329,7 +329,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         if(dislikes != null && ParseUser.getCurrentUser() != null) {
             String currentId = ParseUser.getCurrentUser().getObjectId();
             for(int i = 0; i < log.getDislikes().size(); i ++){
-                if(((User) log.getDislikes().get(i)).getObjectId().equals(currentId)){
+                if(log.getDislikes().get(i).getObjectId().equals(currentId)){
                     isContains = true;
                     break;
                 }

@@ -1218,7 +1218,7 @@ public class HistoryDetailFragment extends NetworkFragment implements OnMapReady
 
                 for (int i = 0; i < log.getLikes().size(); i++) {
 
-                    if (((User) log.getLikes().get(i)).getObjectId().equals(currentUser)) {
+                    if (log.getLikes().get(i).getObjectId().equals(currentUser)) {
                         result = true;
                         break;
                     }

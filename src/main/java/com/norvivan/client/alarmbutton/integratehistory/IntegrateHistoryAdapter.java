@@ -87,7 +87,7 @@ public class IntegrateHistoryAdapter extends RecyclerView.Adapter<IntegrateHisto
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // The position must be within the list; the list is read directly with no bounds check.
-        CirclePermit permit = (CirclePermit) mPermits.get(position);
+        CirclePermit permit = mPermits.get(position);
         String lastMessageUser, lastMessage;
 
         // *******

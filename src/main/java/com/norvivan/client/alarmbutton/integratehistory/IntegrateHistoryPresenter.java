@@ -51,7 +51,7 @@ public class IntegrateHistoryPresenter {
                 // Completion without any result is reported as a timeout.
                 if (!processedNext) {
                     Log.v("TEST","Cannot done the update. Network operation takes too long.");
-                    ((IntegrateHistoryFragment)mFragment).showSnackbar(3);
+                    mFragment.showSnackbar(3);
                 }
             }
 
@@ -59,7 +59,7 @@ public class IntegrateHistoryPresenter {
             public void onError(Throwable e) {
                 Log.v("TEST","Cannot load circles. " + e);
                 mFragment.swipeRefreshLayout.setRefreshing(false);
-                ((IntegrateHistoryFragment)mFragment).showSnackbar(3);
+                mFragment.showSnackbar(3);
             }
 
             @Override
@@ -91,16 +91,16 @@ public class IntegrateHistoryPresenter {
             public void onCompleted() {
                 if(!processedNext){
                     Log.v("TEST","Cannot done the update. Network operation takes too long.");
-                    ((IntegrateHistoryFragment)mFragment).showSnackbar(3);
-                    ((IntegrateHistoryFragment)mFragment).updateCircleLists(new ArrayList<CirclePermit>());
+                    mFragment.showSnackbar(3);
+                    mFragment.updateCircleLists(new ArrayList<CirclePermit>());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.v("TEST","Cannot done the update. " + e);
-                ((IntegrateHistoryFragment)mFragment).showSnackbar(3);
-                ((IntegrateHistoryFragment)mFragment).updateCircleLists(new ArrayList<CirclePermit>());
+                mFragment.showSnackbar(3);
+                mFragment.updateCircleLists(new ArrayList<CirclePermit>());
             }
 
             @Override
