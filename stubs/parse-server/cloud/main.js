@@ -1,5 +1,5 @@
 // Stand-in for the app's Cloud Code (the original is not available): the triggers and functions the
-// app's callers need (backend.md A4), each answer computed from stored objects. Push, SMS and mail
+// app's callers need, each answer computed from stored objects. Push, SMS and mail
 // are not delivered but written to the outbox classes PushOutbox, SmsOutbox and MailOutbox.
 // Separate queries per column instead of $or: on Postgres a never-written column empties an $or.
 const M = { useMasterKey: true };

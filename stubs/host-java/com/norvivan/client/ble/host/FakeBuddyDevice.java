@@ -1,5 +1,5 @@
 /*
- * Stands in for the physical "buddy" alarm button (backend.md B1) on Robolectric's Bluetooth shadows (B2).
+ * Stands in for the physical "buddy" alarm button on Robolectric's Bluetooth shadows.
  * It advertises as a "Connect…" device through ShadowBluetoothLeScanner, serves its four GATT services to
  * every GATT the app opens on it, answers the connection on its own radio thread, answers reads from its
  * state, notifies and acts on the commands and firmware blocks the app writes, and reports its connection

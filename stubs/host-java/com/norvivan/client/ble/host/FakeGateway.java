@@ -1,5 +1,5 @@
 /*
- * Stands in for a NorviVan BLE-to-Wi-Fi gateway (backend.md B2, last paragraph) on Robolectric's Bluetooth shadows,
+ * Stands in for a NorviVan BLE-to-Wi-Fi gateway on Robolectric's Bluetooth shadows,
  * like FakeBuddyDevice: it advertises its Wi-Fi name as its device name and one service UUID
  * 42696953-6166-6100-0000-<IP as 12 digits>, serves the Wi-Fi setup characteristics (…0001 SSID and …0002 password
  * to write, …0003 to write "reboot" to, …0004 to read back the network info "ssid;password", cut to what one ATT

@@ -81,7 +81,7 @@ public class BuddyMoreJobsTest {
     }
 
     /**
-     * An update check that found nothing newer must not leave the update dead (inventory 4.1 #12). The settings
+     * An update check that found nothing newer must not leave the update dead. The settings
      * screen keeps its update button hidden (Buddy2SettingsPresenter.setFirmware), so no tap reaches it: the
      * update runs from the button's handler.
      */
@@ -117,7 +117,7 @@ public class BuddyMoreJobsTest {
         s.device.dropLink();
         s.await("lost", () -> !s.stored().isConnected() && s.stored().getStatus() == Buddy.LOST);
         BuddyJobsSupport.moveTo(60.1699); // the lost buddy stays where it was last seen
-        assertTrue(s.stored().getLastSeenAt() >= before - 128); // stored as a float (inventory 4.1 #21)
+        assertTrue(s.stored().getLastSeenAt() >= before - 128); // stored as a float
 
         CircleJobsSupport.tap(s.openRow().findViewById(R.id.findbuddy_relative_buddy_list));
 
