@@ -235,7 +235,7 @@ public class SplashActivity extends FragmentActivity{
                                     Log.i(TAG, "Parse Installation failed to save: " + e.getMessage());
                                     // Code 209 or an "invalid session token" message flags the
                                     // session as stale so a logout is forced elsewhere.
-                                    if (e.getCode() == 209 || e.getMessage().startsWith("invalid session token")){
+                                    if (e.getCode() == ParseException.INVALID_SESSION_TOKEN || e.getMessage().startsWith("invalid session token")){
                                         CloudImpl.mustLogOut = true;
                                     }
                                 }
