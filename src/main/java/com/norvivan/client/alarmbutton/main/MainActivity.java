@@ -2218,7 +2218,7 @@ public class MainActivity extends AppCompatActivity
 
     Drawable originalActionBarColor;
 
-    public void onCloseEditCircle(boolean fromW){
+    public void onCloseEditCircle(boolean closePastHistory){
 
         String toReturnStacK = null;
         // The entry just below the top is the screen that will show after the current one is
@@ -2234,9 +2234,9 @@ public class MainActivity extends AppCompatActivity
             Log.i(TAG, "onCloseEditCircle: top stack fragment = " + toReturnStacK);
         }
 
-        // The extra pop happens only when the caller passes fromW and the screen underneath is the
-        // history list, so the editor closes back past it.
-        if(toReturnStacK!= null && toReturnStacK.equalsIgnoreCase("History_Fragment") && fromW){
+        // The extra pop happens only when the caller passes closePastHistory and the screen
+        // underneath is the history list, so the editor closes back past it.
+        if(toReturnStacK!= null && toReturnStacK.equalsIgnoreCase("History_Fragment") && closePastHistory){
             getSupportFragmentManager().popBackStack();
         }
 

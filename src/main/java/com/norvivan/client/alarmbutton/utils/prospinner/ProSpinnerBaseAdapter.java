@@ -142,18 +142,18 @@ public abstract class ProSpinnerBaseAdapter<T> extends BaseAdapter {
             displayedText = displayedText.substring(0, 20) + "...";
 
 
-        boolean bs = false;
+        boolean highlighted = false;
         // A row counts as highlighted if its position appears in any level list.
         for (int i = 0; i < mHighLightedIndices.size(); i ++)
         {
             if (mHighLightedIndices.get(i).contains(position))
             {
-                bs = true;
+                highlighted = true;
                 break;
             }
         }
 
-        if (!bs)
+        if (!highlighted)
         {
             tv.setText(displayedText);
 
@@ -176,7 +176,7 @@ public abstract class ProSpinnerBaseAdapter<T> extends BaseAdapter {
             }
         }
         // Highlighted rows always get style 0, even when the first position is ignored.
-        if (bs)
+        if (highlighted)
         {
             FontHelper.changeFontToGothic((Activity) mContext, tv, 0);
         }
