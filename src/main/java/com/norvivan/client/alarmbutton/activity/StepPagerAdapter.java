@@ -227,8 +227,6 @@ public class StepPagerAdapter extends PagerAdapter {
         if (views.get(position) != null) {
             views.get(position).animate();
 
-            int fakeLimit = goalLimit;
-
             long value = values.get(position);
             double calorie = calories.get(position);
             double distance = distanceM.get(position);
@@ -238,11 +236,11 @@ public class StepPagerAdapter extends PagerAdapter {
 
             // With a goal of 10000, the ring turns active at 6000 steps and the second ring shows
             // overflow above 10000.
-            if (value >= (fakeLimit * 60 / 100)) {
+            if (value >= (goalLimit * 60 / 100)) {
                 colorSeries1 = mContext.getResources().getColor(R.color.active);
                 colorSeries2 = mContext.getResources().getColor(R.color.active);
             }
-            if (value > fakeLimit) {
+            if (value > goalLimit) {
                 colorSeries1 = mContext.getResources().getColor(R.color.active);
                 colorSeries2 = mContext.getResources().getColor(R.color.overActive);
             }
@@ -251,8 +249,8 @@ public class StepPagerAdapter extends PagerAdapter {
             sampleSeries2.get(position).setColor(colorSeries2);
 
             // sync percentage
-            if (value <= fakeLimit)
-                views.get(position).addEvent(new DecoEvent.Builder((value * 100) / fakeLimit)
+            if (value <= goalLimit)
+                views.get(position).addEvent(new DecoEvent.Builder((value * 100) / goalLimit)
                         .setIndex(sampleSeriesIndices.get(position)).setDuration(1000).build());
             else
                 views.get(position).addEvent(new DecoEvent.Builder(100F)
@@ -260,8 +258,8 @@ public class StepPagerAdapter extends PagerAdapter {
 
             // The second series draws the excess as a percentage of the goal; 13000 steps against
             // 10000 fills it to 30.
-            if (value > fakeLimit)
-                views.get(position).addEvent(new DecoEvent.Builder(((value - fakeLimit) * 100) / fakeLimit)
+            if (value > goalLimit)
+                views.get(position).addEvent(new DecoEvent.Builder(((value - goalLimit) * 100) / goalLimit)
                         .setIndex(sampleSeries2Indices.get(position)).setDuration(1000).build());
 
             // change the text inside circle view
