@@ -171,7 +171,7 @@ public class GatewayPresenter {
         GatewaysInfoParam param = new GatewaysInfoParam(allGateway, latitude, longitude);
         FetchGatewaysInfoTask task = new FetchGatewaysInfoTask(mCloudImpl, mSubscribeOn, mObserveOn, param);
         // Gives up after 20000 ms; a completion with no onNext means the time limit ran out.
-        task.executeWithTimeLimit((long) 20000, new Subscriber<GatewaysInfoResponse>() {
+        task.executeWithTimeLimit(20000L, new Subscriber<GatewaysInfoResponse>() {
 
             boolean processedNext = false;
             @Override
@@ -233,7 +233,7 @@ public class GatewayPresenter {
         gateway.setLabelLocation(labelLocation);
 
         UpdateGatewayDataTask task = new UpdateGatewayDataTask(mCloudImpl, mSubscribeOn, mObserveOn, gateway.getObjectId(), gateway);
-        task.executeWithTimeLimit((long) 20000, new Subscriber<GatewayParse>() {
+        task.executeWithTimeLimit(20000L, new Subscriber<GatewayParse>() {
             boolean processedNext = false;
 
             @Override

@@ -3,7 +3,7 @@ package com.norvivan.client.alarmbutton.utils.spotsdialog;
 import android.view.animation.Interpolator;
 
 class HesitateInterpolator implements Interpolator {
-    private static double POW = (double) (0.5);
+    private static double POW = 0.5;
 
     @Override
     public float getInterpolation(float input) {
