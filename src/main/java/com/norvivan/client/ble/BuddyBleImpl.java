@@ -53,9 +53,11 @@ import com.norvivan.client.ble.events.TemperatureUpdateEvent;
 import com.norvivan.client.ble.executors.ScheduledReconnectScanExecutor;
 import com.norvivan.client.ble.executors.ScheduledScanExecutor;
 import com.norvivan.client.domain.entity.NorviVanBuddyProfile.AccelerometerService;
+import com.norvivan.client.domain.entity.NorviVanBuddyProfile.Commands;
 import com.norvivan.client.domain.entity.NorviVanBuddyProfile.DeviceInfoService;
 import com.norvivan.client.domain.entity.NorviVanBuddyProfile.OADService;
 import com.norvivan.client.domain.entity.NorviVanBuddyProfile.SafetyButtonService;
+import com.norvivan.client.domain.entity.NorviVanBuddyProfile.Values;
 import com.norvivan.client.domain.repositories.BuddyRepository;
 
 import java.nio.ByteBuffer;
@@ -386,15 +388,15 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
 
     @Override
     public void getBatteryInfo(String addr) {
-        int cmd1 = 3;
-        int cmd2 = 1;
+        int cmd1 = Commands.READ_SENSOR;
+        int cmd2 = Values.BATTERY_VOLTAGE;
         sendCommand(addr, cmd1, cmd2);
     }
 
     @Override
     public void getTemperature(String addr) {
-        int cmd1 = 3;
-        int cmd2 = 2;
+        int cmd1 = Commands.READ_SENSOR;
+        int cmd2 = Values.TEMPERATURE;
         sendCommand(addr, cmd1, cmd2);
     }
 
@@ -508,7 +510,7 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
             @Override
             public void onFinish() {
                 int cmd1 = 0; //set advanced setting
-                int cmd2 = 4; //enable sampling
+                int cmd2 = Values.BLE_CONNECTION_SPEED_LOW; //enable sampling
                 sendCommand(addr, cmd1, cmd2);
             }
         }.start();
@@ -522,7 +524,7 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
     public void enableNormalMode(String addr) {
         normalSpeedEnable_trying = true;
         int cmd1 = 0; //set advanced setting
-        int cmd2 = 5;
+        int cmd2 = Values.BLE_CONNECTION_SPEED_NORMAL;
         sendCommand(addr, cmd1, cmd2);
     }
 
@@ -532,7 +534,7 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
     public void enableHighMode(String addr) {
         highSpeedEnable_trying = true;
         int cmd1 = 0; //set advanced setting
-        int cmd2 = 7;
+        int cmd2 = Values.BLE_CONNECTION_SPEED_HIGH;
         sendCommand(addr, cmd1, cmd2);
     }
 
@@ -542,14 +544,14 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
     public void enableExtremeMode(String addr) {
         extremeSpeedEnable_trying = true;
         int cmd1 = 0; //set advanced setting
-        int cmd2 = 23;
+        int cmd2 = Values.BLE_CONNECTION_SPEED_EXTREME;
         sendCommand(addr, cmd1, cmd2);
     }
 
     @Override
     public void sleep(String addr) {
         int cmd1 = 0; //set advanced setting
-        int cmd2 = 3;
+        int cmd2 = Values.BLE_CONNECTION_SLEEP;
         sendCommand(addr, cmd1, cmd2);
     }
 
@@ -560,8 +562,8 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
         if (isBleConnected(addr)) {
             // skip while accumulated data is being read
             if (activitySettings.get(addr) == null || !activitySettings.get(addr).accumulateReading) {
-                int cmd1 = 3;
-                int cmd2 = 5;
+                int cmd1 = Commands.READ_SENSOR;
+                int cmd2 = Values.CURRENT_ACC_ACTIVITY_COUNT;
                 sendCommand(addr, cmd1, cmd2);
             }
         }
@@ -570,8 +572,8 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
     @Override
     public void readAccumulatedActivity(String addr) {
         if (isBleConnected(addr)) {
-            int cmd1 = 3;
-            int cmd2 = 6;
+            int cmd1 = Commands.READ_SENSOR;
+            int cmd2 = Values.ACCUMULATED_ACC_ACTIVITY_COUNT;
             sendCommand(addr, cmd1, cmd2);
         }
     }
@@ -781,16 +783,16 @@ public class BuddyBleImpl implements BleCallback, BuddyRepository {
     @Override
     public void onCharacteristicWrite(String address, BluetoothGattCharacteristic characteristic, int status) {
         if (characteristic.getUuid().equals(SafetyButtonService.COMMAND_MESSAGE) && status == BluetoothGatt.GATT_SUCCESS) {
-            if (slowSpeedEnable_trying && isSpeedCommand(characteristic, 4)) {
+            if (slowSpeedEnable_trying && isSpeedCommand(characteristic, Values.BLE_CONNECTION_SPEED_LOW)) {
                 slowSpeedEnable_trying = false;
                 EventBus.getDefault().post(new SpeedLowEnabledEvent(address));
-            } else if (normalSpeedEnable_trying && isSpeedCommand(characteristic, 5)) {
+            } else if (normalSpeedEnable_trying && isSpeedCommand(characteristic, Values.BLE_CONNECTION_SPEED_NORMAL)) {
                 normalSpeedEnable_trying = false;
                 EventBus.getDefault().post(new SpeedNormalEnabledEvent(address));
-            } else if (highSpeedEnable_trying && isSpeedCommand(characteristic, 7)) {
+            } else if (highSpeedEnable_trying && isSpeedCommand(characteristic, Values.BLE_CONNECTION_SPEED_HIGH)) {
                 highSpeedEnable_trying = false;
                 EventBus.getDefault().post(new SpeedHighEnabledEvent(address));
-            } else if (extremeSpeedEnable_trying && isSpeedCommand(characteristic, 23)) {
+            } else if (extremeSpeedEnable_trying && isSpeedCommand(characteristic, Values.BLE_CONNECTION_SPEED_EXTREME)) {
                 extremeSpeedEnable_trying = false;
                 EventBus.getDefault().post(new SpeedExtremeEnabledEvent(address));
             } else
