@@ -335,12 +335,6 @@ public class CirclesFragment extends NetworkFragment {
 
             }
         });
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
-            @Override
-            public void onRefresh() {
-                presenter.loadCircles();
-            }
-        });
         // The loading view is swapped back and the refresh spinner stopped only once the lists are
         // populated.
         container_View.setVisibility(View.VISIBLE);

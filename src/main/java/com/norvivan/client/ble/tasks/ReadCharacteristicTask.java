@@ -59,9 +59,8 @@ public class ReadCharacteristicTask extends BleTask {
      */
     @Override
     public void run() {
-        // A missing entry or GATT for this address gets no read callback, so the queue moves on.
-        if (AbstractBle.getNorvivanGatt(mAddress) == null || AbstractBle.getNorvivanGatt(mAddress).getGatt() == null) {
-            BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
+        // A missing entry or GATT for this address gets no read callback; isGattNull moves the queue on.
+        if (AbstractBle.isGattNull(mAddress)) {
             return;
         }
         BluetoothGatt gatt = AbstractBle.getNorvivanGatt(mAddress).getGatt();

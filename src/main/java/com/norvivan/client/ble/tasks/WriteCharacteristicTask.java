@@ -51,9 +51,8 @@ public class WriteCharacteristicTask extends BleTask {
     @Override
     public void run(){
         super.run();
-        // A missing GATT for this address gets no write callback, so the queue moves on here.
-        if (AbstractBle.getNorvivanGatt(mAddress) == null || AbstractBle.getNorvivanGatt(mAddress).getGatt() == null) {
-            BleTaskManager.getJobExecutorInstance(mAddress).scheduleNext();
+        // A missing GATT for this address gets no write callback; isGattNull moves the queue on.
+        if (AbstractBle.isGattNull(mAddress)) {
             return;
         }
 
