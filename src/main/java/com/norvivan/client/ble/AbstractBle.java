@@ -679,7 +679,6 @@ public abstract class AbstractBle {
                     characteristic.getValue().toString()
             );
             mBleCallback.onCharacteristicChanged(gatt.getDevice().getAddress(), characteristic);
-            BleTaskManager.getJobExecutorInstance(gatt.getDevice().getAddress()).scheduleNext();
         }
 
         @Override

@@ -11,11 +11,14 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.norvivan.client.ble.events.BatterLevelUpdateEvent;
 import com.norvivan.client.ble.events.BleConnectedEvent;
+import com.norvivan.client.ble.events.ButtonClickedEvent;
 import com.norvivan.client.ble.events.DiscoveredBuddyEvent;
 import com.norvivan.client.ble.events.RemoteBleEvent;
 import com.norvivan.client.ble.events.TemperatureUpdateEvent;
+import com.norvivan.client.ble.executors.JobExecutor;
 import com.norvivan.client.ble.host.FakeBuddyDevice;
 import com.norvivan.client.ble.host.ShadowBuddyBluetoothManager;
+import com.norvivan.client.ble.tasks.BleTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,8 +32,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** BuddyBleImpl against the stand-in buddy (stubs/host-java): the scan reports only buddies; sensor bytes are decoded. */
+/** BuddyBleImpl against the stand-in buddy (stubs/host-java): the scan reports only buddies; sensor bytes are decoded; a notification moves no queued request on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowBuddyBluetoothManager.class)
 public class BuddyBleImplTest {
@@ -115,5 +120,26 @@ public class BuddyBleImplTest {
         mBuddy.temperature = -15; // tenths of a degree, signed
         mBle.getTemperature(mAddr);
         assertEquals(-1.5f, await(TemperatureUpdateEvent.class).getLevel(), 1e-6f);
+    }
+
+    /** A press that the buddy reports while a request waits for its answer leaves the next request queued. */
+    @Test
+    public void buttonPressDoesNotStartTheNextQueuedRequest() throws InterruptedException {
+        mBle.connect(mAddr);
+        await(BleConnectedEvent.class);
+        CountDownLatch nextStarted = new CountDownLatch(1);
+        JobExecutor queue = BleTaskManager.getJobExecutorInstance(mAddr);
+        queue.execute(new BleTask(null, mAddr) {
+            @Override public void run() { } // its answer never comes
+        });
+        queue.execute(new BleTask(null, mAddr) {
+            @Override public void run() {
+                nextStarted.countDown();
+            }
+        });
+
+        mBuddy.press(FakeBuddyDevice.CLICK);
+        await(ButtonClickedEvent.class);
+        assertFalse(nextStarted.await(500, TimeUnit.MILLISECONDS));
     }
 }

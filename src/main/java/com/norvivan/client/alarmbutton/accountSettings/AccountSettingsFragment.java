@@ -49,6 +49,7 @@ import hugo.weaving.DebugLog;
 import java.io.File;
 import java.io.IOException;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -392,56 +393,61 @@ public class AccountSettingsFragment extends MvpLceViewStateFragment<SwipeRefres
         // A null path means no capture file was recorded. That case falls back to the loader with
         // mImageUri.
         if (currentPhotoPath != null) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            // Decoding, with its retries, runs off the main thread; the scaled photo is set on it.
+            Observable.just(currentPhotoPath).subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
+                @Override public void call(String path) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            Bitmap photo = BitmapFactory.decodeFile(currentPhotoPath, options);
+                    Bitmap photo = BitmapFactory.decodeFile(currentPhotoPath, options);
 
-            //sometimes decodeFile returns null so we need retry this operation
-            int countRepeat = 0;
-            // The captured file may not be readable yet. Decoding is retried up to 5 times, one
-            // second apart, which is at most about 5 seconds. The sleep runs on the calling
-            // thread. If all attempts fail, the method returns silently.
-            while (photo == null) {
-                if (countRepeat == 5) {
-                    return;
+                    //sometimes decodeFile returns null so we need retry this operation
+                    int countRepeat = 0;
+                    // The captured file may not be readable yet. Decoding is retried up to 5 times, one
+                    // second apart, which is at most about 5 seconds, on the io thread. If all attempts
+                    // fail, the photo is dropped silently.
+                    while (photo == null) {
+                        if (countRepeat == 5) {
+                            return;
+                        }
+
+                        try {
+                            Thread.sleep(1000);
+                        } catch (Exception e) {
+                            //do nothing
+                        }
+
+                        photo = BitmapFactory.decodeFile(currentPhotoPath, options);
+                        countRepeat++;
+                    }
+
+                    if (photo == null) {
+                        Log.i(TAG, "onPhotoResult: capture image failed");
+                    } else {
+
+                        Log.i(TAG, "onPhotoResult: picture will be scaled");
+
+                        ImageHelper.scaleCenterCropObservable(photo, PHOTO_SIZE, PHOTO_SIZE)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
+                                        new Action1() {
+                                            @Override public void call(Object o) {
+                                                // Marks the photo as changed; see updateSettings.
+                                                mUserImage.setDrawingCacheEnabled(true);
+                                                mUserImage.setImageBitmap((Bitmap) o);
+                                            }
+                                        },
+
+                                        new Action1() {
+                                            @Override public void call(Object o) {
+                                                ((Throwable) o).printStackTrace();
+                                            }
+                                        }
+                                );
+                    }
                 }
-
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    //do nothing
-                }
-
-                photo = BitmapFactory.decodeFile(currentPhotoPath, options);
-                countRepeat++;
-            }
-
-            if (photo == null) {
-                Log.i(TAG, "onPhotoResult: capture image failed");
-            } else {
-
-                Log.i(TAG, "onPhotoResult: picture will be scaled");
-
-                ImageHelper.scaleCenterCropObservable(photo, PHOTO_SIZE, PHOTO_SIZE)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(
-                                new Action1() {
-                                    @Override public void call(Object o) {
-                                        // Marks the photo as changed; see updateSettings.
-                                        mUserImage.setDrawingCacheEnabled(true);
-                                        mUserImage.setImageBitmap((Bitmap) o);
-                                    }
-                                },
-
-                                new Action1() {
-                                    @Override public void call(Object o) {
-                                        ((Throwable) o).printStackTrace();
-                                    }
-                                }
-                        );
-            }
+            });
         } else {
             Log.i(TAG, "onPhotoResult: no photo taken, restart loader");
             getActivity().getLoaderManager().restartLoader(LOADER_ID, null, this);

@@ -691,12 +691,12 @@ public class ActivityFragment extends NetworkFragment implements
 
         int goal = activitySupportedBuddies.get(chosenPosition).getGoal();
 
-        data = null;
-        data = values;
-
         Log.i(TAG, "renderBarChart: values.size:" + values.size());
 
         if (currentMonthIdx == month && currentYearIdx == year) {
+
+            data = null;
+            data = values;
 
             Calendar cal = Calendar.getInstance(TimeZone.getDefault());
 

@@ -83,6 +83,10 @@ public class BuddyAddCongratFragment extends Fragment {
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+          // A logo that arrives after the screen was closed or recreated is dropped.
+          if (!isAdded()) {
+            return;
+          }
           // Scales the logo to full screen width keeping its aspect ratio, e.g. 400x200 on a 1080
           // px screen becomes 1080x540.
           int width = ( (BuddyAddCongratFragment.this).getMainActivity()).getResources().getDisplayMetrics().widthPixels;

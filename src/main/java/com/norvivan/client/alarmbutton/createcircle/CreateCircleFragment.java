@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -118,8 +119,8 @@ public class CreateCircleFragment extends NetworkFragment implements LoaderManag
         // screen.
         getActivity().invalidateOptionsMenu();
 
-        // Cached so getMainActivity can cast it later; the cast assumes the host is always a
-        // MainActivity.
+        // Cached so getMainActivity can cast it later, until onDestroyView clears it; the cast
+        // assumes the host is always a MainActivity.
         mContext = getActivity();
         presenter = createPresenter();
         ButterKnife.inject(this, view);
@@ -150,6 +151,7 @@ public class CreateCircleFragment extends NetworkFragment implements LoaderManag
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mContext = null;
     }
 
     public void dismissKeyboard() {
@@ -329,35 +331,37 @@ public class CreateCircleFragment extends NetworkFragment implements LoaderManag
         // When the path is missing the camera gave nothing, so the gallery URI route is tried
         // instead.
         if (currentPhotoPath != null) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath, options);
-            int countRepeat = 0;
-            // The camera may not have finished writing the file yet. Retries once a second, giving
-            // up silently after 5 retries (about 5 seconds). This blocks the main thread while
-            // waiting.
-            while (bitmap == null) {
-                if (countRepeat == 5) return;
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
+            // Decoding, with its retries, runs off the main thread; the scaled photo is set on it.
+            Observable.just(currentPhotoPath).subscribeOn(Schedulers.io()).subscribe(path -> {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath, options);
+                int countRepeat = 0;
+                // The camera may not have finished writing the file yet. Retries once a second, giving
+                // up silently after 5 retries (about 5 seconds).
+                while (bitmap == null) {
+                    if (countRepeat == 5) return;
+                    try {
+                        Thread.sleep(1000);
+                    } catch (Exception e) {
+                    }
+                    bitmap = BitmapFactory.decodeFile(currentPhotoPath, options);
+                    countRepeat++;
                 }
-                bitmap = BitmapFactory.decodeFile(currentPhotoPath, options);
-                countRepeat++;
-            }
-            // Unreachable as written: the loop above either returns or leaves bitmap non-null.
-            if (bitmap == null) {
-                Log.i(TAG, "onPhotoResult: capture image failed");
-            } else {
-                Log.i(TAG, "onPhotoResult: picture will be scaled");
-                ImageHelper.scaleCenterCropObservable(bitmap, PHOTO_SIZE, PHOTO_SIZE)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(bp -> {
-                            circleImage.setDrawingCacheEnabled(true);
-                            circleImage.setImageBitmap(bp);
-                        }, Throwable::printStackTrace);
-            }
+                // Unreachable as written: the loop above either returns or leaves bitmap non-null.
+                if (bitmap == null) {
+                    Log.i(TAG, "onPhotoResult: capture image failed");
+                } else {
+                    Log.i(TAG, "onPhotoResult: picture will be scaled");
+                    ImageHelper.scaleCenterCropObservable(bitmap, PHOTO_SIZE, PHOTO_SIZE)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(bp -> {
+                                circleImage.setDrawingCacheEnabled(true);
+                                circleImage.setImageBitmap(bp);
+                            }, Throwable::printStackTrace);
+                }
+            });
         } else {
             Log.i(TAG, "onPhotoResult: no photo taken, restart loader");
             getLoaderManager().restartLoader(LOADER_ID, null, this);

@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -505,40 +506,43 @@ public class EditCircleFragment extends NetworkFragment implements LoaderManager
 
         String photoPath = activity.getCurrentPhotoPath();
         if (photoPath != null) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap photo = BitmapFactory.decodeFile(photoPath, options);
-            int countRepeat = 0;
-            // The camera may not have finished writing the file. Decoding is retried once a
-            // second, up to 5 more times (about 5 s), on the calling thread.
-            while (photo == null) {
-                if (countRepeat == 5) {
+            // Decoding, with its retries, runs off the main thread; the scaled photo is set on it.
+            Observable.just(photoPath).subscribeOn(Schedulers.io()).subscribe(path -> {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                Bitmap photo = BitmapFactory.decodeFile(photoPath, options);
+                int countRepeat = 0;
+                // The camera may not have finished writing the file. Decoding is retried once a
+                // second, up to 5 more times (about 5 s), on the io thread.
+                while (photo == null) {
+                    if (countRepeat == 5) {
+                        return;
+                    }
+
+                    try {
+                        Thread.sleep(1000);
+                    } catch (Exception e) {
+                    }
+                    photo = BitmapFactory.decodeFile(photoPath, options);
+                    countRepeat++;
+                }
+                if (photo == null) {
+                    Log.i(TAG, "onPhotoResult: capture image failed");
                     return;
+                } else {
+                    Log.i(TAG, "onPhotoResult: picture will be scaled");
                 }
 
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                }
-                photo = BitmapFactory.decodeFile(photoPath, options);
-                countRepeat++;
-            }
-            if (photo == null) {
-                Log.i(TAG, "onPhotoResult: capture image failed");
-                return;
-            } else {
-                Log.i(TAG, "onPhotoResult: picture will be scaled");
-            }
 
+                ImageHelper.scaleCenterCropObservable(photo, PHOTO_SIZE, PHOTO_SIZE)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(scaled -> {
+                            circleImage.setDrawingCacheEnabled(true);
+                            circleImage.setImageBitmap(scaled);
+                        }, throwable -> throwable.printStackTrace());
 
-            ImageHelper.scaleCenterCropObservable(photo, PHOTO_SIZE, PHOTO_SIZE)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(scaled -> {
-                        circleImage.setDrawingCacheEnabled(true);
-                        circleImage.setImageBitmap(scaled);
-                    }, throwable -> throwable.printStackTrace());
-
+            });
         } else {
             Log.i(TAG, "onPhotoResult: no photo taken, restart loader");
             // With no stored camera path, the loader restarts using whatever mImageUri was kept

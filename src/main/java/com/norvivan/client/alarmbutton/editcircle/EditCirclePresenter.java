@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.inject.Inject;
 
@@ -326,9 +327,9 @@ public class EditCirclePresenter {
         for (int i = 1; i < permits.size(); i++) {
             for (int j = i; j < permits.size(); j++) {
                 // Swapping whenever the item at i is smaller leaves the largest remaining name at
-                // i; for example "Ann", "Bob" becomes "Bob", "Ann".
-                if (loadingCircleMembers.get(i).getRecipient().getName().trim()
-                        .compareTo(loadingCircleMembers.get(j).getRecipient().getName().trim()) < 0) {
+                // i; for example "Ann", "Bob" becomes "Bob", "Ann". A missing name counts as empty.
+                if (Objects.toString(loadingCircleMembers.get(i).getRecipient().getName(), "").trim()
+                        .compareTo(Objects.toString(loadingCircleMembers.get(j).getRecipient().getName(), "").trim()) < 0) {
                     CirclePermit temp = loadingCircleMembers.get(i);
                     loadingCircleMembers.set(i, loadingCircleMembers.get(j));
                     loadingCircleMembers.set(j, temp);

@@ -106,8 +106,8 @@ public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.ViewHold
         } else {
             viewHolder.removeMember.setVisibility(View.VISIBLE);
             // Other rows cut names at 18 chars, so "ABCDEFGHIJKLMNOPQRS" (19) shows 18 chars plus
-            // "...".
-            if (memberName.length() <= 18) {
+            // "..."; a null name leaves the row's name empty.
+            if (memberName == null || memberName.length() <= 18) {
                 textView.setText(memberName);
             } else {
                 textView.setText(memberName.substring(0, 18) + "...");

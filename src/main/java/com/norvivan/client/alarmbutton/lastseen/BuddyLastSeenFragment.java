@@ -391,11 +391,14 @@ public class BuddyLastSeenFragment extends NetworkFragment implements OnMapReady
             } else {
                 Log.v("TEST", "Add a marker to the map (with image)");
 
-                // The brand icon loads asynchronously. The callback draws the marker later and
-                // still uses presenter, which onDestroy sets to null.
+                // The brand icon loads asynchronously. The callback draws the marker later, unless
+                // onDestroy has set presenter to null by then.
                 ImageLoader.getInstance().loadImage(presenter.getBuddy().getBrandIcon(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                        if (presenter == null) {
+                            return;
+                        }
                         super.onLoadingComplete(imageUri, view, bitmap);
 
                         Log.v("TEST", "Image loaded and marker will be added");
@@ -510,6 +513,10 @@ public class BuddyLastSeenFragment extends NetworkFragment implements OnMapReady
                     .execute(new DirectionCallback() {
                         @Override
                         public void onDirectionSuccess(Direction direction, String rawBody) {
+                            // A route that arrives after the screen was closed is dropped.
+                            if (presenter == null) {
+                                return;
+                            }
                             if (direction.isOK()) {
                                 //Get Route and Leg
                                 Route route = direction.getRouteList().get(0);
@@ -571,6 +578,9 @@ public class BuddyLastSeenFragment extends NetworkFragment implements OnMapReady
 
                         @Override
                         public void onDirectionFailure(Throwable t) {
+                            if (presenter == null) {
+                                return;
+                            }
                             //If error
                             ((MainActivity) getActivity()).createSnackbar(R.string.no_route_calculated, BuddyLastSeenFragment.this, 0);
                             showingRoute = false;

@@ -357,10 +357,7 @@ public class CircleMapFragment extends NetworkFragment implements ProSpinner.OnS
         }
 
         if (mapView != null) {
-            // mapView.onDestroy is skipped when the map view is not shown.
-            if (mapView.isShown()) {
-                mapView.onDestroy();
-            }
+            mapView.onDestroy();
         }
         super.onDestroy();
     }

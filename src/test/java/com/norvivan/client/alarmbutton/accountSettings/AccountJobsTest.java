@@ -174,8 +174,9 @@ public class AccountJobsTest {
         assertEquals(me, prefs.getString("user_id", null));
     }
 
-    /** The camera writes its picture to the file the app named; the app reads it back from there. */
+    /** The camera writes its picture to the file the app named, finishing after it answered; the app reads it back from there without holding the screen up. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // an unfinished file does not decode
     public void cameraPictureBecomesTheProfilePicture() throws Exception {
         me = s.signIn("Ann");
         main = s.launch();
@@ -193,12 +194,14 @@ public class AccountJobsTest {
         CircleJobsSupport.idle(); // the dialog hands the tap on through the looper
         Intent capture = shadowOf(main).getNextStartedActivity();
         android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        long answered = System.currentTimeMillis();
+        s.shown().onActivityResult(100, Activity.RESULT_OK, null);
+        assertTrue(System.currentTimeMillis() - answered < 1000);
         Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath())) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        s.shown().onActivityResult(100, Activity.RESULT_OK, null);
         View image = s.shown().getView().findViewById(R.id.user_setting_image);
         s.await("photo placed", image::isDrawingCacheEnabled);
         main.onBackPressed();

@@ -98,6 +98,12 @@ public class ActivityJobsTest {
         turnActivityOn();
         s.device.steps = 1234;
         s.awaitLong("today's steps shown", () -> BuddyJobsSupport.shows(s.main(), "1234"));
+        // A late reply for the month before leaves the shown month's points in place.
+        ActivityFragment activity = (ActivityFragment) s.shown();
+        java.util.List<?> shownMonth = activity.data;
+        activity.renderBarChart(activity.currentMonthIdx == 0 ? 11 : activity.currentMonthIdx - 1,
+                activity.currentMonthIdx == 0 ? activity.currentYearIdx - 1 : activity.currentYearIdx, new java.util.ArrayList<>());
+        assertTrue(activity.data == shownMonth);
         assertEquals(1234, Realm.getDefaultInstance().where(Activity2Daily.class)
                 .equalTo("buddyID", s.device.device.getAddress()).findFirst().getSteps());
         openSettings();

@@ -137,6 +137,12 @@ public class BuddyMoreJobsTest {
         Intent maps = shadowOf(s.main()).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", maps.getComponent().getPackageName());
         assertTrue(maps.getData().toString(), maps.getData().toString().contains("daddr=60.205500,24.938400"));
+
+        // The route asked for again, and the screen closed before it comes.
+        CircleJobsSupport.tap(((ViewGroup) route).getChildAt(0));
+        CircleJobsSupport.tap(((ViewGroup) route).getChildAt(0));
+        s.main().getSupportFragmentManager().popBackStackImmediate();
+        s.settleWithoutCrash(500);
     }
 
     private List<Marker> markers() {

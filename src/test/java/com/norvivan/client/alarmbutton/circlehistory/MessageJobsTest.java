@@ -168,6 +168,10 @@ public class MessageJobsTest {
         CircleJobsSupport.tap(map().getView().findViewById(R.id.virtual_buddy));
         s.await("location shared", () -> find("LogRecord", "{\"user\":" + pointer("_User", me) + ",\"circle\":"
                 + pointer("Circle", circleId) + ",\"status\":0}").size() == 2);
+
+        main.onBackPressed();
+        s.await("map closed, its location layer stopped", () -> !(s.shown() instanceof CircleMapFragment)
+                && org.robolectric.util.ReflectionHelpers.getField(main, "mMapLocationListener") == null);
     }
 
     private CircleMapFragment map() {

@@ -3,6 +3,7 @@ package com.norvivan.client.alarmbutton.circles;
 import static com.norvivan.client.alarmbutton.CircleJobsSupport.find;
 import static com.norvivan.client.alarmbutton.CircleJobsSupport.pointer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -51,11 +52,29 @@ public class CircleJobsTest {
         String circleId = circles.get(0).getAsJsonObject().get("objectId").getAsString();
         assertEquals(1, find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", circleId)
                 + ",\"recipient\":" + pointer("_User", s.userId()) + "}").size());
+
+        // Leaving before the answer: the circle is still made, and the answer closes no other screen.
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.create_circle));
+        s.await("create screen", () -> s.shown() instanceof CreateCircleFragment);
+        String work = CircleJobsSupport.tag("Work");
+        ((TextView) s.shown().getView().findViewById(R.id.circle_name)).setText(work);
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.create_circle));
+        main.onBackPressed();
+        s.await("second circle made", () -> find("Circle", "{\"circleName\":\"" + work + "\"}").size() == 1);
+        s.settleWithoutCrash(1000);
+        assertTrue(s.shown() instanceof CirclesFragment);
     }
 
     @Test
     public void editedCircleNameIsSavedWhenLeavingTheScreen() throws Exception {
-        String circleId = openOwnCircle(CircleJobsSupport.tag("Old"));
+        // A member with no name set is listed by the e-mail.
+        com.google.gson.JsonObject member = CircleJobsSupport.newUser("Member");
+        CircleJobsSupport.rest("PUT", "users/" + member.get("objectId").getAsString(), "{\"name\":{\"__op\":\"Delete\"}}");
+        String circleId = openOwnCircle(CircleJobsSupport.tag("Old"), member.get("objectId").getAsString());
+        android.support.v7.widget.RecyclerView members = (android.support.v7.widget.RecyclerView) s.shown().getView().findViewById(R.id.member_list);
+        s.await("both members listed", () -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
+        members.scrollBy(0, members.getHeight()); // the user scrolls the list
+        s.await("the member with no name shown by e-mail", () -> CircleJobsSupport.shows(main, member.get("email").getAsString().substring(0, 22)));
         TextView name = (TextView) s.shown().getView().findViewById(R.id.circle_name);
         name.setText("New name");
         main.onBackPressed();
@@ -127,10 +146,11 @@ public class CircleJobsTest {
         s.await("circle list", () -> s.shown() instanceof CirclesFragment);
     }
 
-    /** A circle of the user's own, opened from the circle list as its owner. */
-    private String openOwnCircle(String name) throws Exception {
+    /** A circle of the user's own, with these members too, opened from the circle list as its owner. */
+    private String openOwnCircle(String name, String... memberIds) throws Exception {
         main = s.startLoggedIn("Owner");
         String circleId = CircleJobsSupport.newCircle(name, s.userId());
+        for (String memberId : memberIds) CircleJobsSupport.join(circleId, memberId);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.circle_settings));
         s.await("own circle listed", () -> s.shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, name));
         clickText(name);

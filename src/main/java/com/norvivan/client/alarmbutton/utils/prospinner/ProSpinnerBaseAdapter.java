@@ -129,6 +129,9 @@ public abstract class ProSpinnerBaseAdapter<T> extends BaseAdapter {
                 tv.setBackgroundColor(((Activity)mContext).getResources().getColor(R.color.statusGray));
                 iv.setBackgroundColor(((Activity)mContext).getResources().getColor(R.color.statusGray));
                 FontHelper.changeFontToGothic((Activity) mContext, tv, 0);
+            } else if (getItem(position).toString().equals("APP: YOUR ACTIVITY TRACKER")) {
+                displayedText = ((Activity)mContext).getString(R.string.leave_all_tracker);
+                FontHelper.changeFontToGothic((Activity) mContext, tv, 1);
             }
         } else {
             displayedText = getItem(position).toString();
