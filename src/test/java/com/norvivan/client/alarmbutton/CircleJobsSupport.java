@@ -101,6 +101,45 @@ public class CircleJobsSupport {
         settle(300);
     }
 
+    /**
+     * The picture dialog's "camera", and the camera's answer, which comes before it has written its photo to the
+     * file it was given: the answer must not hold the screen up. Under native graphics an unfinished file does not decode.
+     */
+    public void photoFromCamera() throws Exception {
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(main().getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        org.robolectric.Robolectric.setupContentProvider(MediaScan.class, android.provider.MediaStore.AUTHORITY);
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1)); // "camera"
+        idle(); // the dialog hands the tap on through the looper
+        android.net.Uri output = shadowOf(main()).getNextStartedActivity().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        long answered = System.currentTimeMillis();
+        shown().onActivityResult(100, Activity.RESULT_OK, null); // the request code of every picture screen
+        assertTrue(System.currentTimeMillis() - answered < 1000);
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath())) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The phone's media store as a camera request meets it: the scanned file keeps its file Uri. */
+    public static class MediaScan extends android.content.ContentProvider {
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
     /** A user's tap: refused unless the view is shown and has a size, as a hidden control can't be tapped. */
     public static boolean tap(View view) {
         shadowOf(android.os.Looper.getMainLooper()).idle(); // what was just opened is laid out before the user sees it

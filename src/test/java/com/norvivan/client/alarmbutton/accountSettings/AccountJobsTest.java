@@ -174,34 +174,15 @@ public class AccountJobsTest {
         assertEquals(me, prefs.getString("user_id", null));
     }
 
-    /** The camera writes its picture to the file the app named, finishing after it answered; the app reads it back from there without holding the screen up. */
+    /** The camera writes its picture to the file the app named; the app reads it back from there. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // an unfinished file does not decode
     public void cameraPictureBecomesTheProfilePicture() throws Exception {
         me = s.signIn("Ann");
         main = s.launch();
         openAccount();
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        org.robolectric.Robolectric.setupContentProvider(MediaScan.class, android.provider.MediaStore.AUTHORITY);
-
         CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.user_setting_image));
-        CircleJobsSupport.tap(((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE)); // "camera"
-        CircleJobsSupport.idle(); // the dialog hands the tap on through the looper
-        Intent capture = shadowOf(main).getNextStartedActivity();
-        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        long answered = System.currentTimeMillis();
-        s.shown().onActivityResult(100, Activity.RESULT_OK, null);
-        assertTrue(System.currentTimeMillis() - answered < 1000);
-        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        s.photoFromCamera();
         View image = s.shown().getView().findViewById(R.id.user_setting_image);
         s.await("photo placed", image::isDrawingCacheEnabled);
         main.onBackPressed();
@@ -293,21 +274,6 @@ public class AccountJobsTest {
         View decor = main.getWindow().getDecorView();
         decor.draw(new android.graphics.Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         return true;
-    }
-
-    /** The phone's media store as a camera request meets it: the scanned file keeps its file Uri. */
-    public static class MediaScan extends android.content.ContentProvider {
-        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
-            return out;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(android.net.Uri u) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     private HistoryFragment openYourHistory() throws Exception {

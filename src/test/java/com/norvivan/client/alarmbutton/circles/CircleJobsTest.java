@@ -38,10 +38,15 @@ public class CircleJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // an unfinished photo does not decode
     public void createCircleMakesCircleAndOwnerPermit() throws Exception {
         openCircles();
         CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.create_circle));
         s.await("create screen", () -> s.shown() instanceof CreateCircleFragment);
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.circle_image));
+        s.photoFromCamera();
+        android.view.View image = s.shown().getView().findViewById(R.id.circle_image);
+        s.await("photo placed", image::isDrawingCacheEnabled);
         String name = CircleJobsSupport.tag("Family");
         ((TextView) s.shown().getView().findViewById(R.id.circle_name)).setText(name);
         CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.create_circle));
@@ -49,6 +54,7 @@ public class CircleJobsTest {
         s.await("back on the circle list with the new circle", () -> s.shown() instanceof CirclesFragment && CircleJobsSupport.shows(main, name));
         JsonArray circles = find("Circle", "{\"circleName\":\"" + name + "\"}");
         assertEquals(1, circles.size());
+        assertTrue(circles.get(0).getAsJsonObject().has("picture"));
         String circleId = circles.get(0).getAsJsonObject().get("objectId").getAsString();
         assertEquals(1, find("CirclePermit", "{\"inviterCircle\":" + pointer("Circle", circleId)
                 + ",\"recipient\":" + pointer("_User", s.userId()) + "}").size());
@@ -66,7 +72,8 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void editedCircleNameIsSavedWhenLeavingTheScreen() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // an unfinished photo does not decode
+    public void editedCircleNameAndPictureAreSavedWhenLeavingTheScreen() throws Exception {
         // A member with no name set is listed by the e-mail.
         com.google.gson.JsonObject member = CircleJobsSupport.newUser("Member");
         CircleJobsSupport.rest("PUT", "users/" + member.get("objectId").getAsString(), "{\"name\":{\"__op\":\"Delete\"}}");
@@ -75,11 +82,16 @@ public class CircleJobsTest {
         s.await("both members listed", () -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
         members.scrollBy(0, members.getHeight()); // the user scrolls the list
         s.await("the member with no name shown by e-mail", () -> CircleJobsSupport.shows(main, member.get("email").getAsString().substring(0, 22)));
+        CircleJobsSupport.tap(s.shown().getView().findViewById(R.id.circle_edit_image));
+        s.photoFromCamera();
+        android.view.View image = s.shown().getView().findViewById(R.id.circle_edit_image);
+        s.await("photo placed", image::isDrawingCacheEnabled);
         TextView name = (TextView) s.shown().getView().findViewById(R.id.circle_name);
         name.setText("New name");
         main.onBackPressed();
 
-        s.await("name saved", () -> "New name".equals(CircleJobsSupport.get("Circle", circleId).get("circleName").getAsString()));
+        s.await("name and picture saved", () -> "New name".equals(CircleJobsSupport.get("Circle", circleId).get("circleName").getAsString())
+                && CircleJobsSupport.get("Circle", circleId).has("picture"));
     }
 
     @Test
